@@ -1,0 +1,6 @@
+package com.almero.humiditrak.ui.instrument_details;
+
+@FunctionalInterface
+public interface NextKeyAction {
+    void invoke();
+}

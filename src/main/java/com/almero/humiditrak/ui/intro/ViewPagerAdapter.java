@@ -1,0 +1,36 @@
+package com.almero.humiditrak.ui.intro;
+
+import android.support.v4.b.q;
+import android.support.v4.b.v;
+import android.support.v4.b.z;
+
+import com.almero.humiditrak.ui.intro.fragments.SASIntroFragment;
+import com.almero.humiditrak.ui.intro.fragments.TaylorIntroFragment;
+
+public class ViewPagerAdapter extends z {
+
+    private int num_pages;
+    private IntroViewBrandingConfiguration mBrandingConfiguration = null;
+
+    ViewPagerAdapter(v fm, int num_pages) {
+        super(fm);
+        this.num_pages = num_pages;
+    }
+
+    @Override
+    public q getItem(int position) {
+        if("Boveda".equalsIgnoreCase("taylor"))
+            return TaylorIntroFragment.newInstance(position, mBrandingConfiguration);
+         else
+            return SASIntroFragment.newInstance(position, mBrandingConfiguration);
+    }
+
+    @Override
+    public int getCount() {
+        return num_pages;
+    }
+
+    public void setBrandingConfiguration(IntroViewBrandingConfiguration brandingConfiguration) {
+        mBrandingConfiguration = brandingConfiguration;
+    }
+}

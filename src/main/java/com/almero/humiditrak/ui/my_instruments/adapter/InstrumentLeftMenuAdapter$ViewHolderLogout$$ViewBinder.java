@@ -1,0 +1,27 @@
+package com.almero.humiditrak.ui.my_instruments.adapter;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.almero.humiditrak.R;
+
+public class InstrumentLeftMenuAdapter$ViewHolderLogout$$ViewBinder<T extends InstrumentLeftMenuAdapter.ViewHolderLogout> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    // Binding fails if the logout row layout lacks either id or a view is not the field's declared
+    // type.
+    view = finder.findRequiredView(source, R.id.tv_logout, "field 'tv_logout'");
+    target.tv_logout = finder.castView(view, R.id.tv_logout, "field 'tv_logout'");
+    view = finder.findRequiredView(source, R.id.tv_underline, "field 'tv_underline'");
+    target.tv_underline = finder.castView(view, R.id.tv_underline, "field 'tv_underline'");
+  }
+
+  /**
+   * Clears the view references so the holder keeps no views after unbinding.
+   */
+  @Override public void unbind(T target) {
+    target.tv_logout = null;
+    target.tv_underline = null;
+  }
+}

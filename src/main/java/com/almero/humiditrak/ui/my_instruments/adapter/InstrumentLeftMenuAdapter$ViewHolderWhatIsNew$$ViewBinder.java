@@ -1,0 +1,26 @@
+package com.almero.humiditrak.ui.my_instruments.adapter;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.almero.humiditrak.R;
+
+public class InstrumentLeftMenuAdapter$ViewHolderWhatIsNew$$ViewBinder<T extends InstrumentLeftMenuAdapter.ViewHolderWhatIsNew> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    // findRequiredView fails at bind time if the what's-new row layout has no view with this id.
+    view = finder.findRequiredView(source, R.id.tv_whats_new, "field 'tv_whats_new'");
+    target.tv_whats_new = finder.castView(view, R.id.tv_whats_new, "field 'tv_whats_new'");
+    view = finder.findRequiredView(source, R.id.tv_underline, "field 'tv_underline'");
+    target.tv_underline = finder.castView(view, R.id.tv_underline, "field 'tv_underline'");
+  }
+
+  /**
+   * Clears the view references so the holder keeps no views after unbinding.
+   */
+  @Override public void unbind(T target) {
+    target.tv_whats_new = null;
+    target.tv_underline = null;
+  }
+}
