@@ -2,8 +2,8 @@ package com.almero.humiditrak.app;
 
 import android.app.NotificationManager;
 import android.content.Context;
-import android.support.c.BaseApplication;
-import android.support.v4.b.NotificationBuilder;
+import android.support.multidex.MultiDexApplication;
+import android.support.v4.app.NotificationCompat;
 
 import ralrovo.Callback;
 import ralrovo.Cloud;
@@ -32,17 +32,17 @@ import com.almero.humiditrak.utils.SpCache;
 import com.freshdesk.hotline.Hotline;
 import com.google.firebase.FirebaseApp;
 
-import io.a.a.a.Fabric;
-import io.branch.a.BranchParams;
+import io.fabric.sdk.android.Fabric;
+import io.branch.indexing.BranchUniversalObject;
 import io.branch.referral.Branch;
 import io.branch.referral.BranchError;
-import io.branch.referral.b.LinkData;
+import io.branch.referral.util.LinkProperties;
 
 import java.util.Locale;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
-public class AppContext extends BaseApplication {
+public class AppContext extends MultiDexApplication {
 
     private FirebaseApp mFirebaseApp;
     private Branch mBranch;
@@ -88,7 +88,7 @@ public class AppContext extends BaseApplication {
     }
 
     public static void showLocalNotification(String title, String body) {
-        NotificationBuilder.Builder builder = new NotificationBuilder.Builder(AppContext.getContext())
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(AppContext.getContext())
             .a(R.mipmap.notification_material)
             .a(title)
             .b(body)
@@ -129,7 +129,7 @@ public class AppContext extends BaseApplication {
             getBranch().a(new Branch.BranchUniversalReferralInitListener() {
 
                 @Override
-                public void onInitFinished(BranchParams referringParams, LinkData universalObject, BranchError linkProperties) {
+                public void onInitFinished(BranchUniversalObject referringParams, LinkProperties universalObject, BranchError linkProperties) {
 
                     if (linkProperties == null) {
                         /**if this attempt to get the referringParams was successful, we may a) enable log mode for a specified number of seconds and/or b) set an OTAU deep link*/

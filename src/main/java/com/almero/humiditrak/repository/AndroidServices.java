@@ -7,7 +7,7 @@ import android.bluetooth.BluetoothManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.Settings;
-import android.support.v7.view.d_2;
+import android.support.v7.view.ContextThemeWrapper;
 
 import ralrovo.Log;
 
@@ -17,12 +17,12 @@ import com.almero.humiditrak.utils.Common;
 import com.almero.humiditrak.utils.SpCache;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.a_2;
-import com.google.android.gms.common.api.e_2;
-import com.google.android.gms.common.api.i;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.location.LocationRequest;
-import com.google.android.gms.location.f;
-import com.google.android.gms.location.g;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResult;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.MultiplePermissionsReport;
 import com.karumi.dexter.PermissionToken;
@@ -60,7 +60,7 @@ public class AndroidServices {
     private Boolean wifihPermissionGranted;
     private Boolean storagePermissionGranted;
     private boolean mPermissionConfirmationInProgress = false;
-    private com.google.android.gms.common.api.e_2 mGoogleApiClient;
+    private com.google.android.gms.common.api.GoogleApiClient mGoogleApiClient;
 
     /**
      * Keeps the activity while a check runs, because the dialogs, the enable request and
@@ -210,7 +210,7 @@ public class AndroidServices {
     }
 
     private void showDeniedPermissionAlert() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(new d_2(activity, R.style.BSAlertDialogStyle));
+        AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(activity, R.style.BSAlertDialogStyle));
         builder.setMessage("Some features may not work due to declined permissions");
         builder.setTitle(R.string.app_name);
         builder.setCancelable(false);
@@ -225,7 +225,7 @@ public class AndroidServices {
     }
 
     private void showBluetoothNotSupportedAlert() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(new d_2(activity, R.style.BSAlertDialogStyle));
+        AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(activity, R.style.BSAlertDialogStyle));
         builder.setMessage("Bluetooth is not supported on this device. No connection will be made to the Sensors");
         builder.setTitle(activity.getResources().getString(R.string.app_name));
         builder.setCancelable(false);
@@ -276,10 +276,10 @@ public class AndroidServices {
 
     private void displayLocationSettingsRequest() {
         // A new client is built on every call.
-        mGoogleApiClient = new e_2.a_2(activity).a((a_2) com.google.android.gms.location.e_2.a).b();
-        mGoogleApiClient.a(new e_2.c_2() {
+        mGoogleApiClient = new GoogleApiClient.Builder(activity).a((Api) com.google.android.gms.location.LocationServices.a).b();
+        mGoogleApiClient.a(new GoogleApiClient.OnConnectionFailedListener() {
             @Override
-            public void onConnectionFailed(com.google.android.gms.common.a_2 connectionResult) {
+            public void onConnectionFailed(com.google.android.gms.common.ConnectionResult connectionResult) {
                 // Only result code 2 shows the Play Services error dialog, and cancelling that
                 // dialog exits the app.
                 if (connectionResult.c() == 2) {
@@ -296,13 +296,13 @@ public class AndroidServices {
         locationRequest.a(102);
         locationRequest.a(10000L);
         locationRequest.b(5000L);
-        f.a_2 builder = new f.a_2().a(locationRequest);
+        LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().a(locationRequest);
         builder.a(true);
         // Status codes other than 0, 6 and 8502 leave the check in progress and never reach the
         // callback.
-        com.google.android.gms.location.e_2.d.a(mGoogleApiClient, builder.a()).a(new i<g>() {
+        com.google.android.gms.location.LocationServices.d.a(mGoogleApiClient, builder.a()).a(new ResultCallback<LocationSettingsResult>() {
             @Override
-            public void onResult(g result) {
+            public void onResult(LocationSettingsResult result) {
                 Status status = result.a();
                 switch (status.e()) {
                     case 0:

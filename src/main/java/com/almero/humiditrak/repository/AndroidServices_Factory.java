@@ -1,18 +1,18 @@
 package com.almero.humiditrak.repository;
 
-import b.a.b_2;
+import dagger.internal.Factory;
 
 import com.almero.humiditrak.app.AppContext;
 import com.almero.humiditrak.utils.Common;
 
-import javax.a.a_2;
+import javax.inject.Provider;
 
-public final class AndroidServices_Factory implements b_2<AndroidServices> {
-  private final a_2<AppContext> appContextProvider;
-  private final a_2<Common> commonProvider;
+public final class AndroidServices_Factory implements Factory<AndroidServices> {
+  private final Provider<AppContext> appContextProvider;
+  private final Provider<Common> commonProvider;
 
   public AndroidServices_Factory(
-      a_2<AppContext> appContextProvider, a_2<Common> commonProvider) {
+      Provider<AppContext> appContextProvider, Provider<Common> commonProvider) {
     // Null providers are rejected only when assertions are enabled; otherwise get() fails when it
     // dereferences them.
     assert appContextProvider != null;
@@ -28,8 +28,8 @@ public final class AndroidServices_Factory implements b_2<AndroidServices> {
     return new AndroidServices(appContextProvider.get(), commonProvider.get());
   }
 
-  public static b_2<AndroidServices> create(
-      a_2<AppContext> appContextProvider, a_2<Common> commonProvider) {
+  public static Factory<AndroidServices> create(
+      Provider<AppContext> appContextProvider, Provider<Common> commonProvider) {
     return new AndroidServices_Factory(appContextProvider, commonProvider);
   }
 }

@@ -1,15 +1,15 @@
 package com.almero.humiditrak.repository;
 
-import b.a.b_2;
+import dagger.internal.Factory;
 
 import com.almero.humiditrak.app.AppContext;
 
-import javax.a.a_2;
+import javax.inject.Provider;
 
-public final class RalrovoResourceManager_Factory implements b_2<RalrovoResourceManager> {
-  private final a_2<AppContext> appContextProvider;
+public final class RalrovoResourceManager_Factory implements Factory<RalrovoResourceManager> {
+  private final Provider<AppContext> appContextProvider;
 
-  public RalrovoResourceManager_Factory(a_2<AppContext> appContextProvider) {
+  public RalrovoResourceManager_Factory(Provider<AppContext> appContextProvider) {
     // A null provider is rejected only when assertions are enabled.
     assert appContextProvider != null;
     this.appContextProvider = appContextProvider;
@@ -22,7 +22,7 @@ public final class RalrovoResourceManager_Factory implements b_2<RalrovoResource
     return new RalrovoResourceManager(appContextProvider.get());
   }
 
-  public static b_2<RalrovoResourceManager> create(a_2<AppContext> appContextProvider) {
+  public static Factory<RalrovoResourceManager> create(Provider<AppContext> appContextProvider) {
     return new RalrovoResourceManager_Factory(appContextProvider);
   }
 }

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
-import android.support.v4.b.al;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import ralrovo.BroadcastManager;
@@ -65,8 +65,8 @@ public class RalrovoFirebaseMessagingService extends FirebaseMessagingService {
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         // Support library notification builder: icon, title, text, auto cancel, sound, content intent
-        al.d_2 notificationBuilder =
-                new al.d_2(this)
+        NotificationCompat.Builder notificationBuilder =
+                new NotificationCompat.Builder(this)
                         .a(R.mipmap.notification_material)
                         .a(remoteMessage.c().a())
                         .b(remoteMessage.c().b())

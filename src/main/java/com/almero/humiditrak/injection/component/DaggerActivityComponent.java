@@ -5,7 +5,7 @@ import static dagger.internal.Preconditions.checkNotNull;
 import dagger.MembersInjector;
 import dagger.internal.Factory;
 import dagger.internal.MembersInjectors;
-import dagger.internal.ScopedProvider;
+import dagger.internal.DoubleCheck;
 
 import com.almero.humiditrak.app.AppContext;
 import com.almero.humiditrak.injection.module.ActivityModule;
@@ -182,10 +182,10 @@ public final class DaggerActivityComponent implements ActivityComponent {
         ActivityModule_ProvideLinkSensorPresenterFactory.create(
             builder.activityModule, contextProvider, provideBrandingManagerProvider);
 
-    // ScopedProvider keeps the first instance, so every call on this component returns the same
+    // DoubleCheck keeps the first instance, so every call on this component returns the same
     // list presenter. A new component gives a new one.
     this.provideMyInstrumentBriefListPresenterProvider =
-        ScopedProvider.create(
+        DoubleCheck.create(
             ActivityModule_ProvideMyInstrumentBriefListPresenterFactory.create(
                 builder.activityModule,
                 contextProvider,
@@ -193,7 +193,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
 
     // Also cached for the component's lifetime, like the brief-list presenter.
     this.provideTextViewPresenterProvider =
-        ScopedProvider.create(
+        DoubleCheck.create(
             ActivityModule_ProvideTextViewPresenterFactory.create(
                 builder.activityModule, contextProvider, provideBrandingManagerProvider));
 

@@ -31,13 +31,13 @@ import com.almero.humiditrak.utils.DatabaseUtil;
 import com.almero.humiditrak.utils.SpCache;
 import com.freshdesk.hotline.Hotline;
 
-import io.a.a.a.Fabric;
+import io.fabric.sdk.android.Fabric;
 import io.branch.referral.Branch;
 
-import javax.a.Provider;
+import javax.inject.Provider;
 
-import b.a.DoubleCheck;
-import b.a.Preconditions;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 import com.google.firebase.FirebaseApp;
 
 /**

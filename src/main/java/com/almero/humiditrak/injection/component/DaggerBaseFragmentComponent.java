@@ -1,8 +1,8 @@
 package com.almero.humiditrak.injection.component;
 
-import b.a.Factory;
-import b.a.MembersInjectors;
-import b.a.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
+import dagger.internal.Preconditions;
 
 import com.almero.humiditrak.app.AppContext;
 import com.almero.humiditrak.injection.module.BaseFragmentModule_ProvideHistoryPresenterFactory;
@@ -29,7 +29,7 @@ import com.almero.humiditrak.ui.shop.base.IShopPresenter;
 import com.almero.humiditrak.ui.summary.ISummaryFragment;
 import com.almero.humiditrak.ui.summary.ISummaryPresenter;
 
-import javax.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Fragment-level component. AppContext and BrandingManager come from an ApplicationComponent, and

@@ -1,8 +1,8 @@
 package com.almero.humiditrak.injection.component;
 
-import b.a.DoubleCheck;
-import b.a.Injector;
-import b.a.Preconditions;
+import dagger.internal.DoubleCheck;
+import dagger.internal.MembersInjectors;
+import dagger.internal.Preconditions;
 
 import ralrovo.Config;
 import ralrovo.SystemManager;
@@ -10,7 +10,7 @@ import ralrovo.SystemManager;
 import com.almero.humiditrak.injection.module.FrameworkModule;
 import com.almero.humiditrak.injection.module.FrameworkModule_ProvideSystemManagerFactory;
 
-import javax.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Built only through Builder; initialize creates the SystemManager provider once, and every
@@ -39,8 +39,8 @@ public final class DaggerFrameworkComponent implements FrameworkComponent {
 
   @Override
   public void inject(Config app) {
-    // Does not use this component's provider; the Config is handed to Injector's shared instance.
-    Injector.getInstance().inject(app);
+    // Does not use this component's provider; the Config goes to a no-op members injector.
+    MembersInjectors.<Config>noOp().injectMembers(app);
   }
 
   @Override

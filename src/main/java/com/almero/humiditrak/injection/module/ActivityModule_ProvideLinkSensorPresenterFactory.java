@@ -1,13 +1,13 @@
 package com.almero.humiditrak.injection.module;
 
-import b.a.Factory;
-import b.a.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import com.almero.humiditrak.app.AppContext;
 import com.almero.humiditrak.ui.branding.BrandingManager;
 import com.almero.humiditrak.ui.link_sensor.ILinkSensorPresenter;
 
-import javax.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Holds no presenter itself; every get asks the module for a new link-sensor presenter.

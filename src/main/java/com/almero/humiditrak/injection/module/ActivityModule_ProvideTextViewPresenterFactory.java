@@ -1,13 +1,13 @@
 package com.almero.humiditrak.injection.module;
 
-import b.a.Factory;
-import b.a.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import com.almero.humiditrak.app.AppContext;
 import com.almero.humiditrak.ui.activity.ITextViewPresenter;
 import com.almero.humiditrak.ui.branding.BrandingManager;
 
-import javax.a.Provider;
+import javax.inject.Provider;
 
 public final class ActivityModule_ProvideTextViewPresenterFactory
     implements Factory<ITextViewPresenter> {

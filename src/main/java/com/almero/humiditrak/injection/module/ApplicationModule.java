@@ -6,7 +6,7 @@ import android.support.v4.app.NotificationCompat;
 
 import ralrovo.Foreground;
 
-import com.b.a.a.Crashlytics;
+import com.crashlytics.android.Crashlytics;
 import com.almero.humiditrak.R;
 import com.almero.humiditrak.Synchronization.UISyncController;
 import com.almero.humiditrak.app.AppContext;
@@ -24,7 +24,7 @@ import com.freshdesk.hotline.Hotline;
 import com.freshdesk.hotline.HotlineConfig;
 import com.freshdesk.hotline.HotlineNotificationConfig;
 
-import io.a.a.a.Fabric;
+import io.fabric.sdk.android.Fabric;
 import io.branch.referral.Branch;
 
 /**
@@ -103,7 +103,7 @@ public class ApplicationModule {
 
     public Fabric provideFabric(AppContext appContext) {
         // Registers both the Crashlytics and Answers kits, with debuggable set to true.
-        return Fabric.with( new Fabric.Builder(appContext).kits(new Crashlytics(), new com.b.a.Answers()).debuggable(true).build());
+        return Fabric.with( new Fabric.Builder(appContext).kits(new Crashlytics(), new com.crashlytics.android.answers.Answers()).debuggable(true).build());
     }
 
     public AndroidServices provideAndroidServices(AppContext appContext, Common common) {

@@ -1,13 +1,13 @@
 package com.almero.humiditrak.injection.module;
 
-import b.a.Factory;
-import b.a.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import com.almero.humiditrak.app.AppContext;
 import com.almero.humiditrak.repository.AndroidServices;
 import com.almero.humiditrak.utils.Common;
 
-import javax.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Each get builds a new AndroidServices from the module and takes a fresh Common from

@@ -1,13 +1,13 @@
 package com.almero.humiditrak.injection.module;
 
-import b.a.Factory;
-import b.a.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import com.almero.humiditrak.app.AppContext;
 
 import io.branch.referral.Branch;
 
-import javax.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Every get goes through provideBranch, so Branch.init runs again on each call before the shared

@@ -1,12 +1,12 @@
 package com.almero.humiditrak.injection.module;
 
-import b.a.Factory;
-import b.a.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import com.almero.humiditrak.app.AppContext;
 import com.almero.humiditrak.ui.branding.BrandingManager;
 
-import javax.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Keeps no instance; each get returns a new BrandingManager, because provideBrandingManager

@@ -1,7 +1,7 @@
 package com.almero.humiditrak.injection.module;
 
-import b.a.b_2;
-import b.a.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import com.almero.humiditrak.app.AppContext;
 
@@ -9,7 +9,7 @@ import com.almero.humiditrak.app.AppContext;
  * Supplies the AppContext held by ApplicationModule. Every get() asks the module again, and this
  * class caches nothing.
  */
-public final class ApplicationModule_ProvideContextFactory implements b_2<AppContext> {
+public final class ApplicationModule_ProvideContextFactory implements Factory<AppContext> {
     private final ApplicationModule module;
 
     public ApplicationModule_ProvideContextFactory(final ApplicationModule module) {
@@ -21,10 +21,10 @@ public final class ApplicationModule_ProvideContextFactory implements b_2<AppCon
 
     @Override
     public AppContext get() {
-        return d_2.a(module.provideContext(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.a(module.provideContext(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static b_2<AppContext> create(final ApplicationModule module) {
+    public static Factory<AppContext> create(final ApplicationModule module) {
         return new ApplicationModule_ProvideContextFactory(module);
     }
 }

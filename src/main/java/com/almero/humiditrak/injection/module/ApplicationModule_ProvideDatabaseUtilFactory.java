@@ -1,22 +1,22 @@
 package com.almero.humiditrak.injection.module;
 
-import b.a.b_2;
-import b.a.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import com.almero.humiditrak.app.AppContext;
 import com.almero.humiditrak.utils.DatabaseUtil;
 
-import javax.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a DatabaseUtil through the module. Every get() pulls a new AppContext from its provider
  * and calls provideDatabaseUtil again, and nothing is cached here.
  */
-public final class ApplicationModule_ProvideDatabaseUtilFactory implements b_2<DatabaseUtil> {
+public final class ApplicationModule_ProvideDatabaseUtilFactory implements Factory<DatabaseUtil> {
     private final ApplicationModule module;
-    private final a_2<AppContext> appContextProvider;
+    private final Provider<AppContext> appContextProvider;
 
-    public ApplicationModule_ProvideDatabaseUtilFactory(final ApplicationModule module, final a_2<AppContext> appContextProvider) {
+    public ApplicationModule_ProvideDatabaseUtilFactory(final ApplicationModule module, final Provider<AppContext> appContextProvider) {
         // Both checks run only with assertions enabled. Otherwise a null module or provider
         // surfaces as a NullPointerException inside get().
         assert module != null;
@@ -27,10 +27,10 @@ public final class ApplicationModule_ProvideDatabaseUtilFactory implements b_2<D
 
     @Override
     public DatabaseUtil get() {
-        return d_2.a(module.provideDatabaseUtil(appContextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.a(module.provideDatabaseUtil(appContextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static b_2<DatabaseUtil> create(final ApplicationModule module, final a_2<AppContext> appContextProvider) {
+    public static Factory<DatabaseUtil> create(final ApplicationModule module, final Provider<AppContext> appContextProvider) {
         return new ApplicationModule_ProvideDatabaseUtilFactory(module, appContextProvider);
     }
 }

@@ -1,29 +1,29 @@
 package com.almero.humiditrak.injection.module;
 
-import b.a.b_2;
-import b.a.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import com.almero.humiditrak.Synchronization.UISyncController;
 import com.almero.humiditrak.app.AppContext;
 import com.almero.humiditrak.ui.branding.BrandingManager;
 import com.almero.humiditrak.ui.purchasing.IPurchasingPresenter;
 
-import javax.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds the purchasing presenter from three providers. It queries all three on every get() and
  * hands their values to providePurchasingPresenter, so nothing is reused between calls.
  */
-public final class ApplicationModule_ProvidePurchasingPresenterFactory implements b_2<IPurchasingPresenter> {
+public final class ApplicationModule_ProvidePurchasingPresenterFactory implements Factory<IPurchasingPresenter> {
     private final ApplicationModule module;
-    private final a_2<AppContext> appContextProvider;
-    private final a_2<BrandingManager> brandingManagerProvider;
-    private final a_2<UISyncController> uiSyncControllerProvider;
+    private final Provider<AppContext> appContextProvider;
+    private final Provider<BrandingManager> brandingManagerProvider;
+    private final Provider<UISyncController> uiSyncControllerProvider;
 
     public ApplicationModule_ProvidePurchasingPresenterFactory(
-            final ApplicationModule module, final a_2<AppContext> appContextProvider,
-            final a_2<BrandingManager> brandingManagerProvider,
-            final a_2<UISyncController> uiSyncControllerProvider) {
+            final ApplicationModule module, final Provider<AppContext> appContextProvider,
+            final Provider<BrandingManager> brandingManagerProvider,
+            final Provider<UISyncController> uiSyncControllerProvider) {
         // These asserts are active only when assertions are enabled. Otherwise any null argument
         // surfaces as a NullPointerException in get().
         assert module != null;
@@ -41,17 +41,17 @@ public final class ApplicationModule_ProvidePurchasingPresenterFactory implement
         // Java evaluates arguments left to right, so the AppContext, BrandingManager and
         // UISyncController are fetched in that order. If one provider throws, the later ones are
         // never asked.
-        return d_2.a(
+        return Preconditions.a(
                 module.providePurchasingPresenter(
                         appContextProvider.get(), brandingManagerProvider.get(),
                         uiSyncControllerProvider.get()),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static b_2<IPurchasingPresenter> create(
-            final ApplicationModule module, final a_2<AppContext> appContextProvider,
-            final a_2<BrandingManager> brandingManagerProvider,
-            final a_2<UISyncController> uiSyncControllerProvider) {
+    public static Factory<IPurchasingPresenter> create(
+            final ApplicationModule module, final Provider<AppContext> appContextProvider,
+            final Provider<BrandingManager> brandingManagerProvider,
+            final Provider<UISyncController> uiSyncControllerProvider) {
         return new ApplicationModule_ProvidePurchasingPresenterFactory(
                 module, appContextProvider, brandingManagerProvider, uiSyncControllerProvider);
     }

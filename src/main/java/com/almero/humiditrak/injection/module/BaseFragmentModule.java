@@ -1,6 +1,6 @@
 package com.almero.humiditrak.injection.module;
 
-import android.support.v4.b.q;
+import android.support.v4.app.Fragment;
 
 import com.almero.humiditrak.app.AppContext;
 import com.almero.humiditrak.ui.branding.BrandingManager;
@@ -36,13 +36,13 @@ public class BaseFragmentModule {
      * The constructor sets this field. Because it is protected and not final, a subclass can
      * replace it, which changes the fragment that later presenters receive.
      */
-    protected android.support.v4.b.q mFragment;
+    protected android.support.v4.app.Fragment mFragment;
 
     /**
      * The fragment is stored as given, with no check. A null fragment is accepted and then passed
      * into every presenter built here.
      */
-    public BaseFragmentModule(q fragment)
+    public BaseFragmentModule(Fragment fragment)
     {
         mFragment = fragment;
     }

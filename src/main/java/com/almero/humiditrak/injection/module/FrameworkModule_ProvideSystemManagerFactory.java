@@ -1,11 +1,11 @@
 package com.almero.humiditrak.injection.module;
 
-import b.a.b_2;
-import b.a.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import ralrovo.SystemManager;
 
-public final class FrameworkModule_ProvideSystemManagerFactory implements b_2<SystemManager> {
+public final class FrameworkModule_ProvideSystemManagerFactory implements Factory<SystemManager> {
   private final FrameworkModule module;
 
   public FrameworkModule_ProvideSystemManagerFactory(FrameworkModule module) {
@@ -17,14 +17,14 @@ public final class FrameworkModule_ProvideSystemManagerFactory implements b_2<Sy
   public SystemManager get() {
     // Calls the module on every get(), so startWithConfig runs again each time; nothing is cached
     // here.
-    return d_2.a(
+    return Preconditions.a(
         module.provideSystemManager(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   /**
    * Returns a fresh factory per call; a null module is rejected only when assertions are enabled.
    */
-  public static b_2<SystemManager> create(FrameworkModule module) {
+  public static Factory<SystemManager> create(FrameworkModule module) {
     return new FrameworkModule_ProvideSystemManagerFactory(module);
   }
 }

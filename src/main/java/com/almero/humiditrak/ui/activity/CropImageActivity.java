@@ -11,12 +11,12 @@ import android.widget.ImageView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.a.a.g_2;
-import com.a.a.h.b.c_2;
-import com.a.a.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.RequestManager;
 import com.adamstyrc.cookiecutter.CookieCutterImageView;
-import com.adamstyrc.cookiecutter.e_2;
-import com.adamstyrc.cookiecutter.f;
+import com.adamstyrc.cookiecutter.ImageUtils;
+import com.adamstyrc.cookiecutter.Logger;
 import com.almero.humiditrak.R;
 import com.almero.humiditrak.ui.base.BaseActivity;
 import com.almero.humiditrak.utils.Common;
@@ -101,7 +101,7 @@ public class CropImageActivity extends BaseActivity {
                     if (imageObject instanceof Bitmap)
                     {
                         Bitmap imageReturned = (Bitmap) bundle.get("data");
-                        Bitmap bitmap = e_2.a(imageReturned, 800);
+                        Bitmap bitmap = ImageUtils.a(imageReturned, 800);
                         cookieCutterImageView.getParams().a(cookieCutterImageView.getParams().b() - 1);
                         cookieCutterImageView.setImageBitmap(bitmap);
                     } else
@@ -117,8 +117,8 @@ public class CropImageActivity extends BaseActivity {
                 // Any exception while loading ends here with a generic alert; the activity is not
                 // closed.
                 Common.showAlertMessage(this, "Error", "Cannot read image Uri");
-                f.a(true);
-                f.a(e.getMessage());
+                Logger.a(true);
+                Logger.a(e.getMessage());
             }
         } else {
             Common.showAlertMessage(this, "Error", "No Image To Crop");
@@ -135,22 +135,22 @@ public class CropImageActivity extends BaseActivity {
         setImage(getGlide().a(uri).d(), imageView);
     }
 
-    private void setImage(com.a.a.b_2 requestBuilder, ImageView imageView)
+    private void setImage(com.bumptech.glide.BitmapTypeRequest requestBuilder, ImageView imageView)
     {
         // Loading is asynchronous. The view is only filled in onResourceReady, so it stays empty
         // until the load completes.
-        requestBuilder.a(com.a.a.d.b.b_2.NONE).a(true).a(800, 800).a().a(new c_2<Bitmap>() {
+        requestBuilder.a(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).a(true).a(800, 800).a().a(new SimpleTarget<Bitmap>() {
             @Override
-            public void onResourceReady(Bitmap bitmap, com.a.a.h.a.c_2<? super Bitmap> glideAnimation) {
+            public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
                 imageView.setImageBitmap(bitmap);
                 imageView.invalidate();
             }
         });
     }
 
-    private j_2 getGlide()
+    private RequestManager getGlide()
     {
-        return g_2.a(this);
+        return Glide.a(this);
     }
 
     @Override
@@ -177,7 +177,7 @@ public class CropImageActivity extends BaseActivity {
         BitmapFactory.decodeFile(filePath, options);
 
         // Calculate inSampleSize
-        options.inSampleSize = e_2.a(options, reqWidth, reqHeight);
+        options.inSampleSize = ImageUtils.a(options, reqWidth, reqHeight);
 
         // Decode bitmap with inSampleSize set
         options.inJustDecodeBounds = false;

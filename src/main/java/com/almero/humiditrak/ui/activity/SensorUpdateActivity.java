@@ -9,7 +9,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.content.l;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
@@ -33,8 +33,8 @@ import ralrovo.exception.DeviceNotReadyForUpgradeException;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.adamstyrc.cookiecutter.f;
-import com.b.a.a.k;
+import com.adamstyrc.cookiecutter.Logger;
+import com.crashlytics.android.answers.CustomEvent;
 import com.almero.humiditrak.R;
 import com.almero.humiditrak.app.AppConfig;
 import com.almero.humiditrak.ui.base.BaseActivity;
@@ -197,7 +197,7 @@ public class SensorUpdateActivity extends BaseActivity {
             // These two actions are the only ones the receiver's switch handles.
             intentFilter.addAction("com.ralrovo.device.connected");
             intentFilter.addAction("com.ralrovo.device.disconnected");
-            l.a(this).a(mMessageReceiver, intentFilter);
+            LocalBroadcastManager.a(this).a(mMessageReceiver, intentFilter);
 
             // Keeps the display awake for as long as this screen's window is shown.
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -287,7 +287,7 @@ public class SensorUpdateActivity extends BaseActivity {
                     tv_update_sensor_action.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            l.a(self).a(mMessageReceiver);
+                            LocalBroadcastManager.a(self).a(mMessageReceiver);
                             // UPDATING is set before the task starts because updateUserInterface
                             // drops progress unless currentState is already UPDATING.
                             updateBasedOnStatus(OTAUStatusViewState.OTAU_STATUS_VIEW_STATE_UPDATING);
@@ -326,9 +326,9 @@ public class SensorUpdateActivity extends BaseActivity {
      * Every event carries the OS name and the custom field, which is empty when there is none.
      */
     private void logAnswerEvent(String message, String customField) {
-        com.b.a.a_2.c().a(new k(message)
-                .a("OS", "Android")
-                .a("Custom Message", customField));
+        com.crashlytics.android.answers.Answers.getInstance().logCustom(new CustomEvent(message)
+                .putCustomAttribute("OS", "Android")
+                .putCustomAttribute("Custom Message", customField));
     }
 
     /**
@@ -406,7 +406,7 @@ public class SensorUpdateActivity extends BaseActivity {
                         iv_update_sensor_low_battery.setVisibility(View.INVISIBLE);
                         btn_contact_support.setVisibility(View.INVISIBLE);
                         // TODO Different color here?
-                        iv_update_sensor_progress.setColor(android.support.v4.content.b_2.c(getApplicationContext(), R.color.otau_failure));
+                        iv_update_sensor_progress.setColor(android.support.v4.content.ContextCompat.c(getApplicationContext(), R.color.otau_failure));
 
                         iv_update_sensor_progress.setProgress(0f);
 
@@ -443,7 +443,7 @@ public class SensorUpdateActivity extends BaseActivity {
                         iv_update_sensor_low_battery.setVisibility(View.INVISIBLE);
                         btn_contact_support.setVisibility(View.INVISIBLE);
 
-                        iv_update_sensor_progress.setColor(android.support.v4.content.b_2.c(getApplicationContext(), R.color.otau_blue));
+                        iv_update_sensor_progress.setColor(android.support.v4.content.ContextCompat.c(getApplicationContext(), R.color.otau_blue));
                         iv_update_sensor_progress.setProgress(0f);
 
                         rl_container.invalidate();
@@ -470,7 +470,7 @@ public class SensorUpdateActivity extends BaseActivity {
                         iv_update_sensor_low_battery.setVisibility(View.INVISIBLE);
                         btn_contact_support.setVisibility(View.INVISIBLE);
 
-                        iv_update_sensor_progress.setColor(android.support.v4.content.b_2.c(getApplicationContext(), R.color.otau_blue));
+                        iv_update_sensor_progress.setColor(android.support.v4.content.ContextCompat.c(getApplicationContext(), R.color.otau_blue));
                         iv_update_sensor_progress.setProgress(0f);
 
                         if (iv_update_sensor_update != null) {
@@ -505,7 +505,7 @@ public class SensorUpdateActivity extends BaseActivity {
                         btn_contact_support.setVisibility(View.INVISIBLE);
 
                         // TODO different color?
-                        iv_update_sensor_progress.setColor(android.support.v4.content.b_2.c(getApplicationContext(), R.color.otau_blue));
+                        iv_update_sensor_progress.setColor(android.support.v4.content.ContextCompat.c(getApplicationContext(), R.color.otau_blue));
                         iv_update_sensor_progress.setProgress(1f);
 
                         rl_container.invalidate();
@@ -536,7 +536,7 @@ public class SensorUpdateActivity extends BaseActivity {
                         iv_update_sensor_low_battery.setVisibility(View.VISIBLE);
                         btn_contact_support.setVisibility(View.VISIBLE);
 
-                        iv_update_sensor_progress.setColor(android.support.v4.content.b_2.c(getApplicationContext(), R.color.otau_failure));
+                        iv_update_sensor_progress.setColor(android.support.v4.content.ContextCompat.c(getApplicationContext(), R.color.otau_failure));
                         iv_update_sensor_progress.setProgress(1f);
 
                         rl_container.invalidate();
@@ -583,7 +583,7 @@ public class SensorUpdateActivity extends BaseActivity {
         selectedDevice.getWriteController().blink(10, new Callback() {
             @Override
             public void onFailure(Throwable e) {
-                f.a(e.getMessage());
+                Logger.a(e.getMessage());
             }
 
         });
@@ -599,16 +599,16 @@ public class SensorUpdateActivity extends BaseActivity {
         try {
             String email = SystemManager.shared().getCloud().getUser().getUsername();
             String name = SystemManager.shared().getCloud().getUser().getFirstName() + " " + SystemManager.shared().getCloud().getUser().getLastName();
-            com.b.a.a_2.c(email);
-            com.b.a.a_2.b(name);
-            com.b.a.a_2.a("Account", email);
-            com.b.a.a_2.a("Full Name", name);
+            com.crashlytics.android.Crashlytics.c(email);
+            com.crashlytics.android.Crashlytics.b(name);
+            com.crashlytics.android.Crashlytics.a("Account", email);
+            com.crashlytics.android.Crashlytics.a("Full Name", name);
 
             if (e != null) {
-                com.b.a.a_2.a("Friendly Message", friendlyMessage);
-                com.b.a.a_2.a(e);
+                com.crashlytics.android.Crashlytics.a("Friendly Message", friendlyMessage);
+                com.crashlytics.android.Crashlytics.a(e);
             } else {
-                com.b.a.a_2.a(friendlyMessage);
+                com.crashlytics.android.Crashlytics.a(friendlyMessage);
             }
 
         } catch (Exception logException) {

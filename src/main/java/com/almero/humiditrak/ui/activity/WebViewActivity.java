@@ -16,7 +16,7 @@ import butterknife.OnClick;
 import com.almero.humiditrak.R;
 import com.almero.humiditrak.ui.base.BaseActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshWebView;
-import com.handmark.pulltorefresh.library.d_2;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
  * Shows the page at the "url" extra in a pull-to-refresh web view. The toolbar title comes from
@@ -47,7 +47,7 @@ public class WebViewActivity extends BaseActivity {
         if (safeCheck()) {
             Bundle extras = getIntent().getExtras();
             tv_toolbar_title.setText(extras.getString("title", ""));
-            ctm_prl_webview.setMode(d_2.b_2.PULL_FROM_START);
+            ctm_prl_webview.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             // The inner WebView is taken from the pull-to-refresh wrapper. Settings and the client
             // go on it, not on the wrapper.
             mWebView = ctm_prl_webview.getRefreshableView();

@@ -18,7 +18,7 @@ import com.almero.humiditrak.ui.custom.ImpactRowData;
 import com.almero.humiditrak.ui.custom.ImpactRowValues;
 import com.almero.humiditrak.utils.CalendarUtil;
 import com.almero.humiditrak.utils.DateFormat;
-import com.e.a.a_2;
+import com.orhanobut.logger.Logger;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -80,7 +80,7 @@ public class ImpactIncidentListAdapter extends CustomAmazingAdapter<ImpactData> 
 			}catch(ParseException e){
 				// Fall back to the format without milliseconds
 				try{
-					a_2.c("Couldn't parse with Milliseconds. Attempting to parse without milliseconds.....");
+					Logger.c("Couldn't parse with Milliseconds. Attempting to parse without milliseconds.....");
 					dateInBuoyTimeZone = new SimpleDateFormat(DateFormat.DATE_HOUR_FORMAT, Locale.getDefault()).parse(dateStampFromBuoy);
 				}catch(ParseException e1){
 					e1.printStackTrace();

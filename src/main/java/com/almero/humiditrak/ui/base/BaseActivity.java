@@ -9,7 +9,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.e_2;
+import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -44,21 +44,21 @@ import com.almero.humiditrak.utils.Constant;
 import com.almero.humiditrak.utils.DensityUtil;
 import com.almero.humiditrak.utils.Permissions;
 import com.almero.humiditrak.utils.SpCache;
-import com.kaopiz.kprogresshud.f;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
 /**
  * Base for every screen. Subclasses supply the four init hooks and onDialogCancel. The activity
  * itself is the cancel listener for its dialogs and can be set as the focus listener on any
  * EditText to hide its hint while it has focus.
  */
-public abstract class BaseActivity extends e_2 implements IBaseView, DialogInterface.OnCancelListener, View.OnFocusChangeListener {
+public abstract class BaseActivity extends AppCompatActivity implements IBaseView, DialogInterface.OnCancelListener, View.OnFocusChangeListener {
 
     AndroidServices mAndroidServices;
     private AppForeground.Listener mAppForegroundListener;
     protected int statusbar_color;
     private Toast mToast;
     protected LoadingDialog loadingDialog;
-    protected f kProgressHUD;
+    protected KProgressHUD kProgressHUD;
     protected ProgressDialog baseDialog;
 
     protected Permissions humiPermissions = new Permissions(this);
@@ -127,13 +127,13 @@ public abstract class BaseActivity extends e_2 implements IBaseView, DialogInter
 
     @Override
     protected void onStart() {
-        com.e.a.a_2.c(this.getClass().getSimpleName());
+        com.orhanobut.logger.Logger.c(this.getClass().getSimpleName());
         super.onStart();
     }
 
     @Override
     protected void onRestart() {
-        com.e.a.a_2.c(this.getClass().getSimpleName());
+        com.orhanobut.logger.Logger.c(this.getClass().getSimpleName());
         super.onRestart();
     }
 
@@ -174,7 +174,7 @@ public abstract class BaseActivity extends e_2 implements IBaseView, DialogInter
         };
 
         AppConfig.foreground = true;
-        com.e.a.a_2.c(this.getClass().getSimpleName());
+        com.orhanobut.logger.Logger.c(this.getClass().getSimpleName());
 
         // Services are fetched only if applicationComponent() or activityComponent() was already
         // called on this instance. Otherwise mAndroidServices keeps whatever it held before, which
@@ -190,7 +190,7 @@ public abstract class BaseActivity extends e_2 implements IBaseView, DialogInter
     @Override
     protected void onPause() {
         AppConfig.foreground = false;
-        com.e.a.a_2.c(this.getClass().getSimpleName());
+        com.orhanobut.logger.Logger.c(this.getClass().getSimpleName());
         if(mAndroidServices != null) {
             // Services are dropped only when releaseActivity reports true. Otherwise the same
             // instance is kept for the next resume.
@@ -209,7 +209,7 @@ public abstract class BaseActivity extends e_2 implements IBaseView, DialogInter
 
     @Override
     protected void onStop() {
-        com.e.a.a_2.c(this.getClass().getSimpleName());
+        com.orhanobut.logger.Logger.c(this.getClass().getSimpleName());
 
         super.onStop();
     }
@@ -220,7 +220,7 @@ public abstract class BaseActivity extends e_2 implements IBaseView, DialogInter
         cancelBaseDialog();
         humiPermissions = null;
 
-        com.e.a.a_2.c(this.getClass().getSimpleName());
+        com.orhanobut.logger.Logger.c(this.getClass().getSimpleName());
 
         super.onDestroy();
     }
@@ -239,7 +239,7 @@ public abstract class BaseActivity extends e_2 implements IBaseView, DialogInter
         // Alpha is masked off so only RGB is compared. For example, 0xFFFFFFFF gives "ffffff",
         // which matches. toHexString drops leading zeros, so 0xFF0000FF gives "ff", which does
         // not.
-        int color = android.support.v4.content.b_2.c(this, R.color.status_bar) & 0x00ffffff;
+        int color = android.support.v4.content.ContextCompat.c(this, R.color.status_bar) & 0x00ffffff;
 
         String hx = Integer.toHexString(color);
 
@@ -474,8 +474,8 @@ public abstract class BaseActivity extends e_2 implements IBaseView, DialogInter
     protected void showProgressHUD(boolean cancelable, String label, String detail) {
         try {
             if (kProgressHUD == null) {
-                kProgressHUD = f.a(this)
-                        .a(f.b_2.SPIN_INDETERMINATE)
+                kProgressHUD = KProgressHUD.a(this)
+                        .a(KProgressHUD.Style.SPIN_INDETERMINATE)
                         .a(1)
                         .a(0.0f);
             }

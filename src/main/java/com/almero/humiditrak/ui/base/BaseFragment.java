@@ -8,7 +8,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.b.q;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -37,7 +37,7 @@ import com.almero.humiditrak.utils.DensityUtil;
 import com.almero.humiditrak.utils.Permissions;
 import com.freshdesk.hotline.FaqOptions;
 import com.freshdesk.hotline.Hotline;
-import com.kaopiz.kprogresshud.f;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ import java.util.List;
  * get shared helpers for dialogs, toasts and navigation. The host activity must be a BaseActivity,
  * because the component getters and setStatusBar cast to it.
  */
-public abstract class BaseFragment extends q implements DialogInterface.OnCancelListener, View.OnFocusChangeListener, IBaseView {
+public abstract class BaseFragment extends Fragment implements DialogInterface.OnCancelListener, View.OnFocusChangeListener, IBaseView {
 
     private ApplicationComponent mApplicationComponent;
     private ActivityComponent mActivityComponent;
@@ -57,7 +57,7 @@ public abstract class BaseFragment extends q implements DialogInterface.OnCancel
     protected Permissions humiPermissions = new Permissions(this);
     protected LoadingDialog loadingDialog;
     protected ProgressDialog baseDialog;
-    protected f kProgressHUD;
+    protected KProgressHUD kProgressHUD;
     private Toast mToast;
 
     /**
@@ -484,8 +484,8 @@ public abstract class BaseFragment extends q implements DialogInterface.OnCancel
         try {
             // Built on the first call and kept for later calls.
             if (kProgressHUD == null) {
-                kProgressHUD = f.a(getActivity())
-                        .a(f.b_2.SPIN_INDETERMINATE)
+                kProgressHUD = KProgressHUD.a(getActivity())
+                        .a(KProgressHUD.Style.SPIN_INDETERMINATE)
                         .a(2)
                         .a(0f);
             }

@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.os.Bundle;
-import android.support.v4.content.b_2;
-import android.support.v4.content.l;
-import android.support.v7.app.e_2;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,7 +45,7 @@ public class CalibrationPresenter implements ICalibrationPresenter
     /**
      * Host activity that loads the fragment
      */
-    private e_2 mHostActivity;
+    private AppCompatActivity mHostActivity;
 
     /**
      * Branding Manager to get branding configs
@@ -121,7 +121,7 @@ public class CalibrationPresenter implements ICalibrationPresenter
     }
 
     @Override
-    public void init(e_2 activity)
+    public void init(AppCompatActivity activity)
     {
         // A null activity is rejected before any lookup, so mHostActivity is never cleared through
         // this path.
@@ -222,7 +222,7 @@ public class CalibrationPresenter implements ICalibrationPresenter
     }
 
     @Override
-    public void setHostActivity(e_2 hostActivity)
+    public void setHostActivity(AppCompatActivity hostActivity)
     {
         mHostActivity = hostActivity;
     }
@@ -255,7 +255,7 @@ public class CalibrationPresenter implements ICalibrationPresenter
     }
 
     @Override
-    public void resume(e_2 hostActivity)
+    public void resume(AppCompatActivity hostActivity)
     {
         // Resuming repeats the whole init: the container lookup and the screen for the device's
         // current state.
@@ -508,7 +508,7 @@ public class CalibrationPresenter implements ICalibrationPresenter
     {
         stopwatchDialPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         stopwatchDialPaint.setStyle(Paint.Style.FILL);
-        stopwatchDialPaint.setColor(b_2.c(mContext, R.color.calibration_stopwatch_face));
+        stopwatchDialPaint.setColor(ContextCompat.c(mContext, R.color.calibration_stopwatch_face));
 
         stopwatchDialCircle = new RectF();
     }
@@ -650,6 +650,6 @@ public class CalibrationPresenter implements ICalibrationPresenter
         {
             intent.putExtra("title", title);
         }
-        l.a(mContext).a(intent);
+        LocalBroadcastManager.a(mContext).a(intent);
     }
 }

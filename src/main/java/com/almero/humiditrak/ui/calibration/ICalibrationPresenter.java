@@ -1,6 +1,6 @@
 package com.almero.humiditrak.ui.calibration;
 
-import android.support.v7.app.e_2;
+import android.support.v7.app.AppCompatActivity;
 
 import com.almero.humiditrak.ui.base.IBasePresenter;
 import com.almero.humiditrak.utils.Calibration.CalibrationResults;
@@ -14,7 +14,7 @@ public interface ICalibrationPresenter extends IBasePresenter {
     void updateFragment(ICalibrationFragment fragment);
     CalibrationResults getCalibrationResults();
     void refresh();
-    void setHostActivity(e_2 activity);
+    void setHostActivity(AppCompatActivity activity);
     void showStartFragment();
     void showInProcess32();
     void showInProcess75();
@@ -27,11 +27,11 @@ public interface ICalibrationPresenter extends IBasePresenter {
     void onCalibrationCompleteClicked();
     void registerReceiver();
     void unRegisterReceiver();
-    void init(e_2 activity);
+    void init(AppCompatActivity activity);
     void showNextStep();
     @Override
     void onStart();
-    void resume(e_2 activity);
+    void resume(AppCompatActivity activity);
     void setToolbarTitle(String title);
     boolean onToolbarBack();
     void showUIScreen();

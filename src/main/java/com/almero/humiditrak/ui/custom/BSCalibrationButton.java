@@ -7,7 +7,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
-import android.support.v4.content.b_2;
+import android.support.v4.content.ContextCompat;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.ScaleXSpan;
@@ -475,7 +475,7 @@ public class BSCalibrationButton extends LinearLayout {
     }
 
     public void setBorder(int id) {
-        layoutBorder.setBackground(b_2.a(getContext(), id));
+        layoutBorder.setBackground(ContextCompat.a(getContext(), id));
         invalidate();
     }
 

@@ -10,7 +10,7 @@ import android.graphics.Point;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
-import c.a.a.a_2;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import com.almero.humiditrak.ui.branding.BrandingFont;
 
@@ -18,7 +18,7 @@ import com.almero.humiditrak.ui.branding.BrandingFont;
  * Circular image view that can draw an "Edit" strip across the bottom of the bitmap. An unmodified
  * copy is kept in mRawBitmap.
  */
-public class BSCircleImageView extends a_2 {
+public class BSCircleImageView extends CircleImageView {
     boolean mShowEditOverlayEnabled     = false;
     int mOverlayBackgroundColor         = Color.BLACK;
     int mOverlayTextColor               = Color.WHITE;

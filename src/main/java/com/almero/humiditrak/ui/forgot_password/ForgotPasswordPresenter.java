@@ -10,7 +10,7 @@ import com.almero.humiditrak.R;
 import com.almero.humiditrak.app.AppContext;
 import com.almero.humiditrak.ui.branding.BrandingManager;
 import com.almero.humiditrak.utils.Common;
-import com.e.a.a_2;
+import com.orhanobut.logger.Logger;
 
 /**
  * Validates the email on the forgot-password screen and asks the cloud service to send a reset
@@ -69,7 +69,7 @@ public class ForgotPasswordPresenter implements IForgotPasswordPresenter {
             SystemManager.shared().getCloud().sendPasswordResetEmail(email, new Callback() {
                 @Override
                 public void onSuccess() {
-                    a_2.d("send success.");
+                    Logger.d("send success.");
                     mActivity.hideProgress();
                     mActivity.sendSuccess();
                 }

@@ -342,7 +342,7 @@ public class HistoryFragment extends BaseFragment implements IHistoryFragment{
                 }
             });
 
-            impactList.a(new com.foound.widget.b_2() {
+            impactList.a(new com.foound.widget.AmazingListView.OnOverScrolledListener() {
                 @Override
                 public void onOverScrolled(int scrollX, int scrollY, boolean clampedX, boolean clampedY) {
 
@@ -408,7 +408,7 @@ public class HistoryFragment extends BaseFragment implements IHistoryFragment{
 
         // Transparent spacer row, as tall as the y1 dimension, placed above the first list item.
         View listHeader = new View(getActivity());
-        listHeader.setBackgroundColor(android.support.v4.content.b_2.c(getActivity(), R.color.transparent));
+        listHeader.setBackgroundColor(android.support.v4.content.ContextCompat.c(getActivity(), R.color.transparent));
         listHeader.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (int) getResources().getDimension(R.dimen.y1)));
         impactList.addHeaderView(listHeader);
 
@@ -765,8 +765,8 @@ public class HistoryFragment extends BaseFragment implements IHistoryFragment{
     @Override
     public void showAlertMessageAndFinish(String title, String message) {
         Log.BSLog("Showed alert to user. title: " + title + " message: " + message);
-        android.support.v7.app.d_2.a_2 builder;
-        builder = new android.support.v7.app.d_2.a_2(getActivity());
+        android.support.v7.app.AlertDialog.Builder builder;
+        builder = new android.support.v7.app.AlertDialog.Builder(getActivity());
 
         // The activity is captured now, so the callbacks can finish it later. Both OK and cancel
         // finish it, so closing this alert always leaves the screen.
@@ -847,8 +847,8 @@ public class HistoryFragment extends BaseFragment implements IHistoryFragment{
         layoutParams.bottomMargin = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics());
 
         btn_confirm.setBackgroundResource(0);
-        btn_confirm.setBackgroundColor(android.support.v4.content.b_2.c(getActivity().getApplicationContext(), R.color.transparent));
-        btn_confirm.setTextColor(android.support.v4.content.b_2.c(getActivity().getApplicationContext(), R.color.otau_blue));
+        btn_confirm.setBackgroundColor(android.support.v4.content.ContextCompat.c(getActivity().getApplicationContext(), R.color.transparent));
+        btn_confirm.setTextColor(android.support.v4.content.ContextCompat.c(getActivity().getApplicationContext(), R.color.otau_blue));
         btn_confirm.setText("Now");
         btn_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -886,8 +886,8 @@ public class HistoryFragment extends BaseFragment implements IHistoryFragment{
         layoutParams = (ViewGroup.MarginLayoutParams) btn_cancel.getLayoutParams();
         layoutParams.bottomMargin = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics());
 
-        btn_cancel.setBackgroundColor(android.support.v4.content.b_2.c(getActivity().getApplicationContext(), R.color.transparent));
-        btn_cancel.setTextColor(android.support.v4.content.b_2.c(getActivity().getApplicationContext(), R.color.otau_blue));
+        btn_cancel.setBackgroundColor(android.support.v4.content.ContextCompat.c(getActivity().getApplicationContext(), R.color.transparent));
+        btn_cancel.setTextColor(android.support.v4.content.ContextCompat.c(getActivity().getApplicationContext(), R.color.otau_blue));
         btn_cancel.setText("Later");
         btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override

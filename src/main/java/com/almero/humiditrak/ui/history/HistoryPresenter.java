@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.AsyncTask;
-import android.support.v4.content.l;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import ralrovo.AveragingController;
@@ -35,7 +35,7 @@ import com.almero.humiditrak.utils.DatabaseUtil;
 import com.almero.humiditrak.utils.DateFormat;
 import com.almero.humiditrak.utils.ImpactUtils;
 import com.almero.humiditrak.utils.SpCache;
-import com.e.a.a_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -129,16 +129,16 @@ public class HistoryPresenter implements IHistoryPresenter {
             dataPoint.setLow((float) response.getEnvironmentalAverageResponse().getMinHumidity().getSample());
             dataPoint.setLowDate(response.getEnvironmentalAverageResponse().getMinHumidity().getDate());
           } else {
-            a_2.b("" + response.getEnvironmentalAverageResponse().getAverageTemperature());
-            a_2.b("" + response.getEnvironmentalAverageResponse().getMaxTemperature().getSample());
+            Logger.b("" + response.getEnvironmentalAverageResponse().getAverageTemperature());
+            Logger.b("" + response.getEnvironmentalAverageResponse().getMaxTemperature().getSample());
             dataPoint.setAverage((float) response.getEnvironmentalAverageResponse().getAverageTemperature());
             dataPoint.setHigh((float) response.getEnvironmentalAverageResponse().getMaxTemperature().getSample());
             dataPoint.setHighDate(response.getEnvironmentalAverageResponse().getMaxTemperature().getDate());
             dataPoint.setLow((float) response.getEnvironmentalAverageResponse().getMinTemperature().getSample());
             dataPoint.setLowDate(response.getEnvironmentalAverageResponse().getMinTemperature().getDate());
           }
-          a_2.b("" + response.getEnvironmentalAverageResponse().getAverageHumidity());
-          a_2.b("" + response.getEnvironmentalAverageResponse().getAverageTemperature());
+          Logger.b("" + response.getEnvironmentalAverageResponse().getAverageHumidity());
+          Logger.b("" + response.getEnvironmentalAverageResponse().getAverageTemperature());
         }
       }
 
@@ -195,21 +195,21 @@ public class HistoryPresenter implements IHistoryPresenter {
       } catch (Exception e) {
         historyFragment.initUI("Error loading details");
 
-        com.b.a.a_2.a("AppConfig.selectedIdentifier", AppConfig.selectedIdentifier);
+        com.crashlytics.android.Crashlytics.a("AppConfig.selectedIdentifier", AppConfig.selectedIdentifier);
 
         for (int i = 0; i < SystemManager.shared().getContainerManager().getContainers().size(); i++) {
-          com.b.a.a_2.a(
+          com.crashlytics.android.Crashlytics.a(
               String.format(Locale.getDefault(), "Container[%1$d].Identifier", i),
               SystemManager.shared().getContainerManager().getContainers().get(i).getIdentifier());
         }
 
-        com.b.a.a_2.a(
+        com.crashlytics.android.Crashlytics.a(
             String.format(
                 Locale.getDefault(),
                 "Container Identifier not valid, or doesn't match one of %1$s containers",
                 SystemManager.shared().getContainerManager().getContainers().size()
             ));
-        com.b.a.a_2.a(e);
+        com.crashlytics.android.Crashlytics.a(e);
 
         historyFragment.showAlertMessageAndFinish("Error Loading Data", "There was an error loading data for this instrument.\n\nPlease try again.");
         return;
@@ -503,7 +503,7 @@ public class HistoryPresenter implements IHistoryPresenter {
     AsyncTask<List<DataPoint.AccelerometerDataPoint>, Integer, Boolean> task = new AsyncTask<List<DataPoint.AccelerometerDataPoint>, Integer, Boolean>() {
       @Override protected void onPreExecute() {
         super.onPreExecute();
-        a_2.c("Starting to load impacts from server....");
+        Logger.c("Starting to load impacts from server....");
       }
 
       @Override protected Boolean doInBackground(List<DataPoint.AccelerometerDataPoint>... params) {
@@ -1313,11 +1313,11 @@ public class HistoryPresenter implements IHistoryPresenter {
     filter.addAction("DEVICE_CONNECTED_ACTION");
     filter.addAction("DEVICE_DISCONNECTED_ACTION");
     filter.addAction("USER_SYNCED_ACTION");
-    l.a(mAppContext).a(mMessageReceiver, filter);
+    LocalBroadcastManager.a(mAppContext).a(mMessageReceiver, filter);
   }
 
   private void unRegisterReceiver() {
-    l.a(mAppContext).a(mMessageReceiver);
+    LocalBroadcastManager.a(mAppContext).a(mMessageReceiver);
   }
 
   private BroadcastReceiver mMessageReceiver = new BroadcastReceiver() {

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
-import android.support.v4.content.l;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -116,7 +116,7 @@ public class InstrumentDetailsActivity extends BaseActivity implements IInstrume
     @Override
     protected void onPause() {
         super.onPause();
-        l.a(this).a(mMessageReceiver);
+        LocalBroadcastManager.a(this).a(mMessageReceiver);
     }
 
     /**
@@ -126,7 +126,7 @@ public class InstrumentDetailsActivity extends BaseActivity implements IInstrume
     public void registerReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.ralrovo.title.changed");
-        l.a(this).a(mMessageReceiver, filter);
+        LocalBroadcastManager.a(this).a(mMessageReceiver, filter);
     }
 
     private BroadcastReceiver mMessageReceiver = new BroadcastReceiver() {
@@ -262,7 +262,7 @@ public class InstrumentDetailsActivity extends BaseActivity implements IInstrume
                         // With no match no callback will run, so the progress shown above has to
                         // be hidden here.
                         if (!hasClear) {
-                            com.e.a.a_2.c("delete failed");
+                            com.orhanobut.logger.Logger.c("delete failed");
                             hideProgress();
                             showToast(R.string.delete_failed);
                         }
@@ -280,7 +280,7 @@ public class InstrumentDetailsActivity extends BaseActivity implements IInstrume
         SystemManager.shared().getContainerManager().removeContainer(container, new Callback() {
             @Override
             public void onSuccess() {
-                com.e.a.a_2.c("delete success");
+                com.orhanobut.logger.Logger.c("delete success");
                 // Local data is cleared only after the container removal succeeded. A failed clear
                 // is only logged and does not stop the screen from finishing.
                 boolean hasClear = DatabaseUtil.getInstance(getBaseContext()).clearData(container.getIdentifier());
@@ -293,9 +293,9 @@ public class InstrumentDetailsActivity extends BaseActivity implements IInstrume
                 // one closes.
                 AppManager.getAppManager().finishAllActivities();
                 if (hasClear) {
-                    com.e.a.a_2.c("clear success");
+                    com.orhanobut.logger.Logger.c("clear success");
                 }else {
-                    com.e.a.a_2.c("clear failed");
+                    com.orhanobut.logger.Logger.c("clear failed");
                 }
                 finishActivity();
             }
@@ -305,7 +305,7 @@ public class InstrumentDetailsActivity extends BaseActivity implements IInstrume
                 // The container stays, so nothing local is cleared and the screen stays open.
                 hideProgress();
                 showToast(R.string.delete_failed);
-                com.e.a.a_2.a(error);
+                com.orhanobut.logger.Logger.a(error);
             }
         });
     }
@@ -314,7 +314,7 @@ public class InstrumentDetailsActivity extends BaseActivity implements IInstrume
         container.getLinkingController().unlinkDevice(new Callback() {
             @Override
             public void onSuccess() {
-                com.e.a.a_2.c("Unlinking Success");
+                com.orhanobut.logger.Logger.c("Unlinking Success");
                 removeContainer(container);
             }
 
@@ -323,7 +323,7 @@ public class InstrumentDetailsActivity extends BaseActivity implements IInstrume
                 // Removal goes ahead even when unlinking fails, so abandoning the pairing never
                 // stalls on the unlink step.
                 removeContainer(container);
-                com.e.a.a_2.a(error);
+                com.orhanobut.logger.Logger.a(error);
             }
         });
     }

@@ -1,7 +1,7 @@
 package com.almero.humiditrak.ui.instrument_details;
 
 import android.content.Intent;
-import android.support.v4.content.l;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.almero.humiditrak.app.AppContext;
@@ -67,6 +67,6 @@ public class InstrumentDetailsPresenter implements IInstrumentDetailsPresenter {
         if (!TextUtils.isEmpty(title)) {
             intent.putExtra("title", title);
         }
-        l.a(mAppContext).a(intent);
+        LocalBroadcastManager.a(mAppContext).a(intent);
     }
 }

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v4.b.q;
-import android.support.v4.content.l;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -33,7 +33,7 @@ public abstract class BaseInstrumentDetailsSettingsActivity extends BaseActivity
     private boolean appliedBranding = false;
 
     InstrumentDetailsFragment fragmentDetails;
-    q fragmentSettings;
+    Fragment fragmentSettings;
 
     @Bind(R.id.ll_container)
     protected RelativeLayout ll_container;
@@ -76,14 +76,14 @@ public abstract class BaseInstrumentDetailsSettingsActivity extends BaseActivity
     /**
      * Override point for subclasses. The default supplies InstrumentSettingsFragment.
      */
-    protected q createSettingsFragment() {
+    protected Fragment createSettingsFragment() {
         return InstrumentSettingsFragment.newInstance();
     }
 
     public void registerReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.ralrovo.title.changed");
-        l.a(this).a(mMessageReceiver, intentFilter);
+        LocalBroadcastManager.a(this).a(mMessageReceiver, intentFilter);
     }
 
     /**
@@ -141,7 +141,7 @@ public abstract class BaseInstrumentDetailsSettingsActivity extends BaseActivity
         super.onPause();
         // Counterpart of the registration made in onResume through registerReceiver; keep the two
         // paired.
-        l.a(this).a(mMessageReceiver);
+        LocalBroadcastManager.a(this).a(mMessageReceiver);
     }
 
     @Override

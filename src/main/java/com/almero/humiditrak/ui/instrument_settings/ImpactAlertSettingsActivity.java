@@ -22,7 +22,7 @@ import com.almero.humiditrak.ui.custom.BSKerningTextView;
 import com.almero.humiditrak.ui.custom.BSUnderline;
 import com.almero.humiditrak.utils.Common;
 import com.almero.humiditrak.utils.ImpactUtils;
-import com.e.a.a_2;
+import com.orhanobut.logger.Logger;
 import com.kyleduo.switchbutton.SwitchButton;
 
 import java.util.ArrayList;
@@ -140,7 +140,7 @@ public class ImpactAlertSettingsActivity extends BaseActivity implements Compoun
         // With no match nothing is written, and the switch and label go back to their state before
         // the tap.
         if (finalContainer == null) {
-            a_2.c("save failed");
+            Logger.c("save failed");
             hideProgress();
             showToast(R.string.device_write_was_unsuccessful);
             // Revert the switch without triggering another write
@@ -165,7 +165,7 @@ public class ImpactAlertSettingsActivity extends BaseActivity implements Compoun
             finalContainer.getDevice().getWriteController().writeAccelerometerMode(accelerometerMode, new Callback() {
                 @Override
                 public void onSuccess() {
-                    a_2.d("save success");
+                    Logger.d("save success");
 
                     JSONObject metadata = finalContainer1.getMetadata();
                     // A container with no metadata gets a new object, so the flag is still stored.
@@ -234,7 +234,7 @@ public class ImpactAlertSettingsActivity extends BaseActivity implements Compoun
                         }
                     });
 
-                    a_2.a(err);
+                    Logger.a(err);
                 }
             });
         }
@@ -256,7 +256,7 @@ public class ImpactAlertSettingsActivity extends BaseActivity implements Compoun
         showProgress();
 
         if (finalContainer == null) {
-            a_2.c("save failed");
+            Logger.c("save failed");
             hideProgress();
             showToast(R.string.device_write_was_unsuccessful);
             return;
@@ -268,7 +268,7 @@ public class ImpactAlertSettingsActivity extends BaseActivity implements Compoun
         finalContainer.getDevice().getWriteController().writeAccelerometerThreshold(Common.formatFloat(low), new Callback() {
             @Override
             public void onSuccess() {
-                a_2.d("save success");
+                Logger.d("save success");
 
                 JSONObject metadata = finalContainer1.getMetadata();
                 if (metadata == null) {
@@ -303,7 +303,7 @@ public class ImpactAlertSettingsActivity extends BaseActivity implements Compoun
                     }
                 });
 
-                a_2.a(err);
+                Logger.a(err);
             }
         });
     }

@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.Locale;
 
 import kankan.wheel.widget.WheelView;
-import kankan.wheel.widget.a.b_2;
+import kankan.wheel.widget.adapters.AbstractWheelTextAdapter;
 
 import org.json.JSONObject;
 
@@ -51,7 +51,7 @@ public class MTASettingsActivity extends BaseActivity implements CompoundButton.
     protected WheelView ctm_wv_data;
     IInstrumentSettingsPresenter presenter;
     List<String> data;
-    b_2 adapter;
+    AbstractWheelTextAdapter adapter;
 
     @Bind(R.id.ll_container)
     protected LinearLayout ll_container;
@@ -259,7 +259,7 @@ public class MTASettingsActivity extends BaseActivity implements CompoundButton.
 
         ctm_wv_data.setVisibleItems(7);
         // The adapter reads data on every call, so the wheel always follows the current list.
-        adapter = new b_2(MTASettingsActivity.this) {
+        adapter = new AbstractWheelTextAdapter(MTASettingsActivity.this) {
             @Override
             public int getItemsCount() {
                 return data.size();

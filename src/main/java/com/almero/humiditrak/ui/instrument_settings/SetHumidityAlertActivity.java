@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kankan.wheel.widget.WheelView;
-import kankan.wheel.widget.a.b_2;
+import kankan.wheel.widget.adapters.AbstractWheelTextAdapter;
 
 import org.json.JSONObject;
 
@@ -44,7 +44,7 @@ public class SetHumidityAlertActivity extends BaseActivity implements IInstrumen
     protected WheelView ctm_wv_data;
     IInstrumentSettingsPresenter presenter;
     List<String> data;
-    b_2 adapter;
+    AbstractWheelTextAdapter adapter;
 
     protected TextView tv_done;
     protected TextView tv_cancel;
@@ -214,7 +214,7 @@ public class SetHumidityAlertActivity extends BaseActivity implements IInstrumen
             }
         });
         ctm_wv_data.setVisibleItems(7);
-        adapter = new b_2(SetHumidityAlertActivity.this) {
+        adapter = new AbstractWheelTextAdapter(SetHumidityAlertActivity.this) {
             @Override
             public int getItemsCount() {
                 return data.size();
@@ -273,7 +273,7 @@ public class SetHumidityAlertActivity extends BaseActivity implements IInstrumen
             }
         }
         if(null == c) {
-            com.e.a.a_2.c("save failed");
+            com.orhanobut.logger.Logger.c("save failed");
             hideProgress();
             showToast(R.string.device_write_was_unsuccessful);
             return;

@@ -65,7 +65,7 @@ public class SetImpactAlertLevelActivity extends BaseActivity implements IInstru
     protected TextView tv_done;
     protected WheelView ctm_wv_data;
     List<String> data;
-    kankan.wheel.widget.a.b_2 adapter;
+    kankan.wheel.widget.adapters.AbstractWheelTextAdapter adapter;
 
     private PopupWindow popWindow;
     IInstrumentSettingsPresenter presenter;
@@ -205,7 +205,7 @@ public class SetImpactAlertLevelActivity extends BaseActivity implements IInstru
         ctm_wv_data.setVisibleItems(7);
         // The adapter reads data on each call, so the wheel always matches the list built in
         // initView.
-        adapter = new kankan.wheel.widget.a.b_2(this) {
+        adapter = new kankan.wheel.widget.adapters.AbstractWheelTextAdapter(this) {
             @Override
             public int getItemsCount() {
                 return data.size();
@@ -249,7 +249,7 @@ public class SetImpactAlertLevelActivity extends BaseActivity implements IInstru
 
         // No container with the selected identifier, so nothing is written.
         if(additionalConfig == null){
-            com.e.a.a_2.c("save failed");
+            com.orhanobut.logger.Logger.c("save failed");
             hideProgress();
             showToast(R.string.device_write_was_unsuccessful);
             return;
@@ -263,7 +263,7 @@ public class SetImpactAlertLevelActivity extends BaseActivity implements IInstru
         additionalConfig.getDevice().getWriteController().writeAccelerometerThreshold(Common.formatFloat(data), new Callback() {
             @Override
             public void onSuccess() {
-                com.e.a.a_2.d("save success");
+                com.orhanobut.logger.Logger.d("save success");
 
                 // A null metadata object is replaced with a new one. The stored value is truncated
                 // to int, which matches the whole numbers the wheel offers.
@@ -297,7 +297,7 @@ public class SetImpactAlertLevelActivity extends BaseActivity implements IInstru
                         hideProgress();
                     }
                 });
-                com.e.a.a_2.a(throwable);
+                com.orhanobut.logger.Logger.a(throwable);
             }
         });
 

@@ -61,7 +61,7 @@ public class SetLowBatteryAlertLevelActivity extends BaseActivity implements IIn
     protected TextView tv_done;
     protected WheelView ctm_wv_data;
     List<String> data;
-    kankan.wheel.widget.a.b_2 adapter;
+    kankan.wheel.widget.adapters.AbstractWheelTextAdapter adapter;
 
     private PopupWindow popWindow;
     IInstrumentSettingsPresenter presenter;
@@ -201,7 +201,7 @@ public class SetLowBatteryAlertLevelActivity extends BaseActivity implements IIn
 
         ctm_wv_data.setVisibleItems(7);
         // The adapter reads data on each call, so the wheel follows the list built in initView.
-        adapter = new kankan.wheel.widget.a.b_2(this) {
+        adapter = new kankan.wheel.widget.adapters.AbstractWheelTextAdapter(this) {
             @Override
             public int getItemsCount() {
                 return data.size();
@@ -238,7 +238,7 @@ public class SetLowBatteryAlertLevelActivity extends BaseActivity implements IIn
 
         // No container with the selected identifier, so nothing changes.
         if(additionalSetting == null){
-            com.e.a.a_2.c("save failed");
+            com.orhanobut.logger.Logger.c("save failed");
             hideProgress();
             showToast(R.string.device_write_was_unsuccessful);
             return;
@@ -263,7 +263,7 @@ public class SetLowBatteryAlertLevelActivity extends BaseActivity implements IIn
             String content = "Receive a notification to replace your battery once the battery drops below " + current;
             tv_low_battery_instruction.setText(content);
         }catch (final Exception e){
-            com.e.a.a_2.c(e.toString());
+            com.orhanobut.logger.Logger.c(e.toString());
             showToast(R.string.device_write_was_unsuccessful);
         }
         hideProgress();

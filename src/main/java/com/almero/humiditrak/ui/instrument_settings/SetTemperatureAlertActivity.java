@@ -53,7 +53,7 @@ public class SetTemperatureAlertActivity extends BaseActivity implements Compoun
     /**
      * Initial capacity 8 matches the eight interval labels.
      */
-    android.support.v4.g.a_2<String, String> notificationSecondsValues = new android.support.v4.g.a_2<>(8);
+    android.support.v4.util.ArrayMap<String, String> notificationSecondsValues = new android.support.v4.util.ArrayMap<>(8);
 
     int hAveragingWindow;
     int hReminderLimit;
@@ -208,10 +208,10 @@ public class SetTemperatureAlertActivity extends BaseActivity implements Compoun
             hReminderLimit = 3600;
         }
 
-        ctm_sb_calculate_avg.setThumbColor(android.support.v4.content.b_2.b(this, R.color.switch_button_thumb));
-        ctm_sb_calculate_avg.setBackColor(android.support.v4.content.b_2.b(this, R.color.switch_button_back));
-        tv_average_interval_value.setTextColor(android.support.v4.content.b_2.b(this, R.color.text_colors_selector));
-        tv_average_interval_label.setTextColor(android.support.v4.content.b_2.b(this, R.color.text_colors_selector));
+        ctm_sb_calculate_avg.setThumbColor(android.support.v4.content.ContextCompat.b(this, R.color.switch_button_thumb));
+        ctm_sb_calculate_avg.setBackColor(android.support.v4.content.ContextCompat.b(this, R.color.switch_button_back));
+        tv_average_interval_value.setTextColor(android.support.v4.content.ContextCompat.b(this, R.color.text_colors_selector));
+        tv_average_interval_label.setTextColor(android.support.v4.content.ContextCompat.b(this, R.color.text_colors_selector));
 
         // A window of 0 means averaging is off.
         ctm_sb_calculate_avg.setCheckedImmediately(hAveragingWindow != 0);
@@ -332,7 +332,7 @@ public class SetTemperatureAlertActivity extends BaseActivity implements Compoun
     protected TextView tv_cancel;
     protected TextView tv_done;
     protected WheelView ctm_wv_data;
-    kankan.wheel.widget.a.b_2 adapter;
+    kankan.wheel.widget.adapters.AbstractWheelTextAdapter adapter;
 
     private void initPop(View view) {
         popWindow.setAnimationStyle(android.R.style.Animation_InputMethod);
@@ -365,7 +365,7 @@ public class SetTemperatureAlertActivity extends BaseActivity implements Compoun
         switch(currentPopType) {
             case POP_TYPE_TEMP:
             {
-                adapter = new kankan.wheel.widget.a.b_2(this) {
+                adapter = new kankan.wheel.widget.adapters.AbstractWheelTextAdapter(this) {
                     @Override
                     public int getItemsCount() {
                         return data.size();
@@ -380,7 +380,7 @@ public class SetTemperatureAlertActivity extends BaseActivity implements Compoun
             break;
             case POP_TYPE_NOTIFICATION_INTERVAL:
             {
-                adapter = new kankan.wheel.widget.a.b_2(this) {
+                adapter = new kankan.wheel.widget.adapters.AbstractWheelTextAdapter(this) {
                     @Override
                     public int getItemsCount() {
                         return notification_interval_data.size();
@@ -395,7 +395,7 @@ public class SetTemperatureAlertActivity extends BaseActivity implements Compoun
             break;
             case POP_TYPE_NOTIFICATION_LIMIT:
             {
-                adapter = new kankan.wheel.widget.a.b_2(this) {
+                adapter = new kankan.wheel.widget.adapters.AbstractWheelTextAdapter(this) {
                     @Override
                     public int getItemsCount() {
                         return notification_limit_data.size();
@@ -528,7 +528,7 @@ public class SetTemperatureAlertActivity extends BaseActivity implements Compoun
         }
 
         if(c == null) {
-            com.e.a.a_2.c("save failed");
+            com.orhanobut.logger.Logger.c("save failed");
             hideProgress();
             showToast(R.string.save_settings_unsuccessful);
             return;

@@ -8,7 +8,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.design.widget.BottomNavigationView;
-import android.support.v4.content.l;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -125,7 +125,7 @@ public abstract class BaseInstrumentTabsActivity extends BaseActivity implements
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.ralrovo.title.changed");
 
-        l.a(this).a(mMessageReceiver, filter);
+        LocalBroadcastManager.a(this).a(mMessageReceiver, filter);
     }
 
     @Override
@@ -157,7 +157,7 @@ public abstract class BaseInstrumentTabsActivity extends BaseActivity implements
         super.onPause();
         // Paired with registerReceiver in onResume. The Next/Done listeners are also dropped, so
         // those buttons do nothing while paused.
-        l.a(this).a(mMessageReceiver);
+        LocalBroadcastManager.a(this).a(mMessageReceiver);
         tv_menu_button_done.setOnClickListener(null);
         tv_menu_button_next.setOnClickListener(null);
     }
@@ -382,8 +382,8 @@ public abstract class BaseInstrumentTabsActivity extends BaseActivity implements
         lpConfirmButton.bottomMargin = bToDp;
         // The layout's background drawable is cleared first so the transparent colour replaces it.
         btnConfirm.setBackgroundResource(0);
-        btnConfirm.setBackgroundColor(android.support.v4.content.b_2.c(getApplicationContext(), R.color.transparent));
-        btnConfirm.setTextColor(android.support.v4.content.b_2.c(getApplicationContext(), R.color.otau_blue));
+        btnConfirm.setBackgroundColor(android.support.v4.content.ContextCompat.c(getApplicationContext(), R.color.transparent));
+        btnConfirm.setTextColor(android.support.v4.content.ContextCompat.c(getApplicationContext(), R.color.otau_blue));
         btnConfirm.setText("Now");
         btnConfirm.setOnClickListener(new View.OnClickListener() {
 
@@ -418,8 +418,8 @@ public abstract class BaseInstrumentTabsActivity extends BaseActivity implements
         btnCancel.setBackgroundResource(0);
         ViewGroup.MarginLayoutParams lpCancelButton = (ViewGroup.MarginLayoutParams) btnCancel.getLayoutParams();
         lpCancelButton.bottomMargin = bToDp;
-        btnCancel.setBackgroundColor(android.support.v4.content.b_2.c(getApplicationContext(), R.color.transparent));
-        btnCancel.setTextColor(android.support.v4.content.b_2.c(getApplicationContext(), R.color.otau_blue));
+        btnCancel.setBackgroundColor(android.support.v4.content.ContextCompat.c(getApplicationContext(), R.color.transparent));
+        btnCancel.setTextColor(android.support.v4.content.ContextCompat.c(getApplicationContext(), R.color.otau_blue));
         btnCancel.setText("Later");
         btnCancel.setOnClickListener(new View.OnClickListener() {
 
@@ -468,8 +468,8 @@ public abstract class BaseInstrumentTabsActivity extends BaseActivity implements
         }
     };
 
-    private BottomNavigationView.b_2 mOnNavigationItemSelectedListener
-            = new BottomNavigationView.b_2() {
+    private BottomNavigationView.OnNavigationItemSelectedListener mOnNavigationItemSelectedListener
+            = new BottomNavigationView.OnNavigationItemSelectedListener() {
 
         @Override
         public boolean onNavigationItemSelected(MenuItem item) {

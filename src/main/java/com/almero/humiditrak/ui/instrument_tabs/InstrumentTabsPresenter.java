@@ -9,9 +9,9 @@ import android.graphics.Point;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.design.widget.BottomNavigationView;
-import android.support.v4.b.q;
-import android.support.v4.b.v;
-import android.support.v7.app.e_2;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 
 import ralrovo.Container;
@@ -39,7 +39,7 @@ public class InstrumentTabsPresenter extends BasePresenter implements IInstrumen
     boolean learnMoreFragment = false;
     int mBackgroundColor;
     int mBottomNavPipColor = Color.WHITE;
-    q current;
+    Fragment current;
     InstrumentTabsBrandingConfiguration instrumentTabsBrandingConfiguration;
 
 
@@ -146,13 +146,13 @@ public class InstrumentTabsPresenter extends BasePresenter implements IInstrumen
     public boolean onNavigationItemSelected(MenuItem item) {
         boolean success = false;
         if(instrumentTabsBrandingConfiguration != null) {
-            v fm = ((e_2)instrumentTabsActivity).getSupportFragmentManager();
+            FragmentManager fm = ((AppCompatActivity)instrumentTabsActivity).getSupportFragmentManager();
 
             BrandingTab brandingTab = instrumentTabsBrandingConfiguration.getBrandingTabByIndex(item.getOrder());
 
             if (brandingTab != null ) {
                 if(brandingTab.subView != null) {
-                    current = (q)brandingTab.subView.getAsFragment();
+                    current = (Fragment)brandingTab.subView.getAsFragment();
 
                     if (current != null) {
                         fm.a().a(R.id.content, current).b();

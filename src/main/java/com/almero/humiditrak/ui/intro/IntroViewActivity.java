@@ -3,7 +3,7 @@ package com.almero.humiditrak.ui.intro;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.h.ax;
+import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -23,7 +23,7 @@ import com.rd.pageindicatorview.view.PageIndicatorView;
 
 import mehdi.sakout.fancybuttons.FancyButton;
 
-public class IntroViewActivity extends BaseActivity implements ax.f, IIntroViewActivity {
+public class IntroViewActivity extends BaseActivity implements ViewPager.OnPageChangeListener, IIntroViewActivity {
     @Bind(R.id.pageIndicatorView)
     PageIndicatorView pageIndicatorView;
     @Bind(R.id.pager)
@@ -71,9 +71,9 @@ public class IntroViewActivity extends BaseActivity implements ax.f, IIntroViewA
 
     @Override
     public void initView() {
-        pageIndicatorView.setAnimationType(com.rd.pageindicatorview.view.a.b_2.NONE);
-        pageIndicatorView.setSelectedColor(android.support.v4.content.b_2.c(this, R.color.white));
-        pageIndicatorView.setUnselectedColor(android.support.v4.content.b_2.c(this, R.color.grey));
+        pageIndicatorView.setAnimationType(com.rd.pageindicatorview.view.animation.AnimationType.NONE);
+        pageIndicatorView.setSelectedColor(android.support.v4.content.ContextCompat.c(this, R.color.white));
+        pageIndicatorView.setUnselectedColor(android.support.v4.content.ContextCompat.c(this, R.color.grey));
         pageIndicatorView.setRadius(4);
         setStatusBar();
         int countOfPages;

@@ -3,8 +3,8 @@ package com.almero.humiditrak.ui.intro;
 import ralrovo.Callback;
 import ralrovo.SystemManager;
 
-import com.b.a.a.a_2;
-import com.b.a.a.p;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.LoginEvent;
 import com.almero.humiditrak.app.AppContext;
 import com.almero.humiditrak.ui.branding.BrandingManager;
 import com.almero.humiditrak.utils.SpCache;
@@ -39,7 +39,7 @@ public class IntroViewPresenter implements IIntroViewPresenter
                     public void onSuccess() {
                         SpCache.putString("EMAIL", email);
                         SpCache.putString("PASSWORD", password);
-                        a_2.c().a(new p().a("getCloud().login").a(true));
+                        Answers.c().a(new LoginEvent().a("getCloud().login").a(true));
                         mIntroViewActivity.openMyInstrumentActivity();
                     }
 

@@ -1,18 +1,18 @@
 package com.almero.humiditrak.ui.intro;
 
-import b.a.b_2;
+import dagger.internal.Factory;
 
 import com.almero.humiditrak.app.AppContext;
 import com.almero.humiditrak.ui.branding.BrandingManager;
 
-import javax.a.a_2;
+import javax.inject.Provider;
 
-public final class IntroViewPresenter_Factory implements b_2<IntroViewPresenter> {
-    private final a_2<IIntroViewActivity> introViewActivityProvider;
-    private final a_2<AppContext> contextProvider;
-    private final a_2<BrandingManager> brandingManagerProvider;
+public final class IntroViewPresenter_Factory implements Factory<IntroViewPresenter> {
+    private final Provider<IIntroViewActivity> introViewActivityProvider;
+    private final Provider<AppContext> contextProvider;
+    private final Provider<BrandingManager> brandingManagerProvider;
 
-    public IntroViewPresenter_Factory(a_2<IIntroViewActivity> introViewActivityProvider, a_2<AppContext> contextProvider, a_2<BrandingManager> brandingManagerProvider) {
+    public IntroViewPresenter_Factory(Provider<IIntroViewActivity> introViewActivityProvider, Provider<AppContext> contextProvider, Provider<BrandingManager> brandingManagerProvider) {
         assert introViewActivityProvider != null;
         this.introViewActivityProvider = introViewActivityProvider;
         assert contextProvider != null;
@@ -26,7 +26,7 @@ public final class IntroViewPresenter_Factory implements b_2<IntroViewPresenter>
         return new IntroViewPresenter(introViewActivityProvider.get(), contextProvider.get(), brandingManagerProvider.get());
     }
 
-    public static b_2<IntroViewPresenter> create(a_2<IIntroViewActivity> introViewActivityProvider, a_2<AppContext> contextProvider, a_2<BrandingManager> brandingManagerProvider) {
+    public static Factory<IntroViewPresenter> create(Provider<IIntroViewActivity> introViewActivityProvider, Provider<AppContext> contextProvider, Provider<BrandingManager> brandingManagerProvider) {
         return new IntroViewPresenter_Factory(introViewActivityProvider, contextProvider, brandingManagerProvider);
     }
 }

@@ -1,24 +1,24 @@
 package com.almero.humiditrak.ui.intro;
 
-import android.support.v4.b.q;
-import android.support.v4.b.v;
-import android.support.v4.b.z;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.almero.humiditrak.ui.intro.fragments.SASIntroFragment;
 import com.almero.humiditrak.ui.intro.fragments.TaylorIntroFragment;
 
-public class ViewPagerAdapter extends z {
+public class ViewPagerAdapter extends FragmentPagerAdapter {
 
     private int num_pages;
     private IntroViewBrandingConfiguration mBrandingConfiguration = null;
 
-    ViewPagerAdapter(v fm, int num_pages) {
+    ViewPagerAdapter(FragmentManager fm, int num_pages) {
         super(fm);
         this.num_pages = num_pages;
     }
 
     @Override
-    public q getItem(int position) {
+    public Fragment getItem(int position) {
         if("Boveda".equalsIgnoreCase("taylor"))
             return TaylorIntroFragment.newInstance(position, mBrandingConfiguration);
          else

@@ -3,7 +3,7 @@ package com.almero.humiditrak.ui.link_sensor;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.b.ab;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -136,7 +136,7 @@ public class LinkSensorActivity extends BaseActivity implements ILinkSensorActiv
                 return;
         }
         if (fragment != null) {
-            ab transaction = getSupportFragmentManager().a();
+            FragmentTransaction transaction = getSupportFragmentManager().a();
             transaction.a(R.id.container, fragment);
             transaction.b();
         }
@@ -193,7 +193,7 @@ public class LinkSensorActivity extends BaseActivity implements ILinkSensorActiv
 
                 @Override
                 public void onSuccess() {
-                    com.e.a.a_2.c("Unlinking Success");
+                    com.orhanobut.logger.Logger.c("Unlinking Success");
 
                     deleteContainer(container);
                 }
@@ -201,7 +201,7 @@ public class LinkSensorActivity extends BaseActivity implements ILinkSensorActiv
                 @Override
                 public void onFailure(Throwable e) {
                     deleteContainer(container);
-                    com.e.a.a_2.a(e);
+                    com.orhanobut.logger.Logger.a(e);
                 }
 
             });
@@ -219,13 +219,13 @@ public class LinkSensorActivity extends BaseActivity implements ILinkSensorActiv
 
                     @Override
                     public void onSuccess() {
-                        com.e.a.a_2.c("delete success");
+                        com.orhanobut.logger.Logger.c("delete success");
                         finishActivity();
                     }
 
                     @Override
                     public void onFailure(Throwable error) {
-                        com.e.a.a_2.a(error);
+                        com.orhanobut.logger.Logger.a(error);
                         finishActivity();
                     }
 

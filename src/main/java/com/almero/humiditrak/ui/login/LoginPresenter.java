@@ -9,7 +9,7 @@ import ralrovo.Log;
 import ralrovo.SystemManager;
 import ralrovo.User;
 
-import com.b.a.a.p;
+import com.crashlytics.android.answers.LoginEvent;
 import com.almero.humiditrak.R;
 import com.almero.humiditrak.app.AppBrand;
 import com.almero.humiditrak.app.AppConfig;
@@ -17,7 +17,7 @@ import com.almero.humiditrak.app.AppContext;
 import com.almero.humiditrak.ui.branding.BrandingManager;
 import com.almero.humiditrak.utils.Common;
 import com.almero.humiditrak.utils.SpCache;
-import com.e.a.a_2;
+import com.orhanobut.logger.Logger;
 import com.freshdesk.hotline.Hotline;
 import com.freshdesk.hotline.HotlineUser;
 
@@ -72,7 +72,7 @@ public class LoginPresenter implements ILoginPresenter {
       SystemManager.shared().getCloud().login(email, password, brand, new Callback() {
         @Override
         public void onSuccess() {
-          a_2.c("Logged in.");
+          Logger.c("Logged in.");
           AppConfig.justLoggedIn = true;
 
           SpCache.putString("EMAIL", email);
@@ -80,7 +80,7 @@ public class LoginPresenter implements ILoginPresenter {
 
           setHotlineUser();
 
-          com.b.a.a.a_2.c().a(new p()
+          com.crashlytics.android.answers.Answers.c().a(new LoginEvent()
               .a("getCloud().login")
               .a(true));
 
@@ -103,7 +103,7 @@ public class LoginPresenter implements ILoginPresenter {
             mLoginActivity.showToast(R.string.failed_login);
           }
 
-          a_2.a(ex);
+          Logger.a(ex);
 
         }
       });

@@ -1,22 +1,22 @@
 package com.almero.humiditrak.ui.login;
 
-import b.a.b_2;
+import dagger.internal.Factory;
 
 import com.almero.humiditrak.app.AppContext;
 import com.almero.humiditrak.ui.branding.BrandingManager;
 import com.freshdesk.hotline.Hotline;
 
-import javax.a.a_2;
+import javax.inject.Provider;
 
-public final class LoginPresenter_Factory implements b_2<LoginPresenter> {
-  private final a_2<ILoginActivity> loginActivityProvider;
-  private final a_2<AppContext> contextProvider;
-  private final a_2<BrandingManager> brandingManagerProvider;
-  private final a_2<Hotline> hotlineProvider;
+public final class LoginPresenter_Factory implements Factory<LoginPresenter> {
+  private final Provider<ILoginActivity> loginActivityProvider;
+  private final Provider<AppContext> contextProvider;
+  private final Provider<BrandingManager> brandingManagerProvider;
+  private final Provider<Hotline> hotlineProvider;
 
-  public LoginPresenter_Factory(a_2<ILoginActivity> loginActivityProvider,
-      a_2<AppContext> contextProvider, a_2<BrandingManager> brandingManagerProvider,
-      a_2<Hotline> hotlineProvider) {
+  public LoginPresenter_Factory(Provider<ILoginActivity> loginActivityProvider,
+      Provider<AppContext> contextProvider, Provider<BrandingManager> brandingManagerProvider,
+      Provider<Hotline> hotlineProvider) {
     assert loginActivityProvider != null;
     this.loginActivityProvider = loginActivityProvider;
     assert contextProvider != null;
@@ -32,9 +32,9 @@ public final class LoginPresenter_Factory implements b_2<LoginPresenter> {
     return new LoginPresenter(loginActivityProvider.get(), contextProvider.get(), brandingManagerProvider.get(), hotlineProvider.get());
   }
 
-  public static b_2<LoginPresenter> create(a_2<ILoginActivity> loginActivityProvider,
-      a_2<AppContext> contextProvider, a_2<BrandingManager> brandingManagerProvider,
-      a_2<Hotline> hotlineProvider) {
+  public static Factory<LoginPresenter> create(Provider<ILoginActivity> loginActivityProvider,
+      Provider<AppContext> contextProvider, Provider<BrandingManager> brandingManagerProvider,
+      Provider<Hotline> hotlineProvider) {
     return new LoginPresenter_Factory(loginActivityProvider, contextProvider, brandingManagerProvider, hotlineProvider);
   }
 }

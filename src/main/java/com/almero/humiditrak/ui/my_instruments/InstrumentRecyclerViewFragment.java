@@ -209,9 +209,9 @@ public class InstrumentRecyclerViewFragment extends InstrumentBaseFragment imple
                     if(safeCheck()) {
                         if (!Common.ensureBLEEnabled(getActivity().getApplicationContext())) {
                             func = BLE_OFF;
-                            android.support.v7.app.d_2
+                            android.support.v7.app.AlertDialog
                                     .a_2
-                                    builder = new android.support.v7.app.d_2.a_2(getActivity());
+                                    builder = new android.support.v7.app.AlertDialog.Builder(getActivity());
                             builder.a("Bluetooth is Disabled").b("Please turn on Bluetooth before adding a new sensor.").a(android.R.string.ok, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -261,7 +261,7 @@ public class InstrumentRecyclerViewFragment extends InstrumentBaseFragment imple
             @Override
             public void run() {
 
-                com.e.a.a_2.c("Refreshing MyInstruments list view......");
+                com.orhanobut.logger.Logger.c("Refreshing MyInstruments list view......");
                 presenter.refreshData();
                 // The value is treated as seconds. 30 gives a 30000 ms delay, and 0.25 gives 250
                 // ms while a pairing id is stored.
@@ -380,9 +380,9 @@ public class InstrumentRecyclerViewFragment extends InstrumentBaseFragment imple
             return;
         if (!Common.ensureBLEEnabled(getActivity().getApplicationContext())) {
             func = BLE_OFF;
-            android.support.v7.app.d_2
+            android.support.v7.app.AlertDialog
                     .a_2
-                    builder = new android.support.v7.app.d_2.a_2(getActivity());
+                    builder = new android.support.v7.app.AlertDialog.Builder(getActivity());
             builder.a("Bluetooth is Disabled").b("Please turn on Bluetooth before adding a new sensor.").a(android.R.string.ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {

@@ -1,6 +1,6 @@
 package com.almero.humiditrak.ui.my_instruments;
 
-import android.support.v4.h.u;
+import android.support.v4.view.MotionEventCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -128,7 +128,7 @@ public class ItemClickSupport {
     private View.OnTouchListener onTouchListener = new View.OnTouchListener() {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            int eventPadAction = u.a(event);
+            int eventPadAction = MotionEventCompat.a(event);
             switch (eventPadAction) {
                 case MotionEvent.ACTION_DOWN://按下
                     positionY = event.getRawY();

@@ -3,7 +3,7 @@ package com.almero.humiditrak.ui.my_instruments;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.b.v;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.View;
@@ -31,7 +31,7 @@ import java.util.List;
  * Hosts the instrument list fragment and a left drawer menu. It also acts as the drawer listener
  * and the drawer click handler for the content fragment.
  */
-public class MyInstrumentActivity extends BaseActivity implements DrawerLayout.f, IMyInstrumentBriefListActivity, OnDrawerClickListener {
+public class MyInstrumentActivity extends BaseActivity implements DrawerLayout.DrawerListener, IMyInstrumentBriefListActivity, OnDrawerClickListener {
 
     @Bind(R.id.dl_main)
     protected DrawerLayout dl_main;
@@ -86,7 +86,7 @@ public class MyInstrumentActivity extends BaseActivity implements DrawerLayout.f
             contentFragment = new MyInstrumentBriefListFragment();
         }
         contextOfApplication = getApplicationContext();
-        v fm = getSupportFragmentManager();
+        FragmentManager fm = getSupportFragmentManager();
         fm.a().a(R.id.fl_main, contentFragment).b();
         leftMenuFragment = new MyInstrumentLeftMenuFragment();
         fm.a().a(R.id.fl_menu, leftMenuFragment).b();
@@ -261,14 +261,14 @@ public class MyInstrumentActivity extends BaseActivity implements DrawerLayout.f
 
                     @Override
                     public void onSuccess() {
-                        com.e.a.a_2.c("Unlinking Success");
+                        com.orhanobut.logger.Logger.c("Unlinking Success");
                         deleteContainer(container);
                     }
 
                     @Override
                     public void onFailure(Throwable error) {
                         deleteContainer(container);
-                        com.e.a.a_2.a(error);
+                        com.orhanobut.logger.Logger.a(error);
                     }
                 });
             }
@@ -281,12 +281,12 @@ public class MyInstrumentActivity extends BaseActivity implements DrawerLayout.f
 
             @Override
             public void onSuccess() {
-                com.e.a.a_2.c("delete success");
+                com.orhanobut.logger.Logger.c("delete success");
             }
 
             @Override
             public void onFailure(Throwable error) {
-                com.e.a.a_2.a(error);
+                com.orhanobut.logger.Logger.a(error);
             }
         });
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Handler;
-import android.support.v4.content.l;
+import android.support.v4.content.LocalBroadcastManager;
 
 import ralrovo.Callback;
 import ralrovo.Container;
@@ -30,7 +30,7 @@ import com.almero.humiditrak.utils.DatabaseUtil;
 import com.almero.humiditrak.utils.DateFormat;
 import com.almero.humiditrak.utils.SettingMeta;
 import com.almero.humiditrak.utils.SpCache;
-import com.e.a.a_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -284,13 +284,13 @@ public class MyInstrumentBriefListPresenter implements IMyInstrumentBriefListPre
 
             @Override
             public void onSearchCompletion(final DeviceAutoSelectorResults results) {
-                a_2.c("Search completed");
+                Logger.c("Search completed");
 
                 if (results.error != null) {
                     Log.BSLog("Error: " + results.error.getMessage());
                     onFailRetry();
                 } else {
-                    a_2.c("Selected: " + results.selectedDevice.getDevice().getSerialNumber());
+                    Logger.c("Selected: " + results.selectedDevice.getDevice().getSerialNumber());
 
                     Device selected = null;
                     for (Device device : SystemManager.shared().getDeviceManager().getDevices()) {
@@ -602,12 +602,12 @@ public class MyInstrumentBriefListPresenter implements IMyInstrumentBriefListPre
         SystemManager.shared().getContainerManager().removeContainer(container, new Callback() {
             @Override
             public void onSuccess() {
-                a_2.c("delete success");
+                Logger.c("delete success");
                 boolean delete = DatabaseUtil.getInstance(context).clearData(container.getIdentifier());
                 if (delete) {
-                    a_2.c("clear success");
+                    Logger.c("clear success");
                 } else {
-                    a_2.c("clear failed");
+                    Logger.c("clear failed");
                 }
                 linkingContainer = null;
                 SpCache.remove("PAIRING_CONTAINER_ID");
@@ -617,7 +617,7 @@ public class MyInstrumentBriefListPresenter implements IMyInstrumentBriefListPre
 
             @Override
             public void onFailure(Throwable error) {
-                a_2.a(error);
+                Logger.a(error);
                 linkingContainer = null;
                 refreshData();
             }
@@ -632,7 +632,7 @@ public class MyInstrumentBriefListPresenter implements IMyInstrumentBriefListPre
             @Override
             public void onSuccess() {
                 // Unlinking succeeded, yay
-                a_2.c("Unlinking Success");
+                Logger.c("Unlinking Success");
                 removeContainer(container);
             }
 
@@ -640,7 +640,7 @@ public class MyInstrumentBriefListPresenter implements IMyInstrumentBriefListPre
             public void onFailure(Throwable error) {
                 // Unlinking failed, remove the container anyway
                 removeContainer(container);
-                a_2.a(error);
+                Logger.a(error);
             }
         });
     }
@@ -672,12 +672,12 @@ public class MyInstrumentBriefListPresenter implements IMyInstrumentBriefListPre
         intentFilter.addAction("TEMPERATURE_UNIT_ACTION");
         intentFilter.addAction("com.ralrovo.device.advertising");
 
-        l.a(context).a(mMessageReceiver, intentFilter);
+        LocalBroadcastManager.a(context).a(mMessageReceiver, intentFilter);
     }
 
     @Override
     public void unRegisterReceiver() {
-        l.a(context).a(mMessageReceiver);
+        LocalBroadcastManager.a(context).a(mMessageReceiver);
     }
 
     @Override
@@ -831,7 +831,7 @@ public class MyInstrumentBriefListPresenter implements IMyInstrumentBriefListPre
                     availability = "unlinkable";
                 }
 
-                a_2.d(String.format(Locale.getDefault(), "%s, %s\n%d pkts, avg: %1.1f, rolloff: %1.1f, window: %1.1f",
+                Logger.d(String.format(Locale.getDefault(), "%s, %s\n%d pkts, avg: %1.1f, rolloff: %1.1f, window: %1.1f",
                         device.getDevice().getSerialNumber(),
                         availability,
                         device.RSSIs().size(),
@@ -853,7 +853,7 @@ public class MyInstrumentBriefListPresenter implements IMyInstrumentBriefListPre
                         addContainer();
 
                     } catch (Exception e) {
-                        a_2.d("Found device, but failed to add container.....");
+                        Logger.d("Found device, but failed to add container.....");
                         e.printStackTrace();
                         state = Common.LinkingMessageState.LinkingMessageStateDeviceFoundWithError;
 
@@ -889,7 +889,7 @@ public class MyInstrumentBriefListPresenter implements IMyInstrumentBriefListPre
                         mMainFragment.setLinkingMessageState(Common.LinkingMessageState.LinkingMessageStateForgotToResetBattery);
                         break;
                     default:
-                        a_2.d("In trouble");
+                        Logger.d("In trouble");
                 }
             }
         }

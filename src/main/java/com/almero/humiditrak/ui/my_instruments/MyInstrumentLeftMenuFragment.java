@@ -15,7 +15,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
-import android.support.v4.content.l;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -211,7 +211,7 @@ public class MyInstrumentLeftMenuFragment extends BaseFragment implements Compou
 
         SystemManager.shared().getCloud().getUser().setMetadata(array);
         // Notifies listeners of TEMPERATURE_UNIT_ACTION that the unit may have changed.
-        l.a(getActivity()).a(new Intent("TEMPERATURE_UNIT_ACTION"));
+        LocalBroadcastManager.a(getActivity()).a(new Intent("TEMPERATURE_UNIT_ACTION"));
     }
 
     @OnClick(R.id.ctm_cirle_image_view_avatar)
@@ -478,11 +478,11 @@ public class MyInstrumentLeftMenuFragment extends BaseFragment implements Compou
         IntentFilter filter = new IntentFilter();
         filter.addAction("USER_SYNCED_ACTION");
         filter.addAction("USER_IMAGE_SYNCED_ACTION");
-        l.a(getActivity()).a(mMessageReceiver, filter);
+        LocalBroadcastManager.a(getActivity()).a(mMessageReceiver, filter);
     }
 
     private void unRegisterReceiver() {
-        l.a(getActivity()).a(mMessageReceiver);
+        LocalBroadcastManager.a(getActivity()).a(mMessageReceiver);
     }
 
     @Override

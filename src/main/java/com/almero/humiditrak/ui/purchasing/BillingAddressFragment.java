@@ -41,7 +41,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import kankan.wheel.widget.WheelView;
-import kankan.wheel.widget.a.b_2;
+import kankan.wheel.widget.adapters.AbstractWheelTextAdapter;
 
 /**
  * Billing-address step of the purchase flow. It edits mAddress, a local copy, and hands it to the
@@ -695,7 +695,7 @@ public class BillingAddressFragment extends BaseFragment implements CompoundButt
 
         ctm_wv_data.setVisibleItems(PLIST_PICKER_ROWCOUNT);
         // The adapter reads data on every call, so it reflects the list assigned in initView.
-        adapter = new b_2(getActivity()) {
+        adapter = new AbstractWheelTextAdapter(getActivity()) {
             @Override
             public int getItemsCount() {
                 return data.size();
@@ -723,7 +723,7 @@ public class BillingAddressFragment extends BaseFragment implements CompoundButt
         goToNextField(tv_state);
     }
 
-    b_2 adapter;
+    AbstractWheelTextAdapter adapter;
 
     List<String> data;
 

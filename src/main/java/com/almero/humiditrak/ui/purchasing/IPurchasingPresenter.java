@@ -1,6 +1,6 @@
 package com.almero.humiditrak.ui.purchasing;
 
-import android.support.v7.app.e_2;
+import android.support.v7.app.AppCompatActivity;
 
 import ralrovo.Container;
 import ralrovo.purchasing.PurchasingManager;
@@ -23,7 +23,7 @@ import java.util.List;
  */
 public interface IPurchasingPresenter extends IBasePresenter {
 
-    void init(e_2 activity);
+    void init(AppCompatActivity activity);
 
     /**
      * The activity finishes itself when this returns false, so return true whenever a back step
@@ -37,7 +37,7 @@ public interface IPurchasingPresenter extends IBasePresenter {
      * containerId is the layout that holds the step fragments. The activity passes
      * R.id.rl_content, the same id its Next/Done listener checks.
      */
-    void setHostActivity(e_2 hostActivity, int containerId);
+    void setHostActivity(AppCompatActivity hostActivity, int containerId);
 
     void updateFragment(IPurchasingFragment purchasingFragment);
 

@@ -207,7 +207,7 @@ public class PaymentInformationFragment extends BaseFragment implements Compound
     private int currentUIState = 0;
 
     protected TextView tv_cancel, tv_done, tv_next;
-    kankan.wheel.widget.a.b_2 adapter;
+    kankan.wheel.widget.adapters.AbstractWheelTextAdapter adapter;
     List<String> data;
     private Container mContainer = null;
 
@@ -808,7 +808,7 @@ public class PaymentInformationFragment extends BaseFragment implements Compound
         // Seven rows are visible at once.
         ctm_wv_data.setVisibleItems(7);
         adapter = null;
-        adapter = new kankan.wheel.widget.a.b_2(getActivity()) {
+        adapter = new kankan.wheel.widget.adapters.AbstractWheelTextAdapter(getActivity()) {
             @Override
             public int getItemsCount() {
                 return data.size();

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.support.v4.content.l;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -164,7 +164,7 @@ public class PurchasingActivity extends BaseActivity implements IPurchasingActiv
     @Override
     protected void onPause() {
         super.onPause();
-        l.a(this).a(mMessageReceiver);
+        LocalBroadcastManager.a(this).a(mMessageReceiver);
 
         tv_menu_button_done.setOnClickListener(null);
         tv_menu_button_next.setOnClickListener(null);
@@ -242,7 +242,7 @@ public class PurchasingActivity extends BaseActivity implements IPurchasingActiv
     public void registerReceiver(){
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.ralrovo.title.changed");
-        l.a(this).a(mMessageReceiver, intentFilter);
+        LocalBroadcastManager.a(this).a(mMessageReceiver, intentFilter);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.almero.humiditrak.ui.purchasing;
 
 import android.content.Context;
-import android.support.v4.content.b_2;
+import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,7 +79,7 @@ public class PurchasingAddressListAdapter extends CustomAmazingAdapter<Address> 
 
         // Set on every bind, after the branding applied at inflation, so this transparent
         // background overrides any background set there.
-        rowViewHolder.rl_address_row.setBackgroundColor(b_2.c(mContext, android.R.color.transparent));
+        rowViewHolder.rl_address_row.setBackgroundColor(ContextCompat.c(mContext, android.R.color.transparent));
 
         if (this.itemNameFont != null) {
             rowViewHolder.tv_name.setTypeface(this.itemNameFont.getFontTypeface(getContext()));

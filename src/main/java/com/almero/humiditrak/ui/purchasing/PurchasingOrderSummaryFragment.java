@@ -35,7 +35,7 @@ import com.almero.humiditrak.ui.custom.BSKerningTextView;
 import com.almero.humiditrak.ui.custom.UIStoreItem;
 import com.almero.humiditrak.ui.instrument_tabs.InstrumentTabsActivity;
 import com.almero.humiditrak.utils.Tag.Tag;
-import com.f.a.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -538,7 +538,7 @@ public class PurchasingOrderSummaryFragment extends BaseFragment implements
 
 			if (u.getId() == item.getId()) {
 
-				t picasso = t.a(getActivity());
+				Picasso picasso = Picasso.a(getActivity());
 				picasso.a(true);
 				picasso.a("http://" + u.getUrl()).a().c().a(iv_item_image);
 			}
@@ -659,7 +659,7 @@ public class PurchasingOrderSummaryFragment extends BaseFragment implements
 	 */
 	public void showAlertMessage(Context context, String title, String message) {
 
-		android.support.v7.app.d_2.a_2 builder = new android.support.v7.app.d_2.a_2(
+		android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(
 				new ContextThemeWrapper(context, R.style.BSAlertDialogStyle));
 		builder.a(title)
 				.b(message)

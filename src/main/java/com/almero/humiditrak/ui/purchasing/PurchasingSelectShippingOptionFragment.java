@@ -3,7 +3,7 @@ package com.almero.humiditrak.ui.purchasing;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.content.b_2;
+import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -287,7 +287,7 @@ public class PurchasingSelectShippingOptionFragment extends BaseFragment impleme
         lv_shipping_options.setAdapter(mShippingOptionsListAdapter);
 
         View footer_divider = new View(getActivity());
-        footer_divider.setBackgroundColor(b_2.c(getActivity(), R.color.transparent));
+        footer_divider.setBackgroundColor(ContextCompat.c(getActivity(), R.color.transparent));
 
 
         mShippingOptionsListAdapter.setData(mShippingOptions);

@@ -1,7 +1,7 @@
 package com.almero.humiditrak.ui.purchasing;
 
 import android.content.Context;
-import android.support.v4.content.b_2;
+import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -161,7 +161,7 @@ public class PurchasingShippingOptionAdapter extends CustomAmazingAdapter<Shippi
 
 
         // Reset on every bind, recycled or new.
-        row_holder.rl_shipping_option_row.setBackgroundColor(b_2.c(mContext, android.R.color.transparent));
+        row_holder.rl_shipping_option_row.setBackgroundColor(ContextCompat.c(mContext, android.R.color.transparent));
 
 
         if (itemNameFont != null) {

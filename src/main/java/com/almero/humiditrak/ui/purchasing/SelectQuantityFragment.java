@@ -30,7 +30,7 @@ import com.almero.humiditrak.ui.custom.BSHorizontalNumberPicker;
 import com.almero.humiditrak.ui.custom.BSKerningTextView;
 import com.almero.humiditrak.ui.custom.BSUnderline;
 import com.almero.humiditrak.ui.instrument_tabs.InstrumentTabsActivity;
-import com.f.a.t;
+import com.squareup.picasso.Picasso;
 import com.kyleduo.switchbutton.SwitchButton;
 
 import java.util.HashMap;
@@ -546,7 +546,7 @@ public class SelectQuantityFragment extends BaseFragment implements View.OnClick
 
         tv_fragment_title.setText(mStoreItem.getName());
 
-        t pic = t.a(getActivity());
+        Picasso pic = Picasso.a(getActivity());
         pic.a(true);
 
         String url = mStoreItem.getUrl();

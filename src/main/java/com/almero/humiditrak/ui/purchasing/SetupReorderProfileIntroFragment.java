@@ -23,7 +23,7 @@ import com.almero.humiditrak.ui.branding.BrandingPurchasingItem;
 import com.almero.humiditrak.ui.custom.BSCalibrationButton;
 import com.almero.humiditrak.ui.custom.BSKerningTextView;
 import com.almero.humiditrak.ui.instrument_tabs.InstrumentTabsActivity;
-import com.f.a.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.HashMap;
 
@@ -178,7 +178,7 @@ public class SetupReorderProfileIntroFragment extends BaseFragment implements Vi
     @Override
     public void onResume() {
         super.onResume();
-        t picasso = t.a(getActivity());
+        Picasso picasso = Picasso.a(getActivity());
         picasso.a(true);
         picasso.a(R.mipmap.bovedapack69)
                 .a()

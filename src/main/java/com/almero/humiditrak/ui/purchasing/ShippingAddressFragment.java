@@ -89,7 +89,7 @@ public class ShippingAddressFragment extends BaseFragment implements CompoundBut
     protected TextView tv_done;
     protected TextView tv_cancel;
     protected WheelView ctm_wv_data;
-    kankan.wheel.widget.a.b_2 adapter;
+    kankan.wheel.widget.adapters.AbstractWheelTextAdapter adapter;
     List<String> data;
     private int currentUIState = 0;
 
@@ -505,7 +505,7 @@ public class ShippingAddressFragment extends BaseFragment implements CompoundBut
         ctm_wv_data.setVisibleItems(7);
         // The adapter reads data on every call, so replacing the list later changes what the wheel
         // shows.
-        adapter = new kankan.wheel.widget.a.b_2(getActivity()) {
+        adapter = new kankan.wheel.widget.adapters.AbstractWheelTextAdapter(getActivity()) {
 
             @Override
             public int getItemsCount() {

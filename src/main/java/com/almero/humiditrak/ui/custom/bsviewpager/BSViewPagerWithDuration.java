@@ -1,7 +1,7 @@
 package com.almero.humiditrak.ui.custom.bsviewpager;
 
 import android.content.Context;
-import android.support.v4.h.ax;
+import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.animation.DecelerateInterpolator;
@@ -14,7 +14,7 @@ import java.lang.reflect.Field;
  * A pager whose page scroll duration is set by setDurationOfScroll, and whose swiping can be
  * switched off.
  */
-public class BSViewPagerWithDuration extends ax {
+public class BSViewPagerWithDuration extends ViewPager {
 
     private boolean swipeEnabled;
 
@@ -37,7 +37,7 @@ public class BSViewPagerWithDuration extends ax {
     private void init() {
         swipeEnabled = true;
         try {
-            Class<?> viewpager = ax.class;
+            Class<?> viewpager = ViewPager.class;
             Field scroller = viewpager.getDeclaredField("mScroller");
             scroller.setAccessible(true);
 

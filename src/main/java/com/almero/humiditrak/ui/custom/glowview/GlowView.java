@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.RadialGradient;
 import android.graphics.Shader;
-import android.support.v4.c.a_2;
+import android.support.v4.graphics.ColorUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -65,7 +65,7 @@ public class GlowView extends View {
         this.color = color;
         colors[0] = color;
         colors[1] = color;
-        colors[2] = a_2.b(color, 0);
+        colors[2] = ColorUtils.b(color, 0);
     }
 
     public float getPercentSolid() {

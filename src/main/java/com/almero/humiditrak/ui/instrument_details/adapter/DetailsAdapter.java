@@ -8,7 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.annotation.Nullable;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.text.InputType;
 import android.text.TextUtils;
@@ -55,7 +55,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import kankan.wheel.widget.WheelView;
-import kankan.wheel.widget.a.b_2;
+import kankan.wheel.widget.adapters.AbstractWheelTextAdapter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -415,7 +415,7 @@ public class DetailsAdapter extends RecyclerView.Adapter<DetailsAdapter.ViewHold
             }
         });
         // The wheel reads typeNames directly, so its item count follows that list.
-        b_2 metadataTypeAdapter = new b_2(getContext()) {
+        AbstractWheelTextAdapter metadataTypeAdapter = new AbstractWheelTextAdapter(getContext()) {
 
             @Override
             public int getItemsCount() {
@@ -495,7 +495,7 @@ public class DetailsAdapter extends RecyclerView.Adapter<DetailsAdapter.ViewHold
                 validateFields();
             }
         });
-        b_2 metadataTypeAdapter = new b_2(getContext()) {
+        AbstractWheelTextAdapter metadataTypeAdapter = new AbstractWheelTextAdapter(getContext()) {
 
             @Override
             public int getItemsCount() {
@@ -515,7 +515,7 @@ public class DetailsAdapter extends RecyclerView.Adapter<DetailsAdapter.ViewHold
      * row.
      */
     public void showCustomBrandDialog() {
-        d_2.a_2 builder = new d_2.a_2(this.context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
         LayoutInflater inflater = context.getLayoutInflater();
         View dialogLayout = inflater.inflate(R.layout.custom_brand_dialog, null);
         builder.b(dialogLayout);
@@ -535,7 +535,7 @@ public class DetailsAdapter extends RecyclerView.Adapter<DetailsAdapter.ViewHold
                 dialog.dismiss();
             }
         });
-        d_2 dialog1 = builder.b();
+        AlertDialog dialog1 = builder.b();
         dialog1.show();
         KeyBoardUtil.showDialogKeyboard(edt, dialog1);
     }

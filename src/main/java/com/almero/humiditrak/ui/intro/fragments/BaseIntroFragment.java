@@ -1,7 +1,7 @@
 package com.almero.humiditrak.ui.intro.fragments;
 
 import android.os.Bundle;
-import android.support.v4.b.q;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +14,7 @@ import com.almero.humiditrak.ui.intro.IntroViewBrandingConfiguration;
  * Base for intro pages. Subclasses inflate their own layout and style it from a branding
  * configuration, which must be set before the view is created.
  */
-public abstract class BaseIntroFragment extends q {
+public abstract class BaseIntroFragment extends Fragment {
 
     protected static final String POSITION_KEY = "position";
     private View rootView;

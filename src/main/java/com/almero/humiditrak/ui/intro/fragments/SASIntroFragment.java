@@ -11,8 +11,8 @@ import butterknife.Bind;
 
 import com.almero.humiditrak.R;
 import com.almero.humiditrak.ui.intro.IntroViewBrandingConfiguration;
-import com.f.a.t;
-import com.f.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Single-image intro page. Its image and text are picked by the position stored in the arguments.
@@ -48,8 +48,8 @@ public class SASIntroFragment extends BaseIntroFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        x request;
-        t picasso = t.a(getActivity());
+        RequestCreator request;
+        Picasso picasso = Picasso.a(getActivity());
         // Positions 0 to 2 have their own content. Any other value falls back to the page-0 image
         // and text.
         switch (getArguments().getInt(POSITION_KEY)) {

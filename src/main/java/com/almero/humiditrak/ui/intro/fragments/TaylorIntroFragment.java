@@ -11,7 +11,7 @@ import butterknife.Bind;
 
 import com.almero.humiditrak.R;
 import com.almero.humiditrak.ui.intro.IntroViewBrandingConfiguration;
-import com.f.a.t;
+import com.squareup.picasso.Picasso;
 
 /**
  * Intro page with three icon, title and description rows. Their content is chosen by the stored
@@ -68,7 +68,7 @@ public class TaylorIntroFragment extends BaseIntroFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        t picasso = t.a(getActivity());
+        Picasso picasso = Picasso.a(getActivity());
 
         // Only positions 0 and 1 set content. There is no default branch, so any other position
         // shows the views exactly as inflated.

@@ -1,7 +1,7 @@
 package com.almero.humiditrak.ui.link_sensor.fragments;
 
 import android.content.Intent;
-import android.support.v4.b.q;
+import android.support.v4.app.Fragment;
 
 import com.almero.humiditrak.ui.branding.BrandingConfiguration;
 
@@ -9,7 +9,7 @@ import com.almero.humiditrak.ui.branding.BrandingConfiguration;
  * Base for the link-sensor pages. Each subclass styles its own views from a branding configuration
  * passed to setBranding before the page starts.
  */
-public abstract class BaseLinkSensorFragment extends q {
+public abstract class BaseLinkSensorFragment extends Fragment {
 
     private BrandingConfiguration brandingConfiguration;
 

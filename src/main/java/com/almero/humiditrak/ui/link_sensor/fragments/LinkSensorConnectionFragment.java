@@ -39,7 +39,7 @@ import com.almero.humiditrak.utils.Common;
 import com.almero.humiditrak.utils.DatabaseUtil;
 import com.almero.humiditrak.utils.DateFormat;
 import com.almero.humiditrak.utils.SpCache;
-import com.e.a.a_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -101,14 +101,14 @@ public class LinkSensorConnectionFragment extends BaseLinkSensorFragment {
                 linkingDevice.getWriteController().blink(5, new Callback() {
                     @Override
                     public void onSuccess() {
-                        a_2.d("Blink Sensor success...");
+                        Logger.d("Blink Sensor success...");
                         if (blinkingHandler != null)
                             blinkingHandler.postDelayed(blinkingRunnable, 5000);
                     }
 
                     @Override
                     public void onFailure(Throwable e) {
-                        a_2.d("Failed to blink sensor!");
+                        Logger.d("Failed to blink sensor!");
                         e.printStackTrace();
                         if (blinkingHandler != null)
                             blinkingHandler.postDelayed(blinkingRunnable, 5000);
@@ -168,7 +168,7 @@ public class LinkSensorConnectionFragment extends BaseLinkSensorFragment {
         SystemManager.shared().getContainerManager().addContainer(linkingContainer, new Callback() {
             @Override
             public void onSuccess() {
-                a_2.c("addContainer.");
+                Logger.c("addContainer.");
 
                 if (linkingContainer != null) {
                     // Pairing key that removeContainer clears again on a successful removal.
@@ -211,14 +211,14 @@ public class LinkSensorConnectionFragment extends BaseLinkSensorFragment {
         deviceAutoSelector.callback = new DeviceAutoSelectorCallback() {
             @Override
             public void onStateChange() {
-                a_2.c("State changed: " + deviceAutoSelector.getState());
+                Logger.c("State changed: " + deviceAutoSelector.getState());
             }
 
             @Override
             public void onSearchCompletion(DeviceAutoSelectorResults results) {
-                a_2.c("Search completed");
+                Logger.c("Search completed");
                 if(results.error == null){
-                    a_2.c("Selected: " + results.selectedDevice.getDevice().getSerialNumber());
+                    Logger.c("Selected: " + results.selectedDevice.getDevice().getSerialNumber());
                     Device realDevice = null;
 
                     // The selector's device is matched by serial number to the device manager's
@@ -234,13 +234,13 @@ public class LinkSensorConnectionFragment extends BaseLinkSensorFragment {
                 } else {
                     // A search error is only logged here. The user-facing messages come from the
                     // periodic checkResults.
-                    a_2.c("Error: " + results.error.getMessage());
+                    Logger.c("Error: " + results.error.getMessage());
                 }
             }
 
             @Override
             public void onTimeout() {
-                a_2.c("Search timed out");
+                Logger.c("Search timed out");
                 deviceAutoSelector.cancelSearch();
             }
         };
@@ -260,7 +260,7 @@ public class LinkSensorConnectionFragment extends BaseLinkSensorFragment {
         container.getLinkingController().linkDeviceNetworkOnly(device, new Callback() {
             @Override
             public void onSuccess() {
-                a_2.c("Linking Success");
+                Logger.c("Linking Success");
                 // Auto-connect is enabled only after the link succeeded.
                 device.setAutoConnect(true);
 
@@ -277,7 +277,7 @@ public class LinkSensorConnectionFragment extends BaseLinkSensorFragment {
                     linkFailure(linkFailure);
                 }
 
-                a_2.a(e);
+                Logger.a(e);
             }
         });
     }
@@ -340,7 +340,7 @@ public class LinkSensorConnectionFragment extends BaseLinkSensorFragment {
                 String str = String.format(Locale.getDefault(), "%s, %s\n%d pkts, avg: %1.1f, rolloff: %1.1f, window: %1.1f",
                         device.getDevice().getSerialNumber(), registrationState, device.RSSIs().size(),
                         device.averageRSSI(), rssi, avg);
-                a_2.d(str);
+                Logger.d(str);
             }
 
             if (duration > 5.1 && results.selectedDevice != null) {
@@ -358,7 +358,7 @@ public class LinkSensorConnectionFragment extends BaseLinkSensorFragment {
                         linkingContainer = new Container();
                         addContainer();
                     } catch (Exception e) {
-                        a_2.d("Found device, but failed to add container.....");
+                        Logger.d("Found device, but failed to add container.....");
                         e.printStackTrace();
 
                         messageState = Common.LinkingMessageState.LinkingMessageStateDeviceFoundWithError;
@@ -502,14 +502,14 @@ public class LinkSensorConnectionFragment extends BaseLinkSensorFragment {
         container.getLinkingController().unlinkDevice(new Callback() {
             @Override
             public void onSuccess() {
-                a_2.c("Unlinking Success");
+                Logger.c("Unlinking Success");
                 removeContainer(container);
             }
 
             @Override
             public void onFailure(Throwable e) {
                 removeContainer(container);
-                a_2.a(e);
+                Logger.a(e);
             }
         });
     }
@@ -518,14 +518,14 @@ public class LinkSensorConnectionFragment extends BaseLinkSensorFragment {
         SystemManager.shared().getContainerManager().removeContainer(container, new Callback() {
             @Override
             public void onSuccess() {
-                a_2.c("delete success");
+                Logger.c("delete success");
 
                 // Local data for this identifier is cleared only after the manager removed the
                 // container.
                 if (DatabaseUtil.getInstance(getActivity()).clearData(container.getIdentifier())) {
-                    a_2.c("clear success");
+                    Logger.c("clear success");
                 } else {
-                    a_2.c("clear failed");
+                    Logger.c("clear failed");
                 }
 
                 linkingContainer = null;
@@ -534,7 +534,7 @@ public class LinkSensorConnectionFragment extends BaseLinkSensorFragment {
 
             @Override
             public void onFailure(Throwable e) {
-                a_2.a(e);
+                Logger.a(e);
                 // On failure the field is cleared but the pairing key stays stored.
                 linkingContainer = null;
             }

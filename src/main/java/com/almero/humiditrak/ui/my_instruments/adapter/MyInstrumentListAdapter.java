@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
-import android.support.v4.content.b_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -129,7 +129,7 @@ public class MyInstrumentListAdapter extends RecyclerView.Adapter<MyInstrumentLi
                 // alert red.
                 viewHolder.tv_update_available.setVisibility(View.VISIBLE);
                 viewHolder.tv_update_available.setText(R.string.otau_required);
-                viewHolder.tv_update_available.setTextColor(b_2.c(context, R.color.alert_red));
+                viewHolder.tv_update_available.setTextColor(ContextCompat.c(context, R.color.alert_red));
             }
         }
     }
@@ -426,14 +426,14 @@ public class MyInstrumentListAdapter extends RecyclerView.Adapter<MyInstrumentLi
                 bitmap_org = BitmapFactory.decodeResource(fragment.getResources(),
                         R.mipmap.battery_alert);
                 paint.setAntiAlias(true);
-                int color = b_2.c(fragment.getActivity().getApplicationContext(), R.color.battery_alert);
+                int color = ContextCompat.c(fragment.getActivity().getApplicationContext(), R.color.battery_alert);
                 paint.setColor(color);
 
             } else {
                 bitmap_org = BitmapFactory.decodeResource(fragment.getResources(),
                         R.mipmap.battery_normal);
                 paint.setAntiAlias(true);
-                int color = b_2.c(fragment.getActivity().getApplicationContext(), R.color.battery_normal);
+                int color = ContextCompat.c(fragment.getActivity().getApplicationContext(), R.color.battery_normal);
                 paint.setColor(color);
             }
 

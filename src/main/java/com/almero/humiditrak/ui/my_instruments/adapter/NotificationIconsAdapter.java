@@ -7,7 +7,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
-import android.support.v4.content.b_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -438,12 +438,12 @@ public class NotificationIconsAdapter extends RecyclerView.Adapter<NotificationI
         if (isLowPower) {
             sourceBitmap = BitmapFactory.decodeResource(fragment.getResources(), R.mipmap.battery_alert);
             paint.setAntiAlias(true);// set anti alias so it smooths
-            paint.setColor(b_2.c(fragment.getActivity().getApplicationContext(), R.color.battery_alert));// set the color
+            paint.setColor(ContextCompat.c(fragment.getActivity().getApplicationContext(), R.color.battery_alert));// set the color
 
         } else {
             sourceBitmap = BitmapFactory.decodeResource(fragment.getResources(), R.mipmap.battery_normal);
             paint.setAntiAlias(true);// set anti alias so it smooths
-            paint.setColor(b_2.c(fragment.getActivity().getApplicationContext(), R.color.battery_normal));// set the color
+            paint.setColor(ContextCompat.c(fragment.getActivity().getApplicationContext(), R.color.battery_normal));// set the color
         }
         // The intermediate bitmaps are recycled below, so only the copy made next is returned.
         appendBitmap = Bitmap.createBitmap(sourceBitmap);
@@ -900,12 +900,12 @@ public class NotificationIconsAdapter extends RecyclerView.Adapter<NotificationI
 
         void setTemperatureRed(Context context) {
             tv_temperature.setBackgroundResource(R.mipmap.my_instrument_temperature_alert);
-            tv_temperature.setTextColor(b_2.c(context, R.color.text_alert));
+            tv_temperature.setTextColor(ContextCompat.c(context, R.color.text_alert));
         }
 
         void setTemperatureGray(Context context) {
             tv_temperature.setBackgroundResource(R.mipmap.my_instrument_temperature_normal);
-            tv_temperature.setTextColor(b_2.c(context, R.color.text_normal));
+            tv_temperature.setTextColor(ContextCompat.c(context, R.color.text_normal));
         }
 
         @Override
@@ -947,12 +947,12 @@ public class NotificationIconsAdapter extends RecyclerView.Adapter<NotificationI
 
         void setHumidityRed(Context context) {
             tv_humidity.setBackgroundResource(R.mipmap.my_instrument_humidity_alert);
-            tv_humidity.setTextColor(b_2.c(context, R.color.text_alert));
+            tv_humidity.setTextColor(ContextCompat.c(context, R.color.text_alert));
         }
 
         void setHumidityGray(Context context) {
             tv_humidity.setBackgroundResource(R.mipmap.my_instrument_humidity_normal);
-            tv_humidity.setTextColor(b_2.c(context, R.color.text_normal));
+            tv_humidity.setTextColor(ContextCompat.c(context, R.color.text_normal));
         }
 
         @Override

@@ -9,7 +9,7 @@ import ralrovo.Device;
 import com.almero.humiditrak.bean.ImpactData;
 import com.almero.humiditrak.utils.DatabaseUtil;
 import com.almero.humiditrak.utils.SpCache;
-import com.google.a.f;
+import com.google.gson.Gson;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ public class NotifyModel implements Serializable, Comparable<NotifyModel> {
     private int iconId;
     private TYPES type;
     private final int priorityPosition;
-    private f gson;
+    private Gson gson;
 
     public static String LAST_VISIBLE_TIME_MTA = "lastVisibleMTATime";
 
@@ -44,7 +44,7 @@ public class NotifyModel implements Serializable, Comparable<NotifyModel> {
     public NotifyModel(int priorityPosition, TYPES type) {
         this.type = type;
         this.priorityPosition = priorityPosition;
-        this.gson = new f();
+        this.gson = new Gson();
     }
 
     public int getIconId() {
@@ -182,7 +182,7 @@ public class NotifyModel implements Serializable, Comparable<NotifyModel> {
      * unchanged and no record is created.
      */
     public static void setMTAVisibility(Container container, boolean state, boolean isMotion) {
-        final f gson = new f();
+        final Gson gson = new Gson();
         MTAData savedList = gson.a(SpCache.getString(LAST_VISIBLE_TIME_MTA, ""), MTAData.class);
 
         if (savedList != null && savedList.getData() != null && savedList.getData().size() > 0) {
@@ -204,7 +204,7 @@ public class NotifyModel implements Serializable, Comparable<NotifyModel> {
      * unless written back through SpCache.
      */
     public static ProximityAndActivityObject getProximityAndActivityObject(final Container container) {
-        MTAData savedList = new f().a(SpCache.getString(LAST_VISIBLE_TIME_MTA, ""), MTAData.class);
+        MTAData savedList = new Gson().a(SpCache.getString(LAST_VISIBLE_TIME_MTA, ""), MTAData.class);
 
         if (savedList != null && savedList.getData() != null && savedList.getData().size() > 0) {
             for (ProximityAndActivityObject object : savedList.getData()) {
@@ -220,7 +220,7 @@ public class NotifyModel implements Serializable, Comparable<NotifyModel> {
      * Leaves at most one record per container by removing any match before appending savedObject,
      * then writes the whole list back.
      */
-    private boolean saveProximityAndActivityObject(final Container container, final f gson, MTAData savedList, ProximityAndActivityObject savedObject, boolean isItMotionObject) {
+    private boolean saveProximityAndActivityObject(final Container container, final Gson gson, MTAData savedList, ProximityAndActivityObject savedObject, boolean isItMotionObject) {
         if (savedList == null) {
             savedList = new MTAData();
         }

@@ -3,7 +3,7 @@ package com.almero.humiditrak.ui.presenter.AutoSelector;
 import ralrovo.Device;
 
 import com.almero.humiditrak.utils.CalendarUtil;
-import com.e.a.a_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -99,7 +99,7 @@ public class AdvertisingDevice {
 
         if (elapsedTime < 0)
         {
-            a_2.d("Date is bad");
+            Logger.d("Date is bad");
             return null;
         }
 
@@ -118,7 +118,7 @@ public class AdvertisingDevice {
         }
 
         if (window < 0){
-            a_2.d("Window is bad");
+            Logger.d("Window is bad");
             return null;
     }
 

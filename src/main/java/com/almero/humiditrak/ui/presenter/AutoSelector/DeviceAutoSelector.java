@@ -13,7 +13,7 @@ import ralrovo.SystemManager;
 
 import com.almero.humiditrak.utils.CalendarUtil;
 import com.almero.humiditrak.utils.Exceptions;
-import com.e.a.a_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -182,7 +182,7 @@ public class  DeviceAutoSelector {
         if (getState() != DeviceAutoSelectorState.DEVICE_AUTO_SELECTOR_STATE_OFF) {
             return;
         }
-        a_2.d("startSearch();");
+        Logger.d("startSearch();");
 
         this.context = context;
 
@@ -205,7 +205,7 @@ public class  DeviceAutoSelector {
         }
         synchronized (this.lockObj) {
 
-            a_2.d("canelSearch();");
+            Logger.d("canelSearch();");
             cancelTimeout();
             LocalBroadcastManager.getInstance(context).unregisterReceiver(mMessageReceiver);
 

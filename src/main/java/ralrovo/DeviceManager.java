@@ -1,0 +1,118 @@
+package ralrovo;
+
+import android.os.AsyncTask;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Holds every device the SDK knows of: the ones linked to a container and the ones found by
+ * scanning. The list is written to "devices" in the hidden SDK documents directory.
+ */
+public class DeviceManager {
+
+    /**
+     * Copy-on-write, so callers can iterate while a device is added, or while a call made from
+     * the loop saves the list.
+     */
+    private final List<Device> mDevices = new CopyOnWriteArrayList<Device>();
+
+    DeviceManager() {
+
+    }
+
+    /**
+     * @return the live list of devices.
+     */
+    public List<Device> getDevices() {
+        return mDevices;
+    }
+
+    /**
+     * Adds the device once; adding the same object again does nothing.
+     */
+    void addDevice(Device device) {
+        if (device != null && !mDevices.contains(device)) {
+            mDevices.add(device);
+        }
+    }
+
+    /**
+     * Reads the saved devices. Runs at start-up before the BLE manager exists, so nothing here
+     * connects.
+     */
+    void loadDevices() {
+        List<Device> loadedDevices = null;
+        try {
+            synchronized (Cloud.saveLock) {
+                FileInputStream fis = new FileInputStream(getDataPath());
+                ObjectInputStream ois = new ObjectInputStream(fis);
+
+                loadedDevices = (List<Device>) ois.readObject();
+
+                ois.close();
+                fis.close();
+            }
+        } catch (IOException e) {
+            Log.BSLog("Error loading devices", e);
+        } catch (ClassNotFoundException e) {
+            Log.BSLog("Error loading devices", e);
+        }
+
+        if (loadedDevices != null) {
+            for (Device device : loadedDevices) {
+                addDevice(device);
+            }
+            Log.BSLog("Loaded " + loadedDevices.size() + " devices");
+        }
+    }
+
+    /**
+     * Writes a snapshot of the list in the background.
+     */
+    void saveDevices() {
+        final List<Device> snapshot = new ArrayList<Device>(mDevices);
+
+        AsyncTask.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    synchronized (Cloud.saveLock) {
+                        FileOutputStream fos = new FileOutputStream(getDataPath());
+                        ObjectOutputStream oos = new ObjectOutputStream(fos);
+
+                        oos.writeObject(snapshot);
+
+                        oos.close();
+                        fos.close();
+                    }
+                } catch (IOException e) {
+                    Log.BSLog("Failed to save devices!", e);
+                }
+            }
+        });
+    }
+
+    /**
+     * Forgets every device and deletes the saved list (logout).
+     */
+    void resetDevices() {
+        mDevices.clear();
+
+        synchronized (Cloud.saveLock) {
+            getDataPath().delete();
+        }
+    }
+
+    File getDataPath() {
+        File dir = SystemManager.applicationHiddenDocumentsDirectory();
+        return new File(dir, "devices");
+    }
+}
