@@ -1,7 +1,7 @@
 package ralrovo;
 
 import android.content.Intent;
-import android.support.v4.content.l;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -70,8 +70,8 @@ public class BroadcastManager {
         if (message != null) {
             HashMap<String, String> data = null;
             String action = null;
-            if (message.b() != null) {
-                data = new HashMap<>(message.b());
+            if (message.getData() != null) {
+                data = new HashMap<>(message.getData());
                 action = data.get("type");
             }
 
@@ -82,10 +82,10 @@ public class BroadcastManager {
                 intent = new Intent(BroadcastActions.HUB_NOTIFICATION_DETECTED);
             }
 
-            // Nothing is broadcast when message.c() returns null, whatever the data holds.
-            if (message.c() != null) {
-                intent.putExtra(NOTIFICATION_TITLE, message.c().a());
-                intent.putExtra(NOTIFICATION_MESSAGE, message.c().b());
+            // Nothing is broadcast when message.getNotification() returns null, whatever the data holds.
+            if (message.getNotification() != null) {
+                intent.putExtra(NOTIFICATION_TITLE, message.getNotification().getTitle());
+                intent.putExtra(NOTIFICATION_MESSAGE, message.getNotification().getBody());
                 if (data != null) {
                     intent.putExtra(NOTIFICATION_DATA, data);
                 }
@@ -112,6 +112,6 @@ public class BroadcastManager {
      * set before anything is sent.
      */
     private static void sendBroadcast(Intent intent) {
-        l.a(SystemManager.shared().getConfig().getContext()).a(intent);
+        LocalBroadcastManager.getInstance(SystemManager.shared().getConfig().getContext()).sendBroadcast(intent);
     }
 }

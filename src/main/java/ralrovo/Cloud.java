@@ -284,7 +284,7 @@ public final class Cloud {
 					Log.BSLog("Failed to register new user");
 
 					CloudException throwable = null;
-					int responseCode = response.raw().b();
+					int responseCode = response.raw().code();
 					// 422 is reported as AccountAlreadyExists; every other failure is reported as
 					// Unknown with no cause.
 					if (responseCode == 422) {

@@ -15,17 +15,14 @@ import ralrovo.exception.CloudException;
 import ralrovo.exception.ContainerException;
 import ralrovo.exception.DeviceNotReadyForUpgradeException;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
-import d.aa;
-import d.ab;
-import d.ac;
-import d.e_2;
-import d.f;
-import d.s;
-import d.v;
-import d.w;
-import d.x;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -63,36 +60,36 @@ public final class Container implements Serializable {
     private static String isMotionEnabledKey = "isMotionEnabled";
     private static String lastUsageResetKey = "lastUsageReset";
 
-    @c_2(a = "name")
+    @SerializedName("name")
     private String name = null;
 
-    @c_2(a = "contents")
+    @SerializedName("contents")
     private String metadataString = null;
     private transient JSONObject fullMetadata = null; //JSONObject representation of metadataString; contains metadata for all apps, keyed by package name
 
-    @c_2(a = "containerId")
+    @SerializedName("containerId")
     private String identifier = null;
 
-    @c_2(a = "containerType")
+    @SerializedName("containerType")
     private String containerType = null;
 
-    @c_2(a = "ownerUsername")
+    @SerializedName("ownerUsername")
     private String ownerUsernameWithTag = null;
 
-    @c_2(a = "lastModified")
+    @SerializedName("lastModified")
     private Date lastSynced = null;
 
 
 
-    @c_2(a = "avatarLink")
+    @SerializedName("avatarLink")
     private String imageURL = null;
 
-    @c_2(a = "avatarLastModified")
+    @SerializedName("avatarLastModified")
     private Date imageLastSynced = null;
 
     private transient Device device = null;
 
-    @c_2(a = "linkedDevices")
+    @SerializedName("linkedDevices")
     private List<String> linkedDeviceSerialNumbers = null;
 
     //we need this so we can link with devices
@@ -118,10 +115,10 @@ public final class Container implements Serializable {
 
     private List<AIODataPoint> AIOData = new ArrayList<AIODataPoint>();
 
-    @c_2(a = "tag")
+    @SerializedName("tag")
     private Object tag = null;
 
-    @c_2(a = "appName")
+    @SerializedName("appName")
     private String creator = null;
 
     /**
@@ -909,17 +906,17 @@ public final class Container implements Serializable {
                 callback.onFailure(new CloudException.ImageURLMissing(null));
             }
         } else {
-            x client = new x();
+            OkHttpClient client = new OkHttpClient();
 
-            aa request = new aa.a_2()
-                    .a(getImageURL())
-                    .a();
+            Request request = new Request.Builder()
+                    .url(getImageURL())
+                    .build();
 
-            client.a(request).a(new f() {
+            client.newCall(request).enqueue(new okhttp3.Callback() {
                 @Override
-                public void onResponse(e_2 call, ac response) throws IOException {
-                    if (response.c()) {
-                        InputStream is = response.g().byteStream();
+                public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
+                    if (response.isSuccessful()) {
+                        InputStream is = response.body().byteStream();
                         unsafeSetImage(BitmapFactory.decodeStream(is));
                         saveImage();
                         if (callback != null) {
@@ -933,7 +930,7 @@ public final class Container implements Serializable {
                 }
 
                 @Override
-                public void onFailure(e_2 call, IOException e) {
+                public void onFailure(okhttp3.Call call, IOException e) {
                     //TODO: maybe a CloudException version of this?
                     System.out.println("request failed: " + e.getMessage());
                     // Clearing the date makes the next image sync attempt the download again.
@@ -951,9 +948,9 @@ public final class Container implements Serializable {
      * upload, and size holds the byte count, for example size="0".
      */
     void postImage(final Callback callback) {
-        v MEDIA_TYPE_PNG = v.a("image/png");
+        MediaType MEDIA_TYPE_PNG = MediaType.parse("image/png");
 
-        x client = new x();
+        OkHttpClient client = new OkHttpClient();
 
         byte[] byteArray = null;
 
@@ -968,48 +965,48 @@ public final class Container implements Serializable {
             byteArray = new byte[0];
         }
 
-        ab fileBody = ab.create(MEDIA_TYPE_PNG, byteArray);
+        RequestBody fileBody = RequestBody.create(MEDIA_TYPE_PNG, byteArray);
 
         String contentDisposition = "form-data; name=\"avatar\"; filename=\"" + UUID.randomUUID().toString()+".png" + "\"; size=\"" + byteArray.length + "\"";
 
-        s headers = new s.a_2()
-                .c("Content-Disposition", contentDisposition)
-                .a();
+        Headers headers = new Headers.Builder()
+                .set("Content-Disposition", contentDisposition)
+                .build();
 
-        w requestBody = new w.a_2()
-                .a(w.e_4)
-                .a(headers, fileBody)
-                .a();
+        MultipartBody requestBody = new MultipartBody.Builder()
+                .setType(MultipartBody.FORM)
+                .addPart(headers, fileBody)
+                .build();
 
         OAuth2Credential credential = SystemManager.shared().getCloud().getUser().getCredential();
 
         // The header is token type, a space, then the access token. The target path is
         // containers/<identifier>/avatar.
-        aa request = new aa.a_2()
-                .a("Authorization", credential.getTokenType() + " " + credential.getAccessToken())
-                .a("Accept", "*/*")
-                .a(ServiceGenerator.getBaseURL() + "containers/" + getIdentifier() + "/avatar")
-                .a(requestBody)
-                .a();
+        Request request = new Request.Builder()
+                .header("Authorization", credential.getTokenType() + " " + credential.getAccessToken())
+                .header("Accept", "*/*")
+                .url(ServiceGenerator.getBaseURL() + "containers/" + getIdentifier() + "/avatar")
+                .post(requestBody)
+                .build();
 
-        client.a(request).a(new f() {
+        client.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
-            public void onFailure(e_2 call, IOException e) {
+            public void onFailure(okhttp3.Call call, IOException e) {
                 if (callback != null) {
                     callback.onFailure(new CloudException.Unknown(e));
                 }
             }
 
             @Override
-            public void onResponse(e_2 call, ac response) throws IOException {
-                if (!response.c()) {
+            public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
+                if (!response.isSuccessful()) {
                     if (callback != null) {
-                        callback.onFailure(new CloudException.Unknown(new Throwable(response.d())));
+                        callback.onFailure(new CloudException.Unknown(new Throwable(response.message())));
                     }
                     return;
                 }
 
-                String body = response.g().string();
+                String body = response.body().string();
                 JSONObject json = null;
 
                 JSONException exception = null;

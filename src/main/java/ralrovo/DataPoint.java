@@ -1,6 +1,6 @@
 package ralrovo;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -20,10 +20,10 @@ public class DataPoint implements Serializable {
 	 */
 	private static final long serialVersionUID = 0x10000000;
 	
-	@c_2(a = "timestamp") private Date date;
-	@c_2(a = "ingestionTimestamp") private Date ingestionTimestamp;
-	@c_2(a = "syncStatus") private SyncStatus syncStatus = SyncStatus.UNSENT;
-	@c_2(a = "source") private Source source = Source.UNKNOWN;
+	@SerializedName("timestamp") private Date date;
+	@SerializedName("ingestionTimestamp") private Date ingestionTimestamp;
+	@SerializedName("syncStatus") private SyncStatus syncStatus = SyncStatus.UNSENT;
+	@SerializedName("source") private Source source = Source.UNKNOWN;
 	
 	/**
 	 * A  subclass of {@link DataPoint} that represents generic measurement data from any of the sensors
@@ -33,7 +33,7 @@ public class DataPoint implements Serializable {
 		/**
 		 * The measured sample value
 		 */
-		@c_2(a = "sample") private double sample;
+		@SerializedName("sample") private double sample;
 
 		/**
 		 * Retrieve the sample
@@ -74,11 +74,11 @@ public class DataPoint implements Serializable {
 		/**
 		 * Humidity percentage
 		 */
-		@c_2(a = "humidityRH") private double humidity;
+		@SerializedName("humidityRH") private double humidity;
 		/**
 		 * Temperature in degrees Celsius
 		 */
-		@c_2(a = "temperatureC") private double temperature;
+		@SerializedName("temperatureC") private double temperature;
 
 		/**
 		 * Retrieve humidity from the {@link DataPoint}
@@ -129,7 +129,7 @@ public class DataPoint implements Serializable {
 		/**
 		 * Code thrown by the {@link Device} indicating the {@link ralrovo.Device} is in an error state
 		 */
-		@c_2(a = "errorState") private byte errorCode;
+		@SerializedName("errorState") private byte errorCode;
 
 		/**
 		 * Retrieve the error state
@@ -151,7 +151,7 @@ public class DataPoint implements Serializable {
 		/**
 		 * Value representing the amount of movement detected by the accelerometer
 		 */
-		@c_2(a = "magnitudeG") private double magnitude;
+		@SerializedName("magnitudeG") private double magnitude;
 		private double x;
 		private double y;
 		private double z;
@@ -225,7 +225,7 @@ public class DataPoint implements Serializable {
 		/**
 		 * 1 when moving, 0 when not moving
 		 */
-		@c_2(a = "state") private int movingActivityStatus = 0;
+		@SerializedName("state") private int movingActivityStatus = 0;
 
 		public static MovingActivityDataPoint fromByteArray(byte[] data) {
 			MovingActivityDataPoint dp = new MovingActivityDataPoint();
@@ -294,7 +294,7 @@ public class DataPoint implements Serializable {
 		/**
 		 * Raw battery level reported by the {@link ralrovo.Device}
 		 */
-		@c_2(a = "level") private int battery;
+		@SerializedName("level") private int battery;
 		private ralrovo.Container parentContainer;
 		
 		public int getBattery() {
@@ -372,9 +372,9 @@ public class DataPoint implements Serializable {
 		 */
 		public enum Reason { UNKNOWN, NORMAL, ERROR, OTAU_STARTING, OTAU_FINISHING, OTAU_ERROR, TRANSITIONING_INSIDE_REGION, TRANSITIONING_OUTSIDE_REGION, TRANSITIONING_UNKNOWN_REGION, STARTED_INSIDE_REGION, STARTED_OUTSIDE_REGION, STARTED_UNKNOWN_REGION }
 
-		@c_2(a = "reason") private String reasonString;
-		@c_2(a = "hubId") private String hubId;
-		@c_2(a = "state") private String stateString;
+		@SerializedName("reason") private String reasonString;
+		@SerializedName("hubId") private String hubId;
+		@SerializedName("state") private String stateString;
 
 		/**
 		 * @return Identifier of the hub involved in this connection event

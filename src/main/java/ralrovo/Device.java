@@ -12,7 +12,7 @@ import android.util.SparseArray;
 import ralrovo.exception.DeviceNotReadyForUpgradeException;
 import ralrovo.exception.DeviceNotifyException;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Pattern;
 
-import mobi.inthepocket.android.beacons.ibeaconscanner.a_2;
+import mobi.inthepocket.android.beacons.ibeaconscanner.Beacon;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -50,7 +50,7 @@ public final class Device implements Serializable {
 
     private transient BluetoothGatt bluetoothGatt;
 
-    @c_2(a = "serialNumber")
+    @SerializedName("serialNumber")
     private String serialNumber;
 
 
@@ -106,7 +106,7 @@ public final class Device implements Serializable {
 
     private double hardwareTempAlarmMin;
 
-    @c_2(a = "hardwareVersion")
+    @SerializedName("hardwareVersion")
     private String hardwareRevision = null;
 
     private String manufacturerName = null;
@@ -122,7 +122,7 @@ public final class Device implements Serializable {
 
     private byte errorCode;
 
-    @c_2(a = "softwareVersion")
+    @SerializedName("softwareVersion")
     private String softwareRevision = null;
 
     public int getNumberOfConnections() {
@@ -174,7 +174,7 @@ public final class Device implements Serializable {
                 );
     }
 
-    @c_2(a = "metadata")
+    @SerializedName("metadata")
     private String metadataString = null;
 
     private transient JSONObject fullMetadata = null;
@@ -1731,13 +1731,13 @@ public final class Device implements Serializable {
      */
     transient List<WritePendingOperation> writePendingOperations = new ArrayList<>();
 
-    private transient a_2 beacon = null;
+    private transient Beacon beacon = null;
 
-    a_2 getBeacon() {
+    Beacon getBeacon() {
         return beacon;
     }
 
-    void setBeacon(a_2 beacon) {
+    void setBeacon(Beacon beacon) {
         this.beacon = beacon;
     }
 

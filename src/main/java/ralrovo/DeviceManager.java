@@ -101,6 +101,25 @@ public class DeviceManager {
     }
 
     /**
+     * Starts scanning for advertising sensors; each one found is added to, or updated in, the
+     * device list and announced with the DEVICE_ADVERTISED broadcast. Does nothing without BLE.
+     */
+    public void startScanning() {
+        if (SystemManager.shared().getBLEManager() != null) {
+            SystemManager.shared().getBLEManager().startScanning();
+        }
+    }
+
+    /**
+     * Stops the scan started by startScanning.
+     */
+    public void stopScanning() {
+        if (SystemManager.shared().getBLEManager() != null) {
+            SystemManager.shared().getBLEManager().stopScanning();
+        }
+    }
+
+    /**
      * Forgets every device and deletes the saved list (logout).
      */
     void resetDevices() {

@@ -3,14 +3,14 @@ package ralrovo;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import mobi.inthepocket.android.beacons.ibeaconscanner.a_2;
-import mobi.inthepocket.android.beacons.ibeaconscanner.d_2;
+import mobi.inthepocket.android.beacons.ibeaconscanner.Beacon;
+import mobi.inthepocket.android.beacons.ibeaconscanner.IBeaconScanner;
 
 /**
  *  @hide
  *  Generates region monitoring callbacks for devices
  */
-public class LocationManager implements d_2.a_2 {
+public class LocationManager implements IBeaconScanner.Callback {
 
     /**
      * Set by each construction and shared by all instances; the start and stop methods do nothing
@@ -28,8 +28,8 @@ public class LocationManager implements d_2.a_2 {
 
         // Initialize the iBeaconScanner library since BLE is available
         if (hasBLE) {
-            d_2.a(d_2.a(context).a());
-            d_2.a().a(LocationManager.this);
+            IBeaconScanner.initialize(IBeaconScanner.newInitializer(context).build());
+            IBeaconScanner.getInstance().setCallback(LocationManager.this);
         } else {
             Log.BSLog("Proximity features can't be enabled - BLE not available");
         }
@@ -53,15 +53,15 @@ public class LocationManager implements d_2.a_2 {
             int major = Integer.valueOf(majorHex, 16);
             int minor = Integer.valueOf(minorHex, 16);
             // Every device shares this one UUID, so only major and minor tell devices apart.
-            a_2 beacon = a_2.d()
-                    .a("8b719ff8-d50e-67b4-e811-0633ccaa3ae9")
-                    .a(major)
-                    .b(minor)
-                    .a();
+            Beacon beacon = Beacon.newBuilder()
+                    .setUUID("8b719ff8-d50e-67b4-e811-0633ccaa3ae9")
+                    .setMajor(major)
+                    .setMinor(minor)
+                    .build();
             // The beacon is kept on the device so stopMonitoringDevice can pass the same object
             // back.
             device.setBeacon(beacon);
-            d_2.a().a(beacon);
+            IBeaconScanner.getInstance().startMonitoring(beacon);
         }
     }
 
@@ -74,13 +74,13 @@ public class LocationManager implements d_2.a_2 {
         // A device never started, or already stopped, has no beacon, so a second stop call does
         // nothing.
         if (hasBLE && device.getBeacon() != null) {
-            d_2.a().b(device.getBeacon());
+            IBeaconScanner.getInstance().stopMonitoring(device.getBeacon());
             device.setBeacon(null);
         }
     }
 
     @Override
-    public void didEnterBeacon(final a_2 iBeacon) {
+    public void didEnterBeacon(final Beacon iBeacon) {
         Device device = getDeviceFromBeacon(iBeacon);
         // Events for a beacon that matches no known device, or for a device without a container,
         // are dropped without a state change.
@@ -94,7 +94,7 @@ public class LocationManager implements d_2.a_2 {
     }
 
     @Override
-    public void didExitBeacon(final a_2 iBeacon) {
+    public void didExitBeacon(final Beacon iBeacon) {
         Device device = getDeviceFromBeacon(iBeacon);
         if (device != null && device.getContainer() != null) {
             Log.BSLog("[" + device.getSerialNumber() + "] exited region.");
@@ -118,12 +118,12 @@ public class LocationManager implements d_2.a_2 {
      * "7856" and "3412", which rebuild serial "12345678". Returns the first device whose serial
      * matches, or null.
      */
-    private Device getDeviceFromBeacon(final a_2 iBeacon) {
+    private Device getDeviceFromBeacon(final Beacon iBeacon) {
         Device deviceFromBeacon = null;
 
         // Get hex values of major and minor and pad with zeroes
-        String majorHex = Integer.toHexString(iBeacon.b());
-        String minorHex = Integer.toHexString(iBeacon.c());
+        String majorHex = Integer.toHexString(iBeacon.getMajor());
+        String minorHex = Integer.toHexString(iBeacon.getMinor());
         // Left-pads to four digits: 0x56 gives "56", and "000056".substring(2) is "0056".
         majorHex = ("0000" + majorHex).substring(majorHex.length());
         minorHex = ("0000" + minorHex).substring(minorHex.length());

@@ -2,13 +2,13 @@ package ralrovo;
 
 import android.util.Base64;
 
-import com.google.a.f;
-import com.google.a.g;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
-import d.aa;
-import d.ac;
-import d.u;
-import d.x;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
 import java.io.IOException;
 import java.util.Date;
@@ -24,16 +24,16 @@ public class ServiceGenerator {
      * Static and shared by every createService variant. Each call changes this builder and
      * retrofitBuilder before building. Both values passed here are 60 seconds.
      */
-    private static x.a_2 httpClienBuilder = new x.a_2()
-            .a(60, TimeUnit.SECONDS)
-            .b(60, TimeUnit.SECONDS);
+    private static OkHttpClient.Builder httpClienBuilder = new OkHttpClient.Builder()
+            .connectTimeout(60, TimeUnit.SECONDS)
+            .readTimeout(60, TimeUnit.SECONDS);
 
     /**
      * Date fields in request and response bodies are converted with ISODateAdapter.
      */
-    private static f gson = new g()
-            .a(Date.class, new ISODateAdapter())
-            .a();
+    private static Gson gson = new GsonBuilder()
+            .registerTypeAdapter(Date.class, new ISODateAdapter())
+            .create();
 
     /**
      * The base URL is read once, when the class loads, so SystemManager must be started before
@@ -45,6 +45,12 @@ public class ServiceGenerator {
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create());
 
     static String getBaseURL() {
+        // The system property ralrovo.baseUrl, when set, points the SDK at another server (for
+        // example the local stand-in); otherwise the URL of the configured server is used.
+        if (System.getProperty("ralrovo.baseUrl") != null) {
+            return System.getProperty("ralrovo.baseUrl");
+        }
+
         String baseURL = null;
 
         switch (SystemManager.shared().getConfig().getServer()) {
@@ -92,18 +98,18 @@ public class ServiceGenerator {
 
             retrofitBuilder.client(
                     httpClienBuilder
-                            .a(new u() {
+                            .addInterceptor(new Interceptor() {
                                 @Override
-                                public ac intercept(u.a_2 chain) throws IOException {
+                                public Response intercept(Interceptor.Chain chain) throws IOException {
 
-                                    aa original = chain.a();
-                                    return chain.a(original.e()
-                                            .a("Authorization", authToken)
-                                            .a("Accept", "application/json")
-                                            .a(original.b(), original.d())
-                                            .a());
+                                    Request original = chain.request();
+                                    return chain.proceed(original.newBuilder()
+                                            .header("Authorization", authToken)
+                                            .header("Accept", "application/json")
+                                            .method(original.method(), original.body())
+                                            .build());
                                 }
-                            }).a());
+                            }).build());
 
 
             Retrofit retrofit = retrofitBuilder.build();
@@ -119,16 +125,16 @@ public class ServiceGenerator {
      */
     public static <S> S createServiceWithoutToken(Class<S> serviceClass) {
 
-        httpClienBuilder.a((u.a_2 chain) -> {
-            aa original = chain.a();
-            return chain.a(original.e()
-                    .a("Accept", "application/json")
-                    .a(original.b(), original.d())
-                    .a());
+        httpClienBuilder.addInterceptor((Interceptor.Chain chain) -> {
+            Request original = chain.request();
+            return chain.proceed(original.newBuilder()
+                    .header("Accept", "application/json")
+                    .method(original.method(), original.body())
+                    .build());
         });
 
         retrofitBuilder.client(
-                httpClienBuilder.a());
+                httpClienBuilder.build());
 
         Retrofit retrofit = retrofitBuilder.build();
         return retrofit.create(serviceClass);
@@ -143,20 +149,20 @@ public class ServiceGenerator {
 
         if (credential != null) {
 
-            httpClienBuilder.a((u.a_2 chain) -> {
-                aa original = chain.a();
+            httpClienBuilder.addInterceptor((Interceptor.Chain chain) -> {
+                Request original = chain.request();
                 // Read from the credential each time a request is sent; for example token type
                 // "Bearer" and token "abc" give "Bearer abc".
                 String authorization = credential.getTokenType() + " " + credential.getAccessToken();
-                return chain.a(original.e()
-                        .a("Accept", contentType)
-                        .a("Authorization", authorization)
-                        .a(original.b(), original.d())
-                        .a());
+                return chain.proceed(original.newBuilder()
+                        .header("Accept", contentType)
+                        .header("Authorization", authorization)
+                        .method(original.method(), original.body())
+                        .build());
             });
 
             retrofitBuilder.client(
-                    httpClienBuilder.a());
+                    httpClienBuilder.build());
 
             Retrofit retrofit = retrofitBuilder.build();
 

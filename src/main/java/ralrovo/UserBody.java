@@ -1,6 +1,6 @@
 package ralrovo;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 class UserBody {
 
@@ -25,27 +25,27 @@ class UserBody {
         this.optIn = (user.getOptIn()) ? 1 : 0;
     }
 
-    @c_2(a = "username")
+    @SerializedName("username")
     public String username;
 
-    @c_2(a = "emailAddress")
+    @SerializedName("emailAddress")
     public String emailAddress;
 
-    @c_2(a = "givenName")
+    @SerializedName("givenName")
     public String firstName;
 
-    @c_2(a = "surname")
+    @SerializedName("surname")
     public String lastName;
 
-    @c_2(a = "contents")
+    @SerializedName("contents")
     public String metadataString = "";
 
-    @c_2(a = "logUntil")
+    @SerializedName("logUntil")
     public String logUntil = "";
 
-    @c_2(a = "created")
+    @SerializedName("created")
     public String creationDateString;
 
-    @c_2(a = "optIn")
+    @SerializedName("optIn")
     public int optIn = 1;
 }

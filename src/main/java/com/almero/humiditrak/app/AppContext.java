@@ -89,17 +89,17 @@ public class AppContext extends MultiDexApplication {
 
     public static void showLocalNotification(String title, String body) {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(AppContext.getContext())
-            .a(R.mipmap.notification_material)
-            .a(title)
-            .b(body)
-            .d(getContext().getResources().getColor(R.color.bs_notification_color))
-            .c(1)
-            .b(2);
+            .setSmallIcon(R.mipmap.notification_material)
+            .setContentTitle(title)
+            .setContentText(body)
+            .setColor(getContext().getResources().getColor(R.color.bs_notification_color))
+            .setPriority(1)
+            .setDefaults(2);
 
         Random ran = new Random();
         int notificationID = 10000 + ran.nextInt(1001);
         NotificationManager notificationManager = (NotificationManager) AppContext.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.notify(notificationID, builder.a());
+        notificationManager.notify(notificationID, builder.build());
     }
 
     public static AppContext get(Context context) {
@@ -126,27 +126,27 @@ public class AppContext extends MultiDexApplication {
 
     public void handleBranchDeepLinks(SplashActivity splashActivity) {
         if (getBranch() != null) {
-            getBranch().a(new Branch.BranchUniversalReferralInitListener() {
+            getBranch().initSession(new Branch.BranchUniversalReferralInitListener() {
 
                 @Override
                 public void onInitFinished(BranchUniversalObject referringParams, LinkProperties universalObject, BranchError linkProperties) {
 
                     if (linkProperties == null) {
                         /**if this attempt to get the referringParams was successful, we may a) enable log mode for a specified number of seconds and/or b) set an OTAU deep link*/
-                        if ((universalObject != null) && (universalObject.a() != null) && (universalObject.a().size() > 0)) {
-                            if (referringParams.a().containsKey("numberOfSecondsToEnableLogging")) {
-                                String numSecondsToEnableLogging = (String) referringParams.a().get("numberOfSecondsToEnableLogging");
+                        if ((universalObject != null) && (universalObject.getControlParams() != null) && (universalObject.getControlParams().size() > 0)) {
+                            if (referringParams.getMetadata().containsKey("numberOfSecondsToEnableLogging")) {
+                                String numSecondsToEnableLogging = (String) referringParams.getMetadata().get("numberOfSecondsToEnableLogging");
                                 Log.setNumberOfSecondsToEnableLogging(Integer.parseInt(numSecondsToEnableLogging.trim()));
                                 Log.BSLog("Activated remote logging for " + numSecondsToEnableLogging + " seconds");
                             }
-                            if (referringParams.a().containsKey("otau")) {
-                                String otau = (String) referringParams.a().get("otau");
+                            if (referringParams.getMetadata().containsKey("otau")) {
+                                String otau = (String) referringParams.getMetadata().get("otau");
                                 SystemManager.setOTAUDeepLink(otau);
                                 Log.BSLog("OTAU deep link discovered " + otau);
                             }
                         }
                     } else {
-                        Log.BSLog(linkProperties.a());
+                        Log.BSLog(linkProperties.getMessage());
                     }
                 }
             }, splashActivity.getIntent().getData(), splashActivity);

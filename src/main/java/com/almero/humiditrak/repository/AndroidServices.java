@@ -276,13 +276,13 @@ public class AndroidServices {
 
     private void displayLocationSettingsRequest() {
         // A new client is built on every call.
-        mGoogleApiClient = new GoogleApiClient.Builder(activity).a((Api) com.google.android.gms.location.LocationServices.a).b();
-        mGoogleApiClient.a(new GoogleApiClient.OnConnectionFailedListener() {
+        mGoogleApiClient = new GoogleApiClient.Builder(activity).addApi((Api) com.google.android.gms.location.LocationServices.API).build();
+        mGoogleApiClient.registerConnectionFailedListener(new GoogleApiClient.OnConnectionFailedListener() {
             @Override
             public void onConnectionFailed(com.google.android.gms.common.ConnectionResult connectionResult) {
                 // Only result code 2 shows the Play Services error dialog, and cancelling that
                 // dialog exits the app.
-                if (connectionResult.c() == 2) {
+                if (connectionResult.getErrorCode() == 2) {
                     GooglePlayServicesUtil.getErrorDialog(GooglePlayServicesUtil.isGooglePlayServicesAvailable(mAppContext), activity, 0, new DialogInterface.OnCancelListener() {
                         public void onCancel(DialogInterface dialog) {
                             mCommon.showAlertMessageAndExitApp(activity, "Cannot Load", "Google Play Out of Date");
@@ -291,20 +291,20 @@ public class AndroidServices {
                 }
             }
         });
-        mGoogleApiClient.b();
-        LocationRequest locationRequest = LocationRequest.a();
-        locationRequest.a(102);
-        locationRequest.a(10000L);
-        locationRequest.b(5000L);
-        LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().a(locationRequest);
-        builder.a(true);
+        mGoogleApiClient.connect();
+        LocationRequest locationRequest = LocationRequest.create();
+        locationRequest.setPriority(102);
+        locationRequest.setInterval(10000L);
+        locationRequest.setFastestInterval(5000L);
+        LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(locationRequest);
+        builder.setAlwaysShow(true);
         // Status codes other than 0, 6 and 8502 leave the check in progress and never reach the
         // callback.
-        com.google.android.gms.location.LocationServices.d.a(mGoogleApiClient, builder.a()).a(new ResultCallback<LocationSettingsResult>() {
+        com.google.android.gms.location.LocationServices.SettingsApi.checkLocationSettings(mGoogleApiClient, builder.build()).setResultCallback(new ResultCallback<LocationSettingsResult>() {
             @Override
             public void onResult(LocationSettingsResult result) {
-                Status status = result.a();
-                switch (status.e()) {
+                Status status = result.getStatus();
+                switch (status.getStatusCode()) {
                     case 0:
                         locationEnabled = true;
                         onPermissionCheckComplete();
@@ -313,7 +313,7 @@ public class AndroidServices {
                         try {
                                 // The outcome comes back through onActivityResult with code 400.
                                 // If this call throws, the chain never completes.
-                                status.a(activity, 400);
+                                status.startResolutionForResult(activity, 400);
                         } catch (Exception e) {
                         }
                         break;

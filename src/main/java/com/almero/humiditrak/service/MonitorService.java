@@ -143,11 +143,11 @@ public class MonitorService extends Service {
         filter.addAction("com.ralrovo.container.errorcode.detected");
         filter.addAction("com.ralrovo.device.region.determined");
 
-        LocalBroadcastManager.a(this).a(mMessageReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver, filter);
     }
 
     private void unRegisterReceiver() {
-        LocalBroadcastManager.a(this).a(mMessageReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
     }
 
     private BroadcastReceiver mMessageReceiver = new BroadcastReceiver() {
@@ -156,23 +156,23 @@ public class MonitorService extends Service {
             String action = intent.getAction();
             switch (action) {
                 case "android.intent.action.PACKAGE_DATA_CLEARED":
-                    Logger.c("ACTION_PACKAGE_DATA_CLEARED");
+                    Logger.i("ACTION_PACKAGE_DATA_CLEARED");
                     break;
                 case "com.ralrovo.container.edited":
-                    Logger.c("CONTAINER_SYNCED_ACTION");
+                    Logger.i("CONTAINER_SYNCED_ACTION");
                     String serialNumber = intent.getStringExtra("com.ralrovo.container");
                     sendBroadcast("CONTAINER_SYNCED_ACTION", serialNumber, "");
                     break;
                 case "com.ralrovo.container.imageedited":
-                    Logger.c("CONTAINER_IMAGE_SYNCED_ACTION");
+                    Logger.i("CONTAINER_IMAGE_SYNCED_ACTION");
                     String serialNumber2 = intent.getStringExtra("com.ralrovo.container");
                     sendBroadcast("CONTAINER_IMAGE_SYNCED_ACTION", serialNumber2, "");
                     break;
                 case "com.ralrovo.container.errorcode.detected":
-                    Logger.c("CONTAINER_ERROR_CODE_DETECTED Event has fired....................................................");
+                    Logger.i("CONTAINER_ERROR_CODE_DETECTED Event has fired....................................................");
                     break;
                 case "com.ralrovo.container.characteristicread":
-                    Logger.c("CONTAINER_CHARACTERISTIC_READ_ACTION");
+                    Logger.i("CONTAINER_CHARACTERISTIC_READ_ACTION");
                     String identifier = intent.getStringExtra("com.ralrovo.container");
                     String characteristic = intent.getStringExtra("com.ralrovo.characteristic");
                     // Ignore broadcasts without a container or characteristic
@@ -186,12 +186,12 @@ public class MonitorService extends Service {
                                 checkSettingsInDevice(container);
                             }
                             if (characteristic.equals("5030c190-3e9d-11e6-ac61-9e71128cae77")) {
-                                Logger.c("ASErrorStateCharacteristicUUIDv3 or v4 - looking for new data");
+                                Logger.i("ASErrorStateCharacteristicUUIDv3 or v4 - looking for new data");
                                 if(device == null) {
-                                    Logger.c( "Device is null on check for new data!");
+                                    Logger.i( "Device is null on check for new data!");
                                 }
                                 else if (!device.isInitialized()) {
-                                    Logger.c( "[" + device.getSerialNumber() + "] isn't initialized before checking for new data!");
+                                    Logger.i( "[" + device.getSerialNumber() + "] isn't initialized before checking for new data!");
                                 }
                                 else  {
                                     DataPoint.ErrorCodeDataPoint mostRecentErrorCode = (DataPoint.ErrorCodeDataPoint) container.getErrorCodeData().get(container.getErrorCodeData().size() - 1);
@@ -218,47 +218,47 @@ public class MonitorService extends Service {
                                 }
                             }
                             else if(characteristic.equals("21a8aa20-3630-11e5-9c4c-0002a5d5c51b")) {
-                                Logger.c("ASEnvDataCharactUUID");
+                                Logger.i("ASEnvDataCharactUUID");
                                 receiveEnvData(identifier);
                             }
                             else if(characteristic.equals("00002a19-0000-1000-8000-00805f9b34fb")) {
-                                Logger.c("ASBatteryCharactUUID");
+                                Logger.i("ASBatteryCharactUUID");
                                 receiveBatteryData(identifier);
                             }
                             else if (characteristic.equals("4b8e1140-3630-11e5-9012-0002a5d5c51b")) {
-                                Logger.c("ASAccDataCharactUUID");
+                                Logger.i("ASAccDataCharactUUID");
                                 receiveImpactData(identifier);
                             } else if (characteristic.equals("4fcaf7a0-3630-11e5-974a-0002a5d5c51b")) {
-                                Logger.c("ASAccActivityCharactUUID");
-                                Logger.c("activity");
+                                Logger.i("ASAccActivityCharactUUID");
+                                Logger.i("activity");
                             }
                         }
                     }
                     break;
                 case "com.ralrovo.device.connected":
-                    Logger.c("DEVICE_CONNECTED_ACTION");
+                    Logger.i("DEVICE_CONNECTED_ACTION");
                     sendBroadcast("DEVICE_CONNECTED_ACTION", null, intent.getStringExtra("com.ralrovo.device"));
                     break;
                 case "com.ralrovo.device.disconnected":
                     // Exceptions while forwarding the disconnect are swallowed so the receiver
                     // keeps running.
                     try {
-                        Logger.c("DEVICE_DISCONNECTED_ACTION");
+                        Logger.i("DEVICE_DISCONNECTED_ACTION");
                         sendBroadcast("DEVICE_DISCONNECTED_ACTION", null, intent.getStringExtra("com.ralrovo.device"));
                     } catch (Exception e) {
 
                     }
                     break;
                 case "com.ralrovo.user.synced":
-                    Logger.c("USER_SYNCED_ACTION");
+                    Logger.i("USER_SYNCED_ACTION");
                     receiveUser();
                     break;
                 case "com.ralrovo.user.imagesynced":
-                    Logger.c("USER_IMAGE_SYNCED_ACTION");
+                    Logger.i("USER_IMAGE_SYNCED_ACTION");
                     sendBroadcast("USER_IMAGE_SYNCED_ACTION", null, null);
                     break;
                 case "com.ralrovo.hub.notification.detected":
-                    Logger.c("Remote Notification received: " + intent.getStringExtra(BroadcastManager.NOTIFICATION_TITLE) + " " + intent.getStringExtra(BroadcastManager.NOTIFICATION_MESSAGE));
+                    Logger.i("Remote Notification received: " + intent.getStringExtra(BroadcastManager.NOTIFICATION_TITLE) + " " + intent.getStringExtra(BroadcastManager.NOTIFICATION_MESSAGE));
                     break;
                 case "com.ralrovo.reorder.notification.detected":
                     HashMap<String, String> map = getNotificationData(intent);
@@ -285,7 +285,7 @@ public class MonitorService extends Service {
                 case "com.ralrovo.container.cloud.moving.detected":
                     break;
                 case "com.ralrovo.device.region.determined":
-                    Logger.c("DEVICE_REGION_STATE_DETERMINED");
+                    Logger.i("DEVICE_REGION_STATE_DETERMINED");
                     String serialNumber3 = intent.getStringExtra("com.ralrovo.device");
                     if (serialNumber3 != null) {
                         showNotificationDeviceProximity(serialNumber3);
@@ -369,7 +369,7 @@ public class MonitorService extends Service {
         container.getDevice().getWriteController().writeAccelerometerMode(accelerometerMode, new Callback() {
             @Override
             public void onSuccess() {
-                Logger.d("save success");
+                Logger.w("save success");
                 JSONObject metadata = container.getMetadata();
                 if (metadata == null) {
                     metadata = new JSONObject();
@@ -390,7 +390,7 @@ public class MonitorService extends Service {
 
             @Override
             public void onFailure(Throwable error) {
-                Logger.a(error);
+                Logger.d(error);
                 if (onWriteFinishCallback != null) {
                     onWriteFinishCallback.onWriteFinish();
                 }
@@ -402,7 +402,7 @@ public class MonitorService extends Service {
         container.getDevice().getWriteController().writeAccelerometerThreshold(threshold, new Callback() {
             @Override
             public void onSuccess() {
-                Logger.d("save success");
+                Logger.w("save success");
                 JSONObject metadata = container.getMetadata();
                 if (metadata == null) {
                     metadata = new JSONObject();
@@ -417,7 +417,7 @@ public class MonitorService extends Service {
 
             @Override
             public void onFailure(Throwable error) {
-                Logger.a(error);
+                Logger.d(error);
             }
         });
     }
@@ -431,7 +431,7 @@ public class MonitorService extends Service {
         if (!TextUtils.isEmpty(deviceSerialNumber)) {
             intent.putExtra("com.ralrovo.device", deviceSerialNumber);
         }
-        LocalBroadcastManager.a(this).a(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     private void receiveUser() {
@@ -526,7 +526,7 @@ public class MonitorService extends Service {
         if(batteryNotificationHelper.isTimeLimitPassed(container)) {
             BSBatteryStatus bsBatteryStatus = new BSBatteryStatus(container);
             if (bsBatteryStatus.getBatteryState() == BSBatteryStatus.BSBatteryState.BSMeasurementStateLow) {
-                Logger.d("battery alert " + bsBatteryStatus.getBatteryValue());
+                Logger.w("battery alert " + bsBatteryStatus.getBatteryValue());
                 showNotification(getString(R.string.battery_alert, bsBatteryStatus.getBatteryValue(), fixName(container.getName())));
                 batteryNotificationHelper.updateLastNotificationTime(container);
             }
@@ -627,9 +627,9 @@ public class MonitorService extends Service {
                 insertImpact(impactData);
 
                 double accelerometerThreshold = container.getMetadataDouble("GFV", 9.0);
-                Logger.d("accelerometer " + lastPoint.getMagnitude());
+                Logger.w("accelerometer " + lastPoint.getMagnitude());
                 if (accelerometerThreshold <= lastPoint.getMagnitude()) {
-                    Logger.d("accelerometer alert " + lastPoint.getMagnitude());
+                    Logger.w("accelerometer alert " + lastPoint.getMagnitude());
                     if (AppConfig.foreground) {
                         sendBroadcast("CONTAINER_ACC_READ_ACTION", identifier, "");
                     }
@@ -677,7 +677,7 @@ public class MonitorService extends Service {
                 }
                 catch(ParseException ex) {
                     try {
-                        Logger.c("Couldn't parse with Milliseconds. Attempting to parse without milliseconds.....");
+                        Logger.i("Couldn't parse with Milliseconds. Attempting to parse without milliseconds.....");
                         formatter = new SimpleDateFormat(DateFormat.DATE_HOUR_FORMAT, Locale.getDefault());
                         date = formatter.parse(impacts.get(0).getDate());
                     } catch (ParseException ex2) {
@@ -713,11 +713,11 @@ public class MonitorService extends Service {
                                     insertImpact(impactData);
 
                                     double accelerometerThreshold = container.getMetadataDouble("GFV", 9.0);
-                                    Logger.d("accelerometer " + point.getMagnitude());
+                                    Logger.w("accelerometer " + point.getMagnitude());
                                     // A magnitude equal to the threshold still counts as an alert.
                                     // The threshold defaults to 9.0 when GFV is absent.
                                     if (accelerometerThreshold <= point.getMagnitude()) {
-                                        Logger.d("accelerometer alert " + point.getMagnitude());
+                                        Logger.w("accelerometer alert " + point.getMagnitude());
                                         if (AppConfig.foreground) {
                                             sendBroadcast("CONTAINER_ACC_READ_ACTION", identifier, "");
                                         }
@@ -882,12 +882,12 @@ public class MonitorService extends Service {
             if (lastTemperatureAlertDate == null) {
                 if (temperatureAlertCondition != 0) {
                     if (temperatureAlertCondition == -1) {
-                        Logger.d("low temperature alert " + temperature);
+                        Logger.w("low temperature alert " + temperature);
                         // Status is low
                         showLowTemperatureNotification(lowTemperature, symbol, container);
                     } else {
                         // Status is high
-                        Logger.d("high temperature alert " + temperature);
+                        Logger.w("high temperature alert " + temperature);
                         showHighTemperatureNotification(highTemperature, symbol, container);
                     }
                     DatabaseUtil.getInstance(getApplicationContext()).insertAlert(container.getIdentifier(), currentDate, 1);
@@ -907,12 +907,12 @@ public class MonitorService extends Service {
                         // reaches 6.
                         if (diff >= 6) {
                             if (lastStatus == -1) {
-                                Logger.d("low temperature alert " + temperature);
+                                Logger.w("low temperature alert " + temperature);
                                 // Status is low
                                 showLowTemperatureNotification(lowTemperature, symbol, container);
                             } else {
                                 // Status is high
-                                Logger.d("high temperature alert " + temperature);
+                                Logger.w("high temperature alert " + temperature);
                                 showHighTemperatureNotification(highTemperature, symbol, container);
                             }
                             // Once re-alerted, the stored alert date is refreshed while the
@@ -927,12 +927,12 @@ public class MonitorService extends Service {
                     } else {
                         if (temperatureAlertCondition != 0) {
                             if (temperatureAlertCondition == -1) {
-                                Logger.d("low temperature alert " + temperature);
+                                Logger.w("low temperature alert " + temperature);
                                 // Status is low
                                 showLowTemperatureNotification(lowTemperature, symbol, container);
                             } else {
                                 // Status is high
-                                Logger.d("high temperature alert " + temperature);
+                                Logger.w("high temperature alert " + temperature);
                                 showHighTemperatureNotification(highTemperature, symbol, container);
                             }
                             DatabaseUtil.getInstance(getApplicationContext()).updateAlert(container.getIdentifier(), currentDate, 1);
@@ -946,12 +946,12 @@ public class MonitorService extends Service {
             if (lastHumidityAlertDate == null) {
                 if (humidityAlertCondition != 0) {
                     if (humidityAlertCondition == -1) {
-                        Logger.d("low humidity alert " + humidity);
+                        Logger.w("low humidity alert " + humidity);
                         // Status is low
                         showLowHumidityNotification(lowHumidity, container);
                     } else {
                         // Status is high
-                        Logger.d("high humidity alert " + humidity);
+                        Logger.w("high humidity alert " + humidity);
                         showHighHumidityNotification(highHumidity, container);
                     }
                     DatabaseUtil.getInstance(getApplicationContext()).insertAlert(container.getIdentifier(), currentDate, 0);
@@ -983,12 +983,12 @@ public class MonitorService extends Service {
                             // range alerts at once (else branch).
                             if (diff >= 3) {
                                 if (lastStatus == -1) {
-                                    Logger.d("low humidity alert " + humidity);
+                                    Logger.w("low humidity alert " + humidity);
                                     // Status is low
                                     showLowHumidityNotification(lowHumidity, container);
                                 } else {
                                     // Status is high
-                                    Logger.d("high humidity alert " + humidity);
+                                    Logger.w("high humidity alert " + humidity);
                                     showHighHumidityNotification(highHumidity, container);
                                 }
                                 if (humidityAlertCondition != 0) {
@@ -1000,11 +1000,11 @@ public class MonitorService extends Service {
                         } else {
                             if (humidityAlertCondition != 0) {
                                 if (humidityAlertCondition == -1) {
-                                    Logger.d("low humidity alert " + humidity);
+                                    Logger.w("low humidity alert " + humidity);
                                     // Status is low
                                     showLowHumidityNotification(lowHumidity, container);
                                 } else {
-                                    Logger.d("high humidity alert " + humidity);
+                                    Logger.w("high humidity alert " + humidity);
                                     // Status is high
                                     showHighHumidityNotification(highHumidity, container);
                                 }
@@ -1021,12 +1021,12 @@ public class MonitorService extends Service {
             if (lastTemperatureAlertDate == null) {
                 if (temperatureAlertCondition != 0) {
                     if (temperatureAlertCondition == -1) {
-                        Logger.d("low temperature alert " + temperature);
+                        Logger.w("low temperature alert " + temperature);
                         // Status is low
                         showLowTemperatureNotification(lowTemperature, symbol, container);
                     } else {
                         // Status is high
-                        Logger.d("low temperature alert " + temperature);
+                        Logger.w("low temperature alert " + temperature);
                         showHighTemperatureNotification(highTemperature, symbol, container);
                     }
                     DatabaseUtil.getInstance(getApplicationContext()).insertAlert(container.getIdentifier(), currentDate, 1);
@@ -1036,11 +1036,11 @@ public class MonitorService extends Service {
             if (lastHumidityAlertDate == null) {
                 if (humidityAlertCondition != 0) {
                     if (humidityAlertCondition == -1) {
-                        Logger.d("low humidity alert " + humidity);
+                        Logger.w("low humidity alert " + humidity);
                         // Status is low
                         showLowHumidityNotification(lowHumidity, container);
                     } else {
-                        Logger.d("low humidity alert " + humidity);
+                        Logger.w("low humidity alert " + humidity);
                         // Status is high
                         showHighHumidityNotification(highHumidity, container);
                     }
@@ -1090,12 +1090,12 @@ public class MonitorService extends Service {
         SystemManager.shared().getCloud().getUser().notifyAllHubs(getString(R.string.app_name), message, new Callback() {
             @Override
             public void onSuccess() {
-                Logger.d("Notification sent successfully");
+                Logger.w("Notification sent successfully");
             }
 
             @Override
             public void onFailure(Throwable error) {
-                Logger.d("Error sending notification " + error.toString());
+                Logger.w("Error sending notification " + error.toString());
             }
         });
     }
@@ -1197,17 +1197,17 @@ public class MonitorService extends Service {
         Uri notificationSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder mBuilder =
                 new NotificationCompat.Builder(this)
-                        .a(R.mipmap.notification_material)
-                        .a(getString(R.string.app_name))
-                        .b(mes != null ? mes : getResources().getString(R.string.reorder_humidity_pack_button_text))
-                        .a(resultPendingIntent)
-                        .a(true)
-                        .a(notificationSoundUri);
+                        .setSmallIcon(R.mipmap.notification_material)
+                        .setContentTitle(getString(R.string.app_name))
+                        .setContentText(mes != null ? mes : getResources().getString(R.string.reorder_humidity_pack_button_text))
+                        .setContentIntent(resultPendingIntent)
+                        .setAutoCancel(true)
+                        .setSound(notificationSoundUri);
 
         NotificationManager mNotificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // The fixed id 11 means a newer reorder notification replaces the one still showing.
-        mNotificationManager.notify(11, mBuilder.a());
+        mNotificationManager.notify(11, mBuilder.build());
     }
 
     private void startRealTimeModeForSeconds(String s_id, final int secondsForRealTime) {

@@ -32,7 +32,7 @@ public class RalrovoFirebaseMessagingService extends FirebaseMessagingService {
      */
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        Log.d(TAG, "From: " + remoteMessage.a());
+        Log.d(TAG, "From: " + remoteMessage.getFrom());
 
         // The Hotline check runs first, so Hotline messages never reach the app broadcast path.
         if (Hotline.isHotlineNotification(remoteMessage)) {
@@ -40,14 +40,14 @@ public class RalrovoFirebaseMessagingService extends FirebaseMessagingService {
             // Pass the FCM message received in this service on to the Hotline SDK
             Hotline.getInstance(this).handleFcmMessage(remoteMessage);
         } else {
-            Log.d(TAG, "Notification Message Body: " + remoteMessage.c().b());
+            Log.d(TAG, "Notification Message Body: " + remoteMessage.getNotification().getBody());
             // shared() is null-checked before isReady() is called. A message that arrives before
             // setup is only logged; it is never queued or replayed.
             if (SystemManager.shared() != null && SystemManager.shared().isReady())
                 BroadcastManager.sendBroadcast(remoteMessage);
             else {
                 ralrovo.Log.BSLog("Received remote message, but SystemManager isn't ready... ");
-                ralrovo.Log.BSLog(remoteMessage.c().b());
+                ralrovo.Log.BSLog(remoteMessage.getNotification().getBody());
             }
         }
     }
@@ -67,17 +67,17 @@ public class RalrovoFirebaseMessagingService extends FirebaseMessagingService {
         // Support library notification builder: icon, title, text, auto cancel, sound, content intent
         NotificationCompat.Builder notificationBuilder =
                 new NotificationCompat.Builder(this)
-                        .a(R.mipmap.notification_material)
-                        .a(remoteMessage.c().a())
-                        .b(remoteMessage.c().b())
-                        .a(true)
-                        .a(defaultSoundUri)
-                        .a(pendingIntent);
+                        .setSmallIcon(R.mipmap.notification_material)
+                        .setContentTitle(remoteMessage.getNotification().getTitle())
+                        .setContentText(remoteMessage.getNotification().getBody())
+                        .setAutoCancel(true)
+                        .setSound(defaultSoundUri)
+                        .setContentIntent(pendingIntent);
 
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
         // The fixed ID 0 makes each new notification replace the previous one instead of stacking.
-        notificationManager.notify(0 /* ID of notification */, notificationBuilder.a());
+        notificationManager.notify(0 /* ID of notification */, notificationBuilder.build());
     }
 }

@@ -13,7 +13,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.provider.Settings;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AlertDialog;
 
 import ralrovo.Container;
 
@@ -416,17 +416,17 @@ public class Common {
      * @param context
      */
     public static void showAlertMessage(Context context, final String title, final String message) {
-        d_2.a_2 builder = new d_2.a_2(new android.support.v7.view.d_2(context, R.style.BSAlertDialogStyle));
+        AlertDialog.Builder builder = new AlertDialog.Builder(new android.support.v7.view.ContextThemeWrapper(context, R.style.BSAlertDialogStyle));
 
         // The OK listener does nothing by itself.
-        builder.a(title).b(message).a(android.R.string.ok, new DialogInterface.OnClickListener() {
+        builder.setTitle(title).setMessage(message).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
             }
         });
 
-        builder.b().show();
+        builder.create().show();
     }
 
 
@@ -436,9 +436,9 @@ public class Common {
      * @param context
      */
     public static void showAlertMessageAndExitApp(Context context, final String title, final String message) {
-        d_2.a_2 builder = new d_2.a_2(new android.support.v7.view.d_2(context, R.style.BSAlertDialogStyle));
+        AlertDialog.Builder builder = new AlertDialog.Builder(new android.support.v7.view.ContextThemeWrapper(context, R.style.BSAlertDialogStyle));
 
-        builder.a(title).b(message).a(android.R.string.ok, new DialogInterface.OnClickListener() {
+        builder.setTitle(title).setMessage(message).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Ends the app's own process at once, so activities and services get no normal
@@ -447,7 +447,7 @@ public class Common {
             }
         });
 
-        builder.b().show();
+        builder.create().show();
     }
 
 

@@ -1,11 +1,11 @@
 package com.almero.humiditrak.utils;
 
-import b.a.b_2;
+import dagger.internal.Factory;
 
 /**
  * Each get() builds a new Common, while create() always hands back the same shared factory.
  */
-public final class Common_Factory implements b_2<Common> {
+public final class Common_Factory implements Factory<Common> {
   private static final Common_Factory INSTANCE = new Common_Factory();
 
   @Override
@@ -13,7 +13,7 @@ public final class Common_Factory implements b_2<Common> {
     return new Common();
   }
 
-  public static b_2<Common> create() {
+  public static Factory<Common> create() {
     return INSTANCE;
   }
 }

@@ -13,7 +13,7 @@ import android.util.Log;
 import com.almero.humiditrak.app.AppConfig;
 import com.almero.humiditrak.bean.ImpactData;
 import com.almero.humiditrak.bean.LocalDataPoint;
-import com.e.a.a_2;
+import com.orhanobut.logger.Logger;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -178,11 +178,11 @@ public class DatabaseUtil
 		
 		if (file.exists())
 		{
-			a_2.d("database exists");
+			Logger.w("database exists");
 			return true;
 		}
 		
-		a_2.d("database not exists");
+		Logger.w("database not exists");
 		return false;
 	}
 	

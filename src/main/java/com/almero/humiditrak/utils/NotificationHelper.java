@@ -13,7 +13,7 @@ import com.almero.humiditrak.R;
 import com.almero.humiditrak.app.AppConfig;
 import com.almero.humiditrak.bean.LocalDataPoint;
 import com.almero.humiditrak.utils.Calibration.CalibrationUtil;
-import com.e.a.a_2;
+import com.orhanobut.logger.Logger;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -307,12 +307,12 @@ public class NotificationHelper {
                 new Callback() {
                     @Override
                     public void onSuccess() {
-                        a_2.d("Notification sent successfully");
+                        Logger.w("Notification sent successfully");
                     }
 
                     @Override
                     public void onFailure(Throwable throwable) {
-                        a_2.d("Error sending notification " + throwable.toString());
+                        Logger.w("Error sending notification " + throwable.toString());
                     }
                 }
         );

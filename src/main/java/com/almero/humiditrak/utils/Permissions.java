@@ -7,9 +7,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.os.Build;
-import android.support.v4.b.a_2;
-import android.support.v4.content.b_2;
-import android.support.v7.app.d_2;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 
 import com.almero.humiditrak.R;
 import com.almero.humiditrak.ui.base.BaseFragment;
@@ -69,7 +69,7 @@ public class Permissions {
         boolean outcome;
         if (Build.VERSION.SDK_INT >= 23) {
             resolveManifestPermissionString(permissionType);
-            int permissionGrant = (isFragment ? b_2.b(currentFragment.getContext(), manifestPermission) : b_2.b(currentActivity, manifestPermission));
+            int permissionGrant = (isFragment ? ContextCompat.checkSelfPermission(currentFragment.getContext(), manifestPermission) : ContextCompat.checkSelfPermission(currentActivity, manifestPermission));
             outcome = permissionGrant == PackageManager.PERMISSION_GRANTED;
         } else {
             outcome = true;
@@ -105,7 +105,7 @@ public class Permissions {
                 requestPermission(manifestPermission, permissionType);
             }
         } else {
-            if (a_2.a(currentActivity, manifestPermission)) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(currentActivity, manifestPermission)) {
                 switch (permissionType) {
                     case Permissions.permissionType.CAMERA:
                         showExplanation("Permission Needed", "To take a picture with your camera, we'll need permission to access your camera.", manifestPermission, permissionType);
@@ -127,35 +127,35 @@ public class Permissions {
      * The OK button only dismisses; nothing is requested again.
      */
     public void showPermissionDenied(String title, String message) {
-        d_2.a_2 builder;
+        AlertDialog.Builder builder;
         if (isFragment) {
-            builder = new d_2.a_2(new android.support.v7.view.d_2(getFragmentContext(currentFragment), R.style.BSAlertDialogStyle));
+            builder = new AlertDialog.Builder(new android.support.v7.view.ContextThemeWrapper(getFragmentContext(currentFragment), R.style.BSAlertDialogStyle));
         } else {
-            builder = new d_2.a_2(new android.support.v7.view.d_2(currentActivity, R.style.BSAlertDialogStyle));
+            builder = new AlertDialog.Builder(new android.support.v7.view.ContextThemeWrapper(currentActivity, R.style.BSAlertDialogStyle));
         }
-        builder.a(title).b(message).a(android.R.string.ok, new DialogInterface.OnClickListener() {
+        builder.setTitle(title).setMessage(message).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
             }
         });
-        builder.b().show();
+        builder.create().show();
     }
 
     /**
      * Tapping OK ends the whole app process, not just this screen.
      */
     public void showPermissionDeniedAndExitApp(String title, String message) {
-        d_2.a_2 builder;
+        AlertDialog.Builder builder;
         if (isFragment) {
-            builder = new d_2.a_2(new android.support.v7.view.d_2(getFragmentContext(currentFragment), R.style.BSAlertDialogStyle));
+            builder = new AlertDialog.Builder(new android.support.v7.view.ContextThemeWrapper(getFragmentContext(currentFragment), R.style.BSAlertDialogStyle));
         } else {
-            builder = new d_2.a_2(new android.support.v7.view.d_2(currentActivity, R.style.BSAlertDialogStyle));
+            builder = new AlertDialog.Builder(new android.support.v7.view.ContextThemeWrapper(currentActivity, R.style.BSAlertDialogStyle));
         }
-        builder.a(title).b(message).a(android.R.string.ok, new DialogInterface.OnClickListener() {
+        builder.setTitle(title).setMessage(message).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 android.os.Process.killProcess(android.os.Process.myPid());
             }
         });
-        builder.b().show();
+        builder.create().show();
     }
 
     //###############################################################//
@@ -170,18 +170,18 @@ public class Permissions {
      * The request is made only from the OK button of this dialog.
      */
     private void showExplanation(String title, String message, final String permission, final int permissionType) {
-        d_2.a_2 builder;
+        AlertDialog.Builder builder;
         if (isFragment) {
-            builder = new d_2.a_2(new android.support.v7.view.d_2(getFragmentContext(currentFragment), R.style.BSAlertDialogStyle));
+            builder = new AlertDialog.Builder(new android.support.v7.view.ContextThemeWrapper(getFragmentContext(currentFragment), R.style.BSAlertDialogStyle));
         } else {
-            builder = new d_2.a_2(new android.support.v7.view.d_2(currentActivity, R.style.BSAlertDialogStyle));
+            builder = new AlertDialog.Builder(new android.support.v7.view.ContextThemeWrapper(currentActivity, R.style.BSAlertDialogStyle));
         }
-        builder.a(title).b(message).a(android.R.string.ok, new DialogInterface.OnClickListener() {
+        builder.setTitle(title).setMessage(message).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 requestPermission(permission, permissionType);
             }
         });
-        builder.b().show();
+        builder.create().show();
     }
 
     /**
@@ -214,7 +214,7 @@ public class Permissions {
         if (isFragment) {
             currentFragment.requestPermissions(new String[]{manifestPermission}, permissionType);
         } else {
-            a_2.a(currentActivity, new String[]{permission}, permissionType);
+            ActivityCompat.requestPermissions(currentActivity, new String[]{permission}, permissionType);
         }
     }
 }

@@ -185,7 +185,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
     // DoubleCheck keeps the first instance, so every call on this component returns the same
     // list presenter. A new component gives a new one.
     this.provideMyInstrumentBriefListPresenterProvider =
-        DoubleCheck.create(
+        DoubleCheck.provider(
             ActivityModule_ProvideMyInstrumentBriefListPresenterFactory.create(
                 builder.activityModule,
                 contextProvider,
@@ -193,7 +193,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
 
     // Also cached for the component's lifetime, like the brief-list presenter.
     this.provideTextViewPresenterProvider =
-        DoubleCheck.create(
+        DoubleCheck.provider(
             ActivityModule_ProvideTextViewPresenterFactory.create(
                 builder.activityModule, contextProvider, provideBrandingManagerProvider));
 

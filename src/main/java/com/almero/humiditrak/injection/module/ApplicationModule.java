@@ -50,8 +50,8 @@ public class ApplicationModule {
 
     
     public Branch provideBranch(AppContext appContext) {
-        // init is called with the app context before the shared instance is fetched.
-        Branch.init(appContext);
+        // getAutoInstance is called with the app context before the shared instance is fetched.
+        Branch.getAutoInstance(appContext);
         return Branch.getInstance();
     }
 

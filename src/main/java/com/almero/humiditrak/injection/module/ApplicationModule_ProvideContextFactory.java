@@ -21,7 +21,7 @@ public final class ApplicationModule_ProvideContextFactory implements Factory<Ap
 
     @Override
     public AppContext get() {
-        return Preconditions.a(module.provideContext(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideContext(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public static Factory<AppContext> create(final ApplicationModule module) {

@@ -27,7 +27,7 @@ public final class ApplicationModule_ProvideDatabaseUtilFactory implements Facto
 
     @Override
     public DatabaseUtil get() {
-        return Preconditions.a(module.provideDatabaseUtil(appContextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideDatabaseUtil(appContextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public static Factory<DatabaseUtil> create(final ApplicationModule module, final Provider<AppContext> appContextProvider) {

@@ -28,7 +28,7 @@ public final class ApplicationModule_ProvideFabricFactory implements Factory<Fab
 
     @Override
     public Fabric get() {
-        return Preconditions.a(module.provideFabric(appContextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideFabric(appContextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public static Factory<Fabric> create(final ApplicationModule module, final Provider<AppContext> appContextProvider) {

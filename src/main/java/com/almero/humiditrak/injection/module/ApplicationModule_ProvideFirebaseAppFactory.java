@@ -27,7 +27,7 @@ public final class ApplicationModule_ProvideFirebaseAppFactory implements Factor
 
     @Override
     public FirebaseApp get() {
-        return Preconditions.a(module.provideFirebaseApp(appContextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideFirebaseApp(appContextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public static Factory<FirebaseApp> create(final ApplicationModule module, final javax.inject.Provider<AppContext> appContextProvider) {

@@ -28,7 +28,7 @@ public final class ApplicationModule_ProvideForegroundFactory implements Factory
 
     @Override
     public Foreground get() {
-        return Preconditions.a(module.provideForeground(appContextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideForeground(appContextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public static Factory<Foreground> create(final ApplicationModule module, final Provider<AppContext> appContextProvider) {

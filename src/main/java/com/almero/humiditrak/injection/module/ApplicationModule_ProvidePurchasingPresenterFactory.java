@@ -41,7 +41,7 @@ public final class ApplicationModule_ProvidePurchasingPresenterFactory implement
         // Java evaluates arguments left to right, so the AppContext, BrandingManager and
         // UISyncController are fetched in that order. If one provider throws, the later ones are
         // never asked.
-        return Preconditions.a(
+        return Preconditions.checkNotNull(
                 module.providePurchasingPresenter(
                         appContextProvider.get(), brandingManagerProvider.get(),
                         uiSyncControllerProvider.get()),

@@ -27,7 +27,7 @@ public final class ApplicationModule_ProvideSpCacheFactory implements Factory<Sp
 
     @Override
     public SpCache get() {
-        return Preconditions.a(module.provideSpCache(appContextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideSpCache(appContextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public static Factory<SpCache> create(final ApplicationModule module, final Provider<AppContext> appContextProvider) {

@@ -28,7 +28,7 @@ public final class ApplicationModule_ProvideUISyncControllerFactory implements F
 
     @Override
     public UISyncController get() {
-        return Preconditions.a(
+        return Preconditions.checkNotNull(
                 module.provideUISyncController(appContextProvider.get()),
                 "Cannot return null from a non-@Nullable @Provides method");
     }

@@ -35,7 +35,7 @@ public final class BaseFragmentModule_ProvideHistoryPresenterFactory implements 
     public IHistoryPresenter get() {
         // Arguments are evaluated left to right, so the AppContext is fetched before the
         // BrandingManager. If the first provider throws, the second is never asked.
-        return Preconditions.a(
+        return Preconditions.checkNotNull(
                 module.provideHistoryPresenter(
                         appContextProvider.get(), brandingManagerProvider.get()),
                 "Cannot return null from a non-@Nullable @Provides method");

@@ -35,7 +35,7 @@ public final class BaseFragmentModule_ProvideInstrumentDetailsPresenterFactory i
     public IInstrumentDetailsPresenter get() {
         // The AppContext is fetched before the BrandingManager because of left-to-right argument
         // evaluation. A throw from the first provider skips the second.
-        return Preconditions.a(
+        return Preconditions.checkNotNull(
                 module.provideInstrumentDetailsPresenter(
                         appContextProvider.get(),
                         brandingManagerProvider.get()),

@@ -35,7 +35,7 @@ public final class BaseFragmentModule_ProvideInstrumentSettingsPresenterFactory 
     public IInstrumentSettingsPresenter get() {
         // Both providers are queried on every call, AppContext first and then BrandingManager. If
         // the first one throws, the second is not reached.
-        return Preconditions.a(
+        return Preconditions.checkNotNull(
                 module.provideInstrumentSettingsPresenter(
                         appContextProvider.get(),
                         brandingManagerProvider.get()),

@@ -35,7 +35,7 @@ public final class BaseFragmentModule_ProvideLearnMorePresenterFactory implement
     public ILearnMorePresenter get() {
         // Arguments are evaluated left to right, so the AppContext comes before the
         // BrandingManager. Both providers are asked again on each call.
-        return Preconditions.a(
+        return Preconditions.checkNotNull(
                 module.provideLearnMorePresenter(
                         appContextProvider.get(), brandingManagerProvider.get()),
                 "Cannot return null from a non-@Nullable @Provides method");

@@ -35,7 +35,7 @@ public final class BaseFragmentModule_ProvideMyAccountPresenterFactory implement
     public IMyAccountPresenter get() {
         // The AppContext is fetched before the BrandingManager because of left-to-right argument
         // evaluation. Both are fetched fresh on each call.
-        return Preconditions.a(
+        return Preconditions.checkNotNull(
                 module.provideMyAccountPresenter(
                         appContextProvider.get(), brandingManagerProvider.get()),
                 "Cannot return null from a non-@Nullable @Provides method");

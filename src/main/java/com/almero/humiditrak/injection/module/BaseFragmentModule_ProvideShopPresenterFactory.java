@@ -35,7 +35,7 @@ public final class BaseFragmentModule_ProvideShopPresenterFactory implements Fac
     public IShopPresenter get() {
         // The providers are queried left to right, AppContext and then BrandingManager, on every
         // call. A throw from the first skips the second.
-        return Preconditions.a(
+        return Preconditions.checkNotNull(
                 module.provideShopPresenter(
                         appContextProvider.get(), brandingManagerProvider.get()),
                 "Cannot return null from a non-@Nullable @Provides method");

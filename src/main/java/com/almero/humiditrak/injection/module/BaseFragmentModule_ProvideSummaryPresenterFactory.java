@@ -35,7 +35,7 @@ public final class BaseFragmentModule_ProvideSummaryPresenterFactory implements 
     public ISummaryPresenter get() {
         // Arguments are evaluated left to right, so the AppContext is fetched before the
         // BrandingManager. Both are fetched again on every call.
-        return Preconditions.a(
+        return Preconditions.checkNotNull(
                 module.provideSummaryPresenter(
                         appContextProvider.get(), brandingManagerProvider.get()),
                 "Cannot return null from a non-@Nullable @Provides method");

@@ -17,7 +17,7 @@ public final class FrameworkModule_ProvideSystemManagerFactory implements Factor
   public SystemManager get() {
     // Calls the module on every get(), so startWithConfig runs again each time; nothing is cached
     // here.
-    return Preconditions.a(
+    return Preconditions.checkNotNull(
         module.provideSystemManager(), "Cannot return null from a non-@Nullable @Provides method");
   }
 

@@ -101,8 +101,8 @@ public class CropImageActivity extends BaseActivity {
                     if (imageObject instanceof Bitmap)
                     {
                         Bitmap imageReturned = (Bitmap) bundle.get("data");
-                        Bitmap bitmap = ImageUtils.a(imageReturned, 800);
-                        cookieCutterImageView.getParams().a(cookieCutterImageView.getParams().b() - 1);
+                        Bitmap bitmap = ImageUtils.scaleBitmap(imageReturned, 800);
+                        cookieCutterImageView.getParams().setCircleRadius(cookieCutterImageView.getParams().getCircleRadius() - 1);
                         cookieCutterImageView.setImageBitmap(bitmap);
                     } else
                     {
@@ -117,8 +117,8 @@ public class CropImageActivity extends BaseActivity {
                 // Any exception while loading ends here with a generic alert; the activity is not
                 // closed.
                 Common.showAlertMessage(this, "Error", "Cannot read image Uri");
-                Logger.a(true);
-                Logger.a(e.getMessage());
+                Logger.setEnabled(true);
+                Logger.log(e.getMessage());
             }
         } else {
             Common.showAlertMessage(this, "Error", "No Image To Crop");
@@ -127,19 +127,19 @@ public class CropImageActivity extends BaseActivity {
 
     private void loadWithPicasso(String uri, CookieCutterImageView imageView)
     {
-        setImage(getGlide().a("file://" + uri).d(), imageView);
+        setImage(getGlide().load("file://" + uri).asBitmap(), imageView);
     }
 
     private void loadWithPicasso(Uri uri, CookieCutterImageView imageView)
     {
-        setImage(getGlide().a(uri).d(), imageView);
+        setImage(getGlide().load(uri).asBitmap(), imageView);
     }
 
     private void setImage(com.bumptech.glide.BitmapTypeRequest requestBuilder, ImageView imageView)
     {
         // Loading is asynchronous. The view is only filled in onResourceReady, so it stays empty
         // until the load completes.
-        requestBuilder.a(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).a(true).a(800, 800).a().a(new SimpleTarget<Bitmap>() {
+        requestBuilder.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).skipMemoryCache(true).override(800, 800).dontAnimate().into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
                 imageView.setImageBitmap(bitmap);
@@ -150,7 +150,7 @@ public class CropImageActivity extends BaseActivity {
 
     private RequestManager getGlide()
     {
-        return Glide.a(this);
+        return Glide.with(this);
     }
 
     @Override
@@ -177,7 +177,7 @@ public class CropImageActivity extends BaseActivity {
         BitmapFactory.decodeFile(filePath, options);
 
         // Calculate inSampleSize
-        options.inSampleSize = ImageUtils.a(options, reqWidth, reqHeight);
+        options.inSampleSize = ImageUtils.calculateInSampleSize(options, reqWidth, reqHeight);
 
         // Decode bitmap with inSampleSize set
         options.inJustDecodeBounds = false;

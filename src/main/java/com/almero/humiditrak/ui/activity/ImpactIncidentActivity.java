@@ -75,7 +75,7 @@ public class ImpactIncidentActivity extends BaseActivity {
 
         // The receiver is only active between onResume and onPause. Broadcasts that arrive while
         // paused are missed, and the list is not refreshed for them.
-        LocalBroadcastManager.a(this).a(mMessageReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver, intentFilter);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class ImpactIncidentActivity extends BaseActivity {
         super.onPause();
 
         //Unregister our receiver
-        LocalBroadcastManager.a(this).a(mMessageReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
     }
 
     private BroadcastReceiver mMessageReceiver = new BroadcastReceiver()
@@ -275,7 +275,7 @@ public class ImpactIncidentActivity extends BaseActivity {
                     try {
                         date = mSimpleDateFormat.parse(list.get(0).getDate());
                     } catch (ParseException exception) {
-                        com.orhanobut.logger.Logger.c("Couldn't parse with milliseconds. Attempting to parse without milliseconds.....");
+                        com.orhanobut.logger.Logger.i("Couldn't parse with milliseconds. Attempting to parse without milliseconds.....");
                         try {
                             date = new SimpleDateFormat(DateFormat.DATE_HOUR_FORMAT, Locale.getDefault()).parse(list.get(0).getDate());
                         } catch (ParseException e) {
@@ -288,7 +288,7 @@ public class ImpactIncidentActivity extends BaseActivity {
                 try {
                     date = mSimpleDateFormat.parse(list.get(1).getDate());
                 } catch (ParseException exception) {
-                    com.orhanobut.logger.Logger.c("Couldn't parse with milliseconds. Attempting to parse without milliseconds.....");
+                    com.orhanobut.logger.Logger.i("Couldn't parse with milliseconds. Attempting to parse without milliseconds.....");
                     try {
                         date = new SimpleDateFormat(DateFormat.DATE_HOUR_FORMAT, Locale.getDefault()).parse(list.get(1).getDate());
                     } catch (ParseException e) {
@@ -327,7 +327,7 @@ public class ImpactIncidentActivity extends BaseActivity {
 
             @Override
             public void onFailure(Throwable throwable) {
-                com.orhanobut.logger.Logger.c("Failed to load Impact data from cloud");
+                com.orhanobut.logger.Logger.i("Failed to load Impact data from cloud");
                 hideProgress();
             }
         });
@@ -344,7 +344,7 @@ public class ImpactIncidentActivity extends BaseActivity {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
-                com.orhanobut.logger.Logger.c("Starting to load impacts from server....");
+                com.orhanobut.logger.Logger.i("Starting to load impacts from server....");
             }
 
             @Override
@@ -376,7 +376,7 @@ public class ImpactIncidentActivity extends BaseActivity {
                         }
                     }
                 } catch (Exception e) {
-                    com.orhanobut.logger.Logger.c("Error loading impacts");
+                    com.orhanobut.logger.Logger.i("Error loading impacts");
                     e.printStackTrace();
                     isSuccess = false;
                 } finally {
@@ -387,7 +387,7 @@ public class ImpactIncidentActivity extends BaseActivity {
             @Override
             protected void onPostExecute(Boolean isSuccess) {
                 super.onPostExecute(isSuccess);
-                com.orhanobut.logger.Logger.c("Finished Loading server impacts...");
+                com.orhanobut.logger.Logger.i("Finished Loading server impacts...");
                 hideProgress();
                 // The list is redrawn from the database even after an error or an empty response.
                 refreshImpactData();
@@ -421,7 +421,7 @@ public class ImpactIncidentActivity extends BaseActivity {
                 }
             }
         } catch (Exception e) {
-            com.orhanobut.logger.Logger.c("Error saving container impacts");
+            com.orhanobut.logger.Logger.i("Error saving container impacts");
             e.printStackTrace();
         }
     }

@@ -197,7 +197,7 @@ public class SensorUpdateActivity extends BaseActivity {
             // These two actions are the only ones the receiver's switch handles.
             intentFilter.addAction("com.ralrovo.device.connected");
             intentFilter.addAction("com.ralrovo.device.disconnected");
-            LocalBroadcastManager.a(this).a(mMessageReceiver, intentFilter);
+            LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver, intentFilter);
 
             // Keeps the display awake for as long as this screen's window is shown.
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -287,7 +287,7 @@ public class SensorUpdateActivity extends BaseActivity {
                     tv_update_sensor_action.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            LocalBroadcastManager.a(self).a(mMessageReceiver);
+                            LocalBroadcastManager.getInstance(self).unregisterReceiver(mMessageReceiver);
                             // UPDATING is set before the task starts because updateUserInterface
                             // drops progress unless currentState is already UPDATING.
                             updateBasedOnStatus(OTAUStatusViewState.OTAU_STATUS_VIEW_STATE_UPDATING);
@@ -406,7 +406,7 @@ public class SensorUpdateActivity extends BaseActivity {
                         iv_update_sensor_low_battery.setVisibility(View.INVISIBLE);
                         btn_contact_support.setVisibility(View.INVISIBLE);
                         // TODO Different color here?
-                        iv_update_sensor_progress.setColor(android.support.v4.content.ContextCompat.c(getApplicationContext(), R.color.otau_failure));
+                        iv_update_sensor_progress.setColor(android.support.v4.content.ContextCompat.getColor(getApplicationContext(), R.color.otau_failure));
 
                         iv_update_sensor_progress.setProgress(0f);
 
@@ -443,7 +443,7 @@ public class SensorUpdateActivity extends BaseActivity {
                         iv_update_sensor_low_battery.setVisibility(View.INVISIBLE);
                         btn_contact_support.setVisibility(View.INVISIBLE);
 
-                        iv_update_sensor_progress.setColor(android.support.v4.content.ContextCompat.c(getApplicationContext(), R.color.otau_blue));
+                        iv_update_sensor_progress.setColor(android.support.v4.content.ContextCompat.getColor(getApplicationContext(), R.color.otau_blue));
                         iv_update_sensor_progress.setProgress(0f);
 
                         rl_container.invalidate();
@@ -470,7 +470,7 @@ public class SensorUpdateActivity extends BaseActivity {
                         iv_update_sensor_low_battery.setVisibility(View.INVISIBLE);
                         btn_contact_support.setVisibility(View.INVISIBLE);
 
-                        iv_update_sensor_progress.setColor(android.support.v4.content.ContextCompat.c(getApplicationContext(), R.color.otau_blue));
+                        iv_update_sensor_progress.setColor(android.support.v4.content.ContextCompat.getColor(getApplicationContext(), R.color.otau_blue));
                         iv_update_sensor_progress.setProgress(0f);
 
                         if (iv_update_sensor_update != null) {
@@ -505,7 +505,7 @@ public class SensorUpdateActivity extends BaseActivity {
                         btn_contact_support.setVisibility(View.INVISIBLE);
 
                         // TODO different color?
-                        iv_update_sensor_progress.setColor(android.support.v4.content.ContextCompat.c(getApplicationContext(), R.color.otau_blue));
+                        iv_update_sensor_progress.setColor(android.support.v4.content.ContextCompat.getColor(getApplicationContext(), R.color.otau_blue));
                         iv_update_sensor_progress.setProgress(1f);
 
                         rl_container.invalidate();
@@ -536,7 +536,7 @@ public class SensorUpdateActivity extends BaseActivity {
                         iv_update_sensor_low_battery.setVisibility(View.VISIBLE);
                         btn_contact_support.setVisibility(View.VISIBLE);
 
-                        iv_update_sensor_progress.setColor(android.support.v4.content.ContextCompat.c(getApplicationContext(), R.color.otau_failure));
+                        iv_update_sensor_progress.setColor(android.support.v4.content.ContextCompat.getColor(getApplicationContext(), R.color.otau_failure));
                         iv_update_sensor_progress.setProgress(1f);
 
                         rl_container.invalidate();
@@ -583,7 +583,7 @@ public class SensorUpdateActivity extends BaseActivity {
         selectedDevice.getWriteController().blink(10, new Callback() {
             @Override
             public void onFailure(Throwable e) {
-                Logger.a(e.getMessage());
+                Logger.log(e.getMessage());
             }
 
         });
@@ -599,16 +599,16 @@ public class SensorUpdateActivity extends BaseActivity {
         try {
             String email = SystemManager.shared().getCloud().getUser().getUsername();
             String name = SystemManager.shared().getCloud().getUser().getFirstName() + " " + SystemManager.shared().getCloud().getUser().getLastName();
-            com.crashlytics.android.Crashlytics.c(email);
-            com.crashlytics.android.Crashlytics.b(name);
-            com.crashlytics.android.Crashlytics.a("Account", email);
-            com.crashlytics.android.Crashlytics.a("Full Name", name);
+            com.crashlytics.android.Crashlytics.setUserEmail(email);
+            com.crashlytics.android.Crashlytics.setUserName(name);
+            com.crashlytics.android.Crashlytics.setString("Account", email);
+            com.crashlytics.android.Crashlytics.setString("Full Name", name);
 
             if (e != null) {
-                com.crashlytics.android.Crashlytics.a("Friendly Message", friendlyMessage);
-                com.crashlytics.android.Crashlytics.a(e);
+                com.crashlytics.android.Crashlytics.setString("Friendly Message", friendlyMessage);
+                com.crashlytics.android.Crashlytics.logException(e);
             } else {
-                com.crashlytics.android.Crashlytics.a(friendlyMessage);
+                com.crashlytics.android.Crashlytics.log(friendlyMessage);
             }
 
         } catch (Exception logException) {

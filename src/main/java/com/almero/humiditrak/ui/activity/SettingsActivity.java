@@ -134,7 +134,7 @@ public class SettingsActivity extends BaseActivity implements IInstrumentSetting
     Runnable blinkingRunnable = new Runnable() {
         @Override
         public void run() {
-            com.orhanobut.logger.Logger.d(String.format(Locale.getDefault(), "Attempting to blink sensor: %s", blinkDevice.getSerialNumber().toString()));
+            com.orhanobut.logger.Logger.w(String.format(Locale.getDefault(), "Attempting to blink sensor: %s", blinkDevice.getSerialNumber().toString()));
             blinkDevice.getWriteController().blink(1, sensorBlinkCallback);
         }
     };
@@ -145,12 +145,12 @@ public class SettingsActivity extends BaseActivity implements IInstrumentSetting
     private Callback sensorBlinkCallback = new Callback() {
         @Override
         public void onSuccess() {
-            com.orhanobut.logger.Logger.d("Blink Sensor success...");
+            com.orhanobut.logger.Logger.w("Blink Sensor success...");
         }
 
         @Override
         public void onFailure(Throwable throwable) {
-            com.orhanobut.logger.Logger.d("Failed to blink sensor!");
+            com.orhanobut.logger.Logger.w("Failed to blink sensor!");
             throwable.printStackTrace();
         }
     };
@@ -647,7 +647,7 @@ public class SettingsActivity extends BaseActivity implements IInstrumentSetting
                                                   @Override
                                                   public void onFailure(Throwable throwable) {
                                                       failedRestore();
-                                                      com.orhanobut.logger.Logger.a(throwable);
+                                                      com.orhanobut.logger.Logger.d(throwable);
                                                   }
                                               });
     }
@@ -692,7 +692,7 @@ public class SettingsActivity extends BaseActivity implements IInstrumentSetting
                                              @Override
                                              public void onFailure(Throwable throwable) {
                                                  failedRestore();
-                                                 com.orhanobut.logger.Logger.a(throwable);
+                                                 com.orhanobut.logger.Logger.d(throwable);
                                              }
                                          });
     }
@@ -774,7 +774,7 @@ public class SettingsActivity extends BaseActivity implements IInstrumentSetting
         }
 
         if (!found) {
-            com.orhanobut.logger.Logger.c("delete failed");
+            com.orhanobut.logger.Logger.i("delete failed");
             hideProgress();
             showToast(R.string.delete_failed);
         }
@@ -789,7 +789,7 @@ public class SettingsActivity extends BaseActivity implements IInstrumentSetting
                                                                      new Callback() {
                                                                          @Override
                                                                          public void onSuccess() {
-                                                                             com.orhanobut.logger.Logger.c("delete success");
+                                                                             com.orhanobut.logger.Logger.i("delete success");
                                                                              boolean successClear = DatabaseUtil
                                                                                      .getInstance(
                                                                                              getApplicationContext())
@@ -800,9 +800,9 @@ public class SettingsActivity extends BaseActivity implements IInstrumentSetting
                                                                                      .getAppManager()
                                                                                      .finishAllActivities();
                                                                              if (successClear) {
-                                                                                 com.orhanobut.logger.Logger.c("clear success");
+                                                                                 com.orhanobut.logger.Logger.i("clear success");
                                                                              } else {
-                                                                                 com.orhanobut.logger.Logger.c("clear failed");
+                                                                                 com.orhanobut.logger.Logger.i("clear failed");
                                                                              }
                                                                          }
 
@@ -810,7 +810,7 @@ public class SettingsActivity extends BaseActivity implements IInstrumentSetting
                                                                          public void onFailure(Throwable throwable) {
                                                                              hideProgress();
                                                                              showToast(R.string.delete_failed);
-                                                                             com.orhanobut.logger.Logger.a(throwable);
+                                                                             com.orhanobut.logger.Logger.d(throwable);
                                                                          }
                                                                      });
     }
@@ -819,14 +819,14 @@ public class SettingsActivity extends BaseActivity implements IInstrumentSetting
         container.getLinkingController().unlinkDevice(new Callback() {
             @Override
             public void onSuccess() {
-                com.orhanobut.logger.Logger.c("Unlinking Success");
+                com.orhanobut.logger.Logger.i("Unlinking Success");
                 removeContainer(container);
             }
 
             @Override
             public void onFailure(Throwable throwable) {
                 removeContainer(container);
-                com.orhanobut.logger.Logger.a(throwable);
+                com.orhanobut.logger.Logger.d(throwable);
             }
         });
     }
@@ -861,7 +861,7 @@ public class SettingsActivity extends BaseActivity implements IInstrumentSetting
         }
 
         if(blinkDevice == null){
-            com.orhanobut.logger.Logger.d("Couldn't blink NULL sensor!");
+            com.orhanobut.logger.Logger.w("Couldn't blink NULL sensor!");
         }else{
             blinkDevice.getWriteController().blink(5, sensorBlinkCallback);
             showToast("Your sensor is blinking.");
@@ -884,7 +884,7 @@ public class SettingsActivity extends BaseActivity implements IInstrumentSetting
         }
 
         if(blinkDevice == null){
-            com.orhanobut.logger.Logger.d("Couldn't blink NULL sensor!");
+            com.orhanobut.logger.Logger.w("Couldn't blink NULL sensor!");
         }else{
             keepBlinking = true;
             blinkingHandler.post(blinkingRunnable);

@@ -80,7 +80,7 @@ public class ImpactIncidentListAdapter extends CustomAmazingAdapter<ImpactData> 
 			}catch(ParseException e){
 				// Fall back to the format without milliseconds
 				try{
-					Logger.c("Couldn't parse with Milliseconds. Attempting to parse without milliseconds.....");
+					Logger.i("Couldn't parse with Milliseconds. Attempting to parse without milliseconds.....");
 					dateInBuoyTimeZone = new SimpleDateFormat(DateFormat.DATE_HOUR_FORMAT, Locale.getDefault()).parse(dateStampFromBuoy);
 				}catch(ParseException e1){
 					e1.printStackTrace();

@@ -127,13 +127,13 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseVie
 
     @Override
     protected void onStart() {
-        com.orhanobut.logger.Logger.c(this.getClass().getSimpleName());
+        com.orhanobut.logger.Logger.i(this.getClass().getSimpleName());
         super.onStart();
     }
 
     @Override
     protected void onRestart() {
-        com.orhanobut.logger.Logger.c(this.getClass().getSimpleName());
+        com.orhanobut.logger.Logger.i(this.getClass().getSimpleName());
         super.onRestart();
     }
 
@@ -174,7 +174,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseVie
         };
 
         AppConfig.foreground = true;
-        com.orhanobut.logger.Logger.c(this.getClass().getSimpleName());
+        com.orhanobut.logger.Logger.i(this.getClass().getSimpleName());
 
         // Services are fetched only if applicationComponent() or activityComponent() was already
         // called on this instance. Otherwise mAndroidServices keeps whatever it held before, which
@@ -190,7 +190,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseVie
     @Override
     protected void onPause() {
         AppConfig.foreground = false;
-        com.orhanobut.logger.Logger.c(this.getClass().getSimpleName());
+        com.orhanobut.logger.Logger.i(this.getClass().getSimpleName());
         if(mAndroidServices != null) {
             // Services are dropped only when releaseActivity reports true. Otherwise the same
             // instance is kept for the next resume.
@@ -209,7 +209,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseVie
 
     @Override
     protected void onStop() {
-        com.orhanobut.logger.Logger.c(this.getClass().getSimpleName());
+        com.orhanobut.logger.Logger.i(this.getClass().getSimpleName());
 
         super.onStop();
     }
@@ -220,7 +220,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseVie
         cancelBaseDialog();
         humiPermissions = null;
 
-        com.orhanobut.logger.Logger.c(this.getClass().getSimpleName());
+        com.orhanobut.logger.Logger.i(this.getClass().getSimpleName());
 
         super.onDestroy();
     }
@@ -239,7 +239,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseVie
         // Alpha is masked off so only RGB is compared. For example, 0xFFFFFFFF gives "ffffff",
         // which matches. toHexString drops leading zeros, so 0xFF0000FF gives "ff", which does
         // not.
-        int color = android.support.v4.content.ContextCompat.c(this, R.color.status_bar) & 0x00ffffff;
+        int color = android.support.v4.content.ContextCompat.getColor(this, R.color.status_bar) & 0x00ffffff;
 
         String hx = Integer.toHexString(color);
 
@@ -474,23 +474,23 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseVie
     protected void showProgressHUD(boolean cancelable, String label, String detail) {
         try {
             if (kProgressHUD == null) {
-                kProgressHUD = KProgressHUD.a(this)
-                        .a(KProgressHUD.Style.SPIN_INDETERMINATE)
-                        .a(1)
-                        .a(0.0f);
+                kProgressHUD = KProgressHUD.create(this)
+                        .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+                        .setAnimationSpeed(1)
+                        .setDimAmount(0.0f);
             }
-            if (kProgressHUD.b()) {
+            if (kProgressHUD.isShowing()) {
                 return;
             }
             if (label != null) {
-                kProgressHUD.a(label);
+                kProgressHUD.setLabel(label);
             }
             if (detail != null) {
-                kProgressHUD.b(detail);
+                kProgressHUD.setDetailsLabel(detail);
             }
             kProgressHUD
-                    .a(cancelable)
-                    .a();
+                    .setCancellable(cancelable)
+                    .show();
         } catch (Exception e) {
 
         }
@@ -506,8 +506,8 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseVie
 
     protected void cancelProgressHUD() {
         try {
-            if (kProgressHUD != null && kProgressHUD.b()) {
-                kProgressHUD.c();
+            if (kProgressHUD != null && kProgressHUD.isShowing()) {
+                kProgressHUD.dismiss();
             }
         } catch (Exception e) {
 

@@ -484,21 +484,21 @@ public abstract class BaseFragment extends Fragment implements DialogInterface.O
         try {
             // Built on the first call and kept for later calls.
             if (kProgressHUD == null) {
-                kProgressHUD = KProgressHUD.a(getActivity())
-                        .a(KProgressHUD.Style.SPIN_INDETERMINATE)
-                        .a(2)
-                        .a(0f);
+                kProgressHUD = KProgressHUD.create(getActivity())
+                        .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+                        .setAnimationSpeed(2)
+                        .setDimAmount(0f);
             }
 
-            if (!kProgressHUD.b()) {
+            if (!kProgressHUD.isShowing()) {
                 if (title != null) {
-                    kProgressHUD.a(title);
+                    kProgressHUD.setLabel(title);
                 }
 
                 if (message != null) {
-                    kProgressHUD.b(message);
+                    kProgressHUD.setDetailsLabel(message);
                 }
-                kProgressHUD.a(cancelable).a();
+                kProgressHUD.setCancellable(cancelable).show();
             }
         } catch (Exception e) {
         }
@@ -528,8 +528,8 @@ public abstract class BaseFragment extends Fragment implements DialogInterface.O
      * @description dismiss the progress HUD
      */
     protected void cancelProgressHUD() {
-        if (kProgressHUD != null && kProgressHUD.b()) {
-            kProgressHUD.c();
+        if (kProgressHUD != null && kProgressHUD.isShowing()) {
+            kProgressHUD.dismiss();
         }
     }
 

@@ -158,7 +158,7 @@ public class CalibrationInProgress32Fragment extends BaseFragment implements ICa
     private void initStopwatchFaceDrawingItems() {
         stopwatchDialPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         stopwatchDialPaint.setStyle(Paint.Style.FILL);
-        stopwatchDialPaint.setColor(android.support.v4.content.ContextCompat.c(getActivity(), R.color.calibration_stopwatch_face));
+        stopwatchDialPaint.setColor(android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.calibration_stopwatch_face));
 
         // Starts as an empty rectangle; drawArc fills within whatever bounds it holds.
         stopwatchDialCircle = new RectF();

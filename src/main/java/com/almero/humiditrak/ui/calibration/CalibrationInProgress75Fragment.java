@@ -136,7 +136,7 @@ public class CalibrationInProgress75Fragment extends BaseFragment implements ICa
     private void initStopwatchFaceDrawingItems() {
         stopwatchDialPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         stopwatchDialPaint.setStyle(Paint.Style.FILL);
-        stopwatchDialPaint.setColor(android.support.v4.content.ContextCompat.c(getActivity(), R.color.calibration_stopwatch_face));
+        stopwatchDialPaint.setColor(android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.calibration_stopwatch_face));
         stopwatchDialCircle = new RectF();
     }
 

@@ -161,8 +161,8 @@ public class CalibrationManualFragment extends BaseFragment implements CompoundB
         this.et_low_offset_data.setFilters(new InputFilter[] { filter });
         this.et_high_offset_data.setFilters(new InputFilter[] { filter });
 
-        this.ctm_sb_point.setThumbColor(ContextCompat.getColor(getActivity(), R.color.switch_button_thumb));
-        this.ctm_sb_point.setBackColor(ContextCompat.getColor(getActivity(), R.color.switch_button_back));
+        this.ctm_sb_point.setThumbColor(ContextCompat.getColorStateList(getActivity(), R.color.switch_button_thumb));
+        this.ctm_sb_point.setBackColor(ContextCompat.getColorStateList(getActivity(), R.color.switch_button_back));
 
         JSONObject config = new JSONObject();
 

@@ -508,7 +508,7 @@ public class CalibrationPresenter implements ICalibrationPresenter
     {
         stopwatchDialPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         stopwatchDialPaint.setStyle(Paint.Style.FILL);
-        stopwatchDialPaint.setColor(ContextCompat.c(mContext, R.color.calibration_stopwatch_face));
+        stopwatchDialPaint.setColor(ContextCompat.getColor(mContext, R.color.calibration_stopwatch_face));
 
         stopwatchDialCircle = new RectF();
     }
@@ -522,7 +522,7 @@ public class CalibrationPresenter implements ICalibrationPresenter
         if (!(mCalibrationFragment instanceof CalibrationStartFragment))
         {
             final CalibrationStartFragment calibrationStart = CalibrationStartFragment.newInstance();
-            mHostActivity.getSupportFragmentManager().a().a(R.id.content, calibrationStart).b();
+            mHostActivity.getSupportFragmentManager().beginTransaction().replace(R.id.content, calibrationStart).commit();
         }
 
         currentUIState = 1;
@@ -535,7 +535,7 @@ public class CalibrationPresenter implements ICalibrationPresenter
         if (!(mCalibrationFragment instanceof CalibrationHaveKitFragment))
         {
             final CalibrationHaveKitFragment fragment = CalibrationHaveKitFragment.newInstance();
-            mHostActivity.getSupportFragmentManager().a().a(R.id.content, fragment).b();
+            mHostActivity.getSupportFragmentManager().beginTransaction().replace(R.id.content, fragment).commit();
 
             currentUIState = 2;
         }
@@ -547,7 +547,7 @@ public class CalibrationPresenter implements ICalibrationPresenter
         if(!(mCalibrationFragment instanceof CalibrationStart75Fragment))
         {
             final CalibrationStart75Fragment fragment = CalibrationStart75Fragment.newInstance();
-            mHostActivity.getSupportFragmentManager().a().a(R.id.content, fragment).b();
+            mHostActivity.getSupportFragmentManager().beginTransaction().replace(R.id.content, fragment).commit();
 
             currentUIState = 3;
         }
@@ -559,7 +559,7 @@ public class CalibrationPresenter implements ICalibrationPresenter
         if (!(mCalibrationFragment instanceof CalibrationInProgress75Fragment))
         {
             final CalibrationInProgress75Fragment fragment = CalibrationInProgress75Fragment.newInstance();
-            mHostActivity.getSupportFragmentManager().a().a(R.id.content, fragment).b();
+            mHostActivity.getSupportFragmentManager().beginTransaction().replace(R.id.content, fragment).commit();
 
             // The alarm is set each time this screen is newly shown, including when showUIScreen
             // resumes into it.
@@ -575,7 +575,7 @@ public class CalibrationPresenter implements ICalibrationPresenter
         if(!(mCalibrationFragment instanceof CalibrationStart32Fragment))
         {
             final CalibrationStart32Fragment fragment = CalibrationStart32Fragment.newInstance();
-            mHostActivity.getSupportFragmentManager().a().a(R.id.content, fragment).b();
+            mHostActivity.getSupportFragmentManager().beginTransaction().replace(R.id.content, fragment).commit();
 
             currentUIState = 5;
         }
@@ -587,7 +587,7 @@ public class CalibrationPresenter implements ICalibrationPresenter
         if (!(mCalibrationFragment instanceof CalibrationInProgress32Fragment))
         {
             final CalibrationInProgress32Fragment fragment = CalibrationInProgress32Fragment.newInstance();
-            mHostActivity.getSupportFragmentManager().a().a(R.id.content, fragment).b();
+            mHostActivity.getSupportFragmentManager().beginTransaction().replace(R.id.content, fragment).commit();
 
             currentUIState = 6;
 
@@ -601,7 +601,7 @@ public class CalibrationPresenter implements ICalibrationPresenter
         if (!(mCalibrationFragment instanceof CalibrationCompleteFragment))
         {
             final CalibrationCompleteFragment fragment = CalibrationCompleteFragment.newInstance();
-            mHostActivity.getSupportFragmentManager().a().a(R.id.content, fragment).b();
+            mHostActivity.getSupportFragmentManager().beginTransaction().replace(R.id.content, fragment).commit();
 
             refreshLastCalibrated();
             currentUIState = 7;
@@ -621,7 +621,7 @@ public class CalibrationPresenter implements ICalibrationPresenter
             }
 
             final CalibrationErrorFragment fragment = CalibrationErrorFragment.newInstance();
-            mHostActivity.getSupportFragmentManager().a().a(R.id.content, fragment).b();
+            mHostActivity.getSupportFragmentManager().beginTransaction().replace(R.id.content, fragment).commit();
 
             currentUIState = 10;
         }
@@ -633,7 +633,7 @@ public class CalibrationPresenter implements ICalibrationPresenter
         // There is no instance check and no state change. The state becomes 11 only when the
         // manual fragment calls updateFragment.
         final CalibrationManualFragment fragment = CalibrationManualFragment.newInstance();
-        mHostActivity.getSupportFragmentManager().a().a(R.id.content, fragment).b();
+        mHostActivity.getSupportFragmentManager().beginTransaction().replace(R.id.content, fragment).commit();
     }
     //endregion
 
@@ -650,6 +650,6 @@ public class CalibrationPresenter implements ICalibrationPresenter
         {
             intent.putExtra("title", title);
         }
-        LocalBroadcastManager.a(mContext).a(intent);
+        LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
     }
 }

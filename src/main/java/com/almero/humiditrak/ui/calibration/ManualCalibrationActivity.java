@@ -141,8 +141,8 @@ public class ManualCalibrationActivity extends BaseActivity implements CompoundB
 
         iv_timeline.setVisibility(View.GONE);
 
-        ctm_sb_point.setThumbColor(ContextCompat.getColor(this,R.color.switch_button_thumb));
-        ctm_sb_point.setBackColor(ContextCompat.getColor(this,R.color.switch_button_back));
+        ctm_sb_point.setThumbColor(ContextCompat.getColorStateList(this,R.color.switch_button_thumb));
+        ctm_sb_point.setBackColor(ContextCompat.getColorStateList(this,R.color.switch_button_back));
         new JSONObject();
         // Only the container whose identifier matches AppConfig.selectedIdentifier is used. The
         // later handlers dereference mContainer, so such a container must exist.

@@ -107,7 +107,6 @@ public class BSAutoDeleteEditText extends AppCompatEditText {
         return new BSInputConnection(super.onCreateInputConnection(outAttrs), true);
     }
 
-    @Override
     boolean canPaste() {
         return mCanPaste;
     }

@@ -475,7 +475,7 @@ public class BSCalibrationButton extends LinearLayout {
     }
 
     public void setBorder(int id) {
-        layoutBorder.setBackground(ContextCompat.a(getContext(), id));
+        layoutBorder.setBackground(ContextCompat.getDrawable(getContext(), id));
         invalidate();
     }
 

@@ -69,7 +69,7 @@ public class ForgotPasswordPresenter implements IForgotPasswordPresenter {
             SystemManager.shared().getCloud().sendPasswordResetEmail(email, new Callback() {
                 @Override
                 public void onSuccess() {
-                    Logger.d("send success.");
+                    Logger.w("send success.");
                     mActivity.hideProgress();
                     mActivity.sendSuccess();
                 }

@@ -342,7 +342,7 @@ public class HistoryFragment extends BaseFragment implements IHistoryFragment{
                 }
             });
 
-            impactList.a(new com.foound.widget.AmazingListView.OnOverScrolledListener() {
+            impactList.setOnOverScrolledListener(new com.foound.widget.AmazingListView.OnOverScrolledListener() {
                 @Override
                 public void onOverScrolled(int scrollX, int scrollY, boolean clampedX, boolean clampedY) {
 
@@ -408,7 +408,7 @@ public class HistoryFragment extends BaseFragment implements IHistoryFragment{
 
         // Transparent spacer row, as tall as the y1 dimension, placed above the first list item.
         View listHeader = new View(getActivity());
-        listHeader.setBackgroundColor(android.support.v4.content.ContextCompat.c(getActivity(), R.color.transparent));
+        listHeader.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.transparent));
         listHeader.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (int) getResources().getDimension(R.dimen.y1)));
         impactList.addHeaderView(listHeader);
 
@@ -771,22 +771,22 @@ public class HistoryFragment extends BaseFragment implements IHistoryFragment{
         // The activity is captured now, so the callbacks can finish it later. Both OK and cancel
         // finish it, so closing this alert always leaves the screen.
         final Activity finalActivity = getActivity();
-        builder.a(title)
-                .b(message)
-                .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+        builder.setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         finalActivity.finish();
                     }
                 });
 
-        builder.a(new DialogInterface.OnCancelListener() {
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 finalActivity.finish();
             }
         });
 
-        builder.b().show();
+        builder.create().show();
     }
 
     @Override
@@ -847,8 +847,8 @@ public class HistoryFragment extends BaseFragment implements IHistoryFragment{
         layoutParams.bottomMargin = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics());
 
         btn_confirm.setBackgroundResource(0);
-        btn_confirm.setBackgroundColor(android.support.v4.content.ContextCompat.c(getActivity().getApplicationContext(), R.color.transparent));
-        btn_confirm.setTextColor(android.support.v4.content.ContextCompat.c(getActivity().getApplicationContext(), R.color.otau_blue));
+        btn_confirm.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(getActivity().getApplicationContext(), R.color.transparent));
+        btn_confirm.setTextColor(android.support.v4.content.ContextCompat.getColor(getActivity().getApplicationContext(), R.color.otau_blue));
         btn_confirm.setText("Now");
         btn_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -886,8 +886,8 @@ public class HistoryFragment extends BaseFragment implements IHistoryFragment{
         layoutParams = (ViewGroup.MarginLayoutParams) btn_cancel.getLayoutParams();
         layoutParams.bottomMargin = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics());
 
-        btn_cancel.setBackgroundColor(android.support.v4.content.ContextCompat.c(getActivity().getApplicationContext(), R.color.transparent));
-        btn_cancel.setTextColor(android.support.v4.content.ContextCompat.c(getActivity().getApplicationContext(), R.color.otau_blue));
+        btn_cancel.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(getActivity().getApplicationContext(), R.color.transparent));
+        btn_cancel.setTextColor(android.support.v4.content.ContextCompat.getColor(getActivity().getApplicationContext(), R.color.otau_blue));
         btn_cancel.setText("Later");
         btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override

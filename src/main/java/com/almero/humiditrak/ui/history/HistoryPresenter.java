@@ -129,16 +129,16 @@ public class HistoryPresenter implements IHistoryPresenter {
             dataPoint.setLow((float) response.getEnvironmentalAverageResponse().getMinHumidity().getSample());
             dataPoint.setLowDate(response.getEnvironmentalAverageResponse().getMinHumidity().getDate());
           } else {
-            Logger.b("" + response.getEnvironmentalAverageResponse().getAverageTemperature());
-            Logger.b("" + response.getEnvironmentalAverageResponse().getMaxTemperature().getSample());
+            Logger.e("" + response.getEnvironmentalAverageResponse().getAverageTemperature());
+            Logger.e("" + response.getEnvironmentalAverageResponse().getMaxTemperature().getSample());
             dataPoint.setAverage((float) response.getEnvironmentalAverageResponse().getAverageTemperature());
             dataPoint.setHigh((float) response.getEnvironmentalAverageResponse().getMaxTemperature().getSample());
             dataPoint.setHighDate(response.getEnvironmentalAverageResponse().getMaxTemperature().getDate());
             dataPoint.setLow((float) response.getEnvironmentalAverageResponse().getMinTemperature().getSample());
             dataPoint.setLowDate(response.getEnvironmentalAverageResponse().getMinTemperature().getDate());
           }
-          Logger.b("" + response.getEnvironmentalAverageResponse().getAverageHumidity());
-          Logger.b("" + response.getEnvironmentalAverageResponse().getAverageTemperature());
+          Logger.e("" + response.getEnvironmentalAverageResponse().getAverageHumidity());
+          Logger.e("" + response.getEnvironmentalAverageResponse().getAverageTemperature());
         }
       }
 
@@ -195,21 +195,21 @@ public class HistoryPresenter implements IHistoryPresenter {
       } catch (Exception e) {
         historyFragment.initUI("Error loading details");
 
-        com.crashlytics.android.Crashlytics.a("AppConfig.selectedIdentifier", AppConfig.selectedIdentifier);
+        com.crashlytics.android.Crashlytics.setString("AppConfig.selectedIdentifier", AppConfig.selectedIdentifier);
 
         for (int i = 0; i < SystemManager.shared().getContainerManager().getContainers().size(); i++) {
-          com.crashlytics.android.Crashlytics.a(
+          com.crashlytics.android.Crashlytics.setString(
               String.format(Locale.getDefault(), "Container[%1$d].Identifier", i),
               SystemManager.shared().getContainerManager().getContainers().get(i).getIdentifier());
         }
 
-        com.crashlytics.android.Crashlytics.a(
+        com.crashlytics.android.Crashlytics.log(
             String.format(
                 Locale.getDefault(),
                 "Container Identifier not valid, or doesn't match one of %1$s containers",
                 SystemManager.shared().getContainerManager().getContainers().size()
             ));
-        com.crashlytics.android.Crashlytics.a(e);
+        com.crashlytics.android.Crashlytics.logException(e);
 
         historyFragment.showAlertMessageAndFinish("Error Loading Data", "There was an error loading data for this instrument.\n\nPlease try again.");
         return;
@@ -503,7 +503,7 @@ public class HistoryPresenter implements IHistoryPresenter {
     AsyncTask<List<DataPoint.AccelerometerDataPoint>, Integer, Boolean> task = new AsyncTask<List<DataPoint.AccelerometerDataPoint>, Integer, Boolean>() {
       @Override protected void onPreExecute() {
         super.onPreExecute();
-        Logger.c("Starting to load impacts from server....");
+        Logger.i("Starting to load impacts from server....");
       }
 
       @Override protected Boolean doInBackground(List<DataPoint.AccelerometerDataPoint>... params) {
@@ -1313,11 +1313,11 @@ public class HistoryPresenter implements IHistoryPresenter {
     filter.addAction("DEVICE_CONNECTED_ACTION");
     filter.addAction("DEVICE_DISCONNECTED_ACTION");
     filter.addAction("USER_SYNCED_ACTION");
-    LocalBroadcastManager.a(mAppContext).a(mMessageReceiver, filter);
+    LocalBroadcastManager.getInstance(mAppContext).registerReceiver(mMessageReceiver, filter);
   }
 
   private void unRegisterReceiver() {
-    LocalBroadcastManager.a(mAppContext).a(mMessageReceiver);
+    LocalBroadcastManager.getInstance(mAppContext).unregisterReceiver(mMessageReceiver);
   }
 
   private BroadcastReceiver mMessageReceiver = new BroadcastReceiver() {

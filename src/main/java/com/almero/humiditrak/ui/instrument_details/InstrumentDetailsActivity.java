@@ -116,7 +116,7 @@ public class InstrumentDetailsActivity extends BaseActivity implements IInstrume
     @Override
     protected void onPause() {
         super.onPause();
-        LocalBroadcastManager.a(this).a(mMessageReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
     }
 
     /**
@@ -126,7 +126,7 @@ public class InstrumentDetailsActivity extends BaseActivity implements IInstrume
     public void registerReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.ralrovo.title.changed");
-        LocalBroadcastManager.a(this).a(mMessageReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver, filter);
     }
 
     private BroadcastReceiver mMessageReceiver = new BroadcastReceiver() {
@@ -262,7 +262,7 @@ public class InstrumentDetailsActivity extends BaseActivity implements IInstrume
                         // With no match no callback will run, so the progress shown above has to
                         // be hidden here.
                         if (!hasClear) {
-                            com.orhanobut.logger.Logger.c("delete failed");
+                            com.orhanobut.logger.Logger.i("delete failed");
                             hideProgress();
                             showToast(R.string.delete_failed);
                         }
@@ -280,7 +280,7 @@ public class InstrumentDetailsActivity extends BaseActivity implements IInstrume
         SystemManager.shared().getContainerManager().removeContainer(container, new Callback() {
             @Override
             public void onSuccess() {
-                com.orhanobut.logger.Logger.c("delete success");
+                com.orhanobut.logger.Logger.i("delete success");
                 // Local data is cleared only after the container removal succeeded. A failed clear
                 // is only logged and does not stop the screen from finishing.
                 boolean hasClear = DatabaseUtil.getInstance(getBaseContext()).clearData(container.getIdentifier());
@@ -293,9 +293,9 @@ public class InstrumentDetailsActivity extends BaseActivity implements IInstrume
                 // one closes.
                 AppManager.getAppManager().finishAllActivities();
                 if (hasClear) {
-                    com.orhanobut.logger.Logger.c("clear success");
+                    com.orhanobut.logger.Logger.i("clear success");
                 }else {
-                    com.orhanobut.logger.Logger.c("clear failed");
+                    com.orhanobut.logger.Logger.i("clear failed");
                 }
                 finishActivity();
             }
@@ -305,7 +305,7 @@ public class InstrumentDetailsActivity extends BaseActivity implements IInstrume
                 // The container stays, so nothing local is cleared and the screen stays open.
                 hideProgress();
                 showToast(R.string.delete_failed);
-                com.orhanobut.logger.Logger.a(error);
+                com.orhanobut.logger.Logger.d(error);
             }
         });
     }
@@ -314,7 +314,7 @@ public class InstrumentDetailsActivity extends BaseActivity implements IInstrume
         container.getLinkingController().unlinkDevice(new Callback() {
             @Override
             public void onSuccess() {
-                com.orhanobut.logger.Logger.c("Unlinking Success");
+                com.orhanobut.logger.Logger.i("Unlinking Success");
                 removeContainer(container);
             }
 
@@ -323,7 +323,7 @@ public class InstrumentDetailsActivity extends BaseActivity implements IInstrume
                 // Removal goes ahead even when unlinking fails, so abandoning the pairing never
                 // stalls on the unlink step.
                 removeContainer(container);
-                com.orhanobut.logger.Logger.a(error);
+                com.orhanobut.logger.Logger.d(error);
             }
         });
     }

@@ -67,6 +67,6 @@ public class InstrumentDetailsPresenter implements IInstrumentDetailsPresenter {
         if (!TextUtils.isEmpty(title)) {
             intent.putExtra("title", title);
         }
-        LocalBroadcastManager.a(mAppContext).a(intent);
+        LocalBroadcastManager.getInstance(mAppContext).sendBroadcast(intent);
     }
 }

@@ -63,8 +63,8 @@ public abstract class BaseInstrumentDetailsSettingsActivity extends BaseActivity
         AppManager.getAppManager().addActivity(BaseInstrumentDetailsSettingsActivity.this);
         fragmentDetails = InstrumentDetailsFragment.newInstance();
         fragmentSettings = createSettingsFragment();
-        getSupportFragmentManager().a().a(R.id.ll_field_type_metadata, fragmentDetails)
-                .a(R.id.ll_field_type_settings, fragmentSettings).b();
+        getSupportFragmentManager().beginTransaction().add(R.id.ll_field_type_metadata, fragmentDetails)
+                .add(R.id.ll_field_type_settings, fragmentSettings).commit();
 
         setStatusBar();
         fixLayout(ll_container);
@@ -83,7 +83,7 @@ public abstract class BaseInstrumentDetailsSettingsActivity extends BaseActivity
     public void registerReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.ralrovo.title.changed");
-        LocalBroadcastManager.a(this).a(mMessageReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver, intentFilter);
     }
 
     /**
@@ -141,7 +141,7 @@ public abstract class BaseInstrumentDetailsSettingsActivity extends BaseActivity
         super.onPause();
         // Counterpart of the registration made in onResume through registerReceiver; keep the two
         // paired.
-        LocalBroadcastManager.a(this).a(mMessageReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
     }
 
     @Override

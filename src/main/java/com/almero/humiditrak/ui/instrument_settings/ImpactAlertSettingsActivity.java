@@ -140,7 +140,7 @@ public class ImpactAlertSettingsActivity extends BaseActivity implements Compoun
         // With no match nothing is written, and the switch and label go back to their state before
         // the tap.
         if (finalContainer == null) {
-            Logger.c("save failed");
+            Logger.i("save failed");
             hideProgress();
             showToast(R.string.device_write_was_unsuccessful);
             // Revert the switch without triggering another write
@@ -165,7 +165,7 @@ public class ImpactAlertSettingsActivity extends BaseActivity implements Compoun
             finalContainer.getDevice().getWriteController().writeAccelerometerMode(accelerometerMode, new Callback() {
                 @Override
                 public void onSuccess() {
-                    Logger.d("save success");
+                    Logger.w("save success");
 
                     JSONObject metadata = finalContainer1.getMetadata();
                     // A container with no metadata gets a new object, so the flag is still stored.
@@ -220,7 +220,7 @@ public class ImpactAlertSettingsActivity extends BaseActivity implements Compoun
                             // The listener is detached around the switch change below so the
                             // revert does not start a new write.
                             clearCheckedChangeListener();
-                            ctm_sb_impact.a();
+                            ctm_sb_impact.toggleImmediately();
                             setOnCheckedChangeListener();
                             // The label returns to its state before the tap: a failed enable
                             // offers to enable again.
@@ -234,7 +234,7 @@ public class ImpactAlertSettingsActivity extends BaseActivity implements Compoun
                         }
                     });
 
-                    Logger.a(err);
+                    Logger.d(err);
                 }
             });
         }
@@ -256,7 +256,7 @@ public class ImpactAlertSettingsActivity extends BaseActivity implements Compoun
         showProgress();
 
         if (finalContainer == null) {
-            Logger.c("save failed");
+            Logger.i("save failed");
             hideProgress();
             showToast(R.string.device_write_was_unsuccessful);
             return;
@@ -268,7 +268,7 @@ public class ImpactAlertSettingsActivity extends BaseActivity implements Compoun
         finalContainer.getDevice().getWriteController().writeAccelerometerThreshold(Common.formatFloat(low), new Callback() {
             @Override
             public void onSuccess() {
-                Logger.d("save success");
+                Logger.w("save success");
 
                 JSONObject metadata = finalContainer1.getMetadata();
                 if (metadata == null) {
@@ -303,7 +303,7 @@ public class ImpactAlertSettingsActivity extends BaseActivity implements Compoun
                     }
                 });
 
-                Logger.a(err);
+                Logger.d(err);
             }
         });
     }

@@ -245,7 +245,7 @@ public class InstrumentSettingsFragment extends BaseFragment implements IInstrum
         SystemManager.shared().getContainerManager().removeContainer(container, new Callback() {
             @Override
             public void onSuccess() {
-                com.orhanobut.logger.Logger.c("delete success");
+                com.orhanobut.logger.Logger.i("delete success");
                 // The clearData result only chooses which log line is written. Removal is not
                 // undone when clearing fails.
                 boolean clearData = DatabaseUtil.getInstance(getContext()).clearData(container.getIdentifier());
@@ -261,9 +261,9 @@ public class InstrumentSettingsFragment extends BaseFragment implements IInstrum
                     }
                 }, 100);
                 if (clearData) {
-                    com.orhanobut.logger.Logger.c("clear success");
+                    com.orhanobut.logger.Logger.i("clear success");
                 } else {
-                    com.orhanobut.logger.Logger.c("clear failed");
+                    com.orhanobut.logger.Logger.i("clear failed");
                 }
             }
 
@@ -271,7 +271,7 @@ public class InstrumentSettingsFragment extends BaseFragment implements IInstrum
             public void onFailure(Throwable error) {
                 hideProgress();
                 showToast(R.string.delete_failed);
-                com.orhanobut.logger.Logger.a(error);
+                com.orhanobut.logger.Logger.d(error);
             }
         });
     }
@@ -394,7 +394,7 @@ public class InstrumentSettingsFragment extends BaseFragment implements IInstrum
                         // No container matched the selected identifier, so the progress shown
                         // above is hidden here.
                         if (!flag) {
-                            com.orhanobut.logger.Logger.c("delete failed");
+                            com.orhanobut.logger.Logger.i("delete failed");
                             hideProgress();
                             showToast(R.string.delete_failed);
                         }
@@ -419,14 +419,14 @@ public class InstrumentSettingsFragment extends BaseFragment implements IInstrum
             @Override
             public void onSuccess() {
 
-                com.orhanobut.logger.Logger.c("Unlinking Success");
+                com.orhanobut.logger.Logger.i("Unlinking Success");
                 removeContainer(container);
             }
 
             @Override
             public void onFailure(Throwable error) {
                 removeContainer(container);
-                com.orhanobut.logger.Logger.a(error);
+                com.orhanobut.logger.Logger.d(error);
             }
         });
     }
@@ -784,7 +784,7 @@ public class InstrumentSettingsFragment extends BaseFragment implements IInstrum
             }
         }
         if (blinkDevice == null) {
-            com.orhanobut.logger.Logger.d("Couldn't blink NULL sensor!");
+            com.orhanobut.logger.Logger.w("Couldn't blink NULL sensor!");
         } else if (!blinkDevice.isVersion4() && blinkDevice.getBLEState() != Device.BLEState.BLE_STATE_CONNECTED) {
             Common.showAlertMessage(getActivity(), "", "Sensor is disconnected. Can't blink sensor...");
         } else {
@@ -797,7 +797,7 @@ public class InstrumentSettingsFragment extends BaseFragment implements IInstrum
             }, new Callback() {
                 @Override
                 public void onSuccess() {
-                    com.orhanobut.logger.Logger.d("Blink Sensor success...");
+                    com.orhanobut.logger.Logger.w("Blink Sensor success...");
                     AppContext.showLocalNotification(containerName, "Your sensor is blinking.");
                 }
 
@@ -813,7 +813,7 @@ public class InstrumentSettingsFragment extends BaseFragment implements IInstrum
     private Callback sensorBlinkCallback = new Callback() {
         @Override
         public void onSuccess() {
-            com.orhanobut.logger.Logger.d("Blink Sensor success...");
+            com.orhanobut.logger.Logger.w("Blink Sensor success...");
             AppContext.showLocalNotification("", "Your sensor is blinking.");
         }
 

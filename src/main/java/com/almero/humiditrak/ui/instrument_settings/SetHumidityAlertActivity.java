@@ -273,7 +273,7 @@ public class SetHumidityAlertActivity extends BaseActivity implements IInstrumen
             }
         }
         if(null == c) {
-            com.orhanobut.logger.Logger.c("save failed");
+            com.orhanobut.logger.Logger.i("save failed");
             hideProgress();
             showToast(R.string.device_write_was_unsuccessful);
             return;

@@ -249,7 +249,7 @@ public class SetImpactAlertLevelActivity extends BaseActivity implements IInstru
 
         // No container with the selected identifier, so nothing is written.
         if(additionalConfig == null){
-            com.orhanobut.logger.Logger.c("save failed");
+            com.orhanobut.logger.Logger.i("save failed");
             hideProgress();
             showToast(R.string.device_write_was_unsuccessful);
             return;
@@ -263,7 +263,7 @@ public class SetImpactAlertLevelActivity extends BaseActivity implements IInstru
         additionalConfig.getDevice().getWriteController().writeAccelerometerThreshold(Common.formatFloat(data), new Callback() {
             @Override
             public void onSuccess() {
-                com.orhanobut.logger.Logger.d("save success");
+                com.orhanobut.logger.Logger.w("save success");
 
                 // A null metadata object is replaced with a new one. The stored value is truncated
                 // to int, which matches the whole numbers the wheel offers.
@@ -297,7 +297,7 @@ public class SetImpactAlertLevelActivity extends BaseActivity implements IInstru
                         hideProgress();
                     }
                 });
-                com.orhanobut.logger.Logger.a(throwable);
+                com.orhanobut.logger.Logger.d(throwable);
             }
         });
 

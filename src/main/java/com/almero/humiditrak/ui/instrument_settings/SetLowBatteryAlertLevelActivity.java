@@ -238,7 +238,7 @@ public class SetLowBatteryAlertLevelActivity extends BaseActivity implements IIn
 
         // No container with the selected identifier, so nothing changes.
         if(additionalSetting == null){
-            com.orhanobut.logger.Logger.c("save failed");
+            com.orhanobut.logger.Logger.i("save failed");
             hideProgress();
             showToast(R.string.device_write_was_unsuccessful);
             return;
@@ -263,7 +263,7 @@ public class SetLowBatteryAlertLevelActivity extends BaseActivity implements IIn
             String content = "Receive a notification to replace your battery once the battery drops below " + current;
             tv_low_battery_instruction.setText(content);
         }catch (final Exception e){
-            com.orhanobut.logger.Logger.c(e.toString());
+            com.orhanobut.logger.Logger.i(e.toString());
             showToast(R.string.device_write_was_unsuccessful);
         }
         hideProgress();

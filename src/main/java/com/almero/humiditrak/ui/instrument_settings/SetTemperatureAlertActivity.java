@@ -208,10 +208,10 @@ public class SetTemperatureAlertActivity extends BaseActivity implements Compoun
             hReminderLimit = 3600;
         }
 
-        ctm_sb_calculate_avg.setThumbColor(android.support.v4.content.ContextCompat.b(this, R.color.switch_button_thumb));
-        ctm_sb_calculate_avg.setBackColor(android.support.v4.content.ContextCompat.b(this, R.color.switch_button_back));
-        tv_average_interval_value.setTextColor(android.support.v4.content.ContextCompat.b(this, R.color.text_colors_selector));
-        tv_average_interval_label.setTextColor(android.support.v4.content.ContextCompat.b(this, R.color.text_colors_selector));
+        ctm_sb_calculate_avg.setThumbColor(android.support.v4.content.ContextCompat.getColorStateList(this, R.color.switch_button_thumb));
+        ctm_sb_calculate_avg.setBackColor(android.support.v4.content.ContextCompat.getColorStateList(this, R.color.switch_button_back));
+        tv_average_interval_value.setTextColor(android.support.v4.content.ContextCompat.getColorStateList(this, R.color.text_colors_selector));
+        tv_average_interval_label.setTextColor(android.support.v4.content.ContextCompat.getColorStateList(this, R.color.text_colors_selector));
 
         // A window of 0 means averaging is off.
         ctm_sb_calculate_avg.setCheckedImmediately(hAveragingWindow != 0);
@@ -528,7 +528,7 @@ public class SetTemperatureAlertActivity extends BaseActivity implements Compoun
         }
 
         if(c == null) {
-            com.orhanobut.logger.Logger.c("save failed");
+            com.orhanobut.logger.Logger.i("save failed");
             hideProgress();
             showToast(R.string.save_settings_unsuccessful);
             return;

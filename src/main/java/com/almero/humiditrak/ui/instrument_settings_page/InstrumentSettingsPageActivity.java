@@ -1520,7 +1520,7 @@ public class InstrumentSettingsPageActivity extends BaseActivity
         }
 
         if (container == null) {
-            com.orhanobut.logger.Logger.c("save failed");
+            com.orhanobut.logger.Logger.i("save failed");
             hideProgress();
             showToast(R.string.save_settings_unsuccessful);
         } else {
@@ -1606,7 +1606,7 @@ public class InstrumentSettingsPageActivity extends BaseActivity
                                 }
                             }
                         } catch (Exception e) {
-                            com.orhanobut.logger.Logger.c(e.toString());
+                            com.orhanobut.logger.Logger.i(e.toString());
                             showToast(R.string.save_settings_unsuccessful);
                         }
                         hideProgress();
@@ -1643,7 +1643,7 @@ public class InstrumentSettingsPageActivity extends BaseActivity
                                 }
                             }
                         } catch (Exception e) {
-                            com.orhanobut.logger.Logger.c(e.toString());
+                            com.orhanobut.logger.Logger.i(e.toString());
                             showToast(R.string.save_settings_unsuccessful);
                         }
                         hideProgress();
@@ -1696,7 +1696,7 @@ public class InstrumentSettingsPageActivity extends BaseActivity
                             metadataJSON.put("GFM", value);
                             container.setMetadata(metadataJSON);
                         } catch (Exception e) {
-                            com.orhanobut.logger.Logger.c(e.toString());
+                            com.orhanobut.logger.Logger.i(e.toString());
                             showToast(R.string.device_write_was_unsuccessful);
                         }
                         hideProgress();
@@ -1827,7 +1827,7 @@ public class InstrumentSettingsPageActivity extends BaseActivity
         }
 
         if (container == null) {
-            com.orhanobut.logger.Logger.c("save failed");
+            com.orhanobut.logger.Logger.i("save failed");
             hideProgress();
             showToast(R.string.device_write_was_unsuccessful);
         } else {
@@ -1873,7 +1873,7 @@ public class InstrumentSettingsPageActivity extends BaseActivity
             }, new Callback() {
                 @Override
                 public void onSuccess() {
-                    com.orhanobut.logger.Logger.d("save success");
+                    com.orhanobut.logger.Logger.w("save success");
                     JSONObject metadataJSON = finalContainer.getMetadata();
                     if (metadataJSON == null) {
                         metadataJSON = new JSONObject();
@@ -1917,7 +1917,7 @@ public class InstrumentSettingsPageActivity extends BaseActivity
                         showToast("Failed to set Impact Threshold");
                     }
 
-                    com.orhanobut.logger.Logger.a(e);
+                    com.orhanobut.logger.Logger.d(e);
                     JSONObject metadataJSON = finalContainer.getMetadata();
                     if (metadataJSON == null) {
                         metadataJSON = new JSONObject();
@@ -1979,7 +1979,7 @@ public class InstrumentSettingsPageActivity extends BaseActivity
                     for (Map.Entry<BrandingSettingsItem, View> entry : instrumentSettingsFieldMap.entrySet()) {
                         String cellType = entry.getKey().cellType;
                         if (cellType.equals("accelerometer")) {
-                            com.orhanobut.logger.Logger.c("save failed");
+                            com.orhanobut.logger.Logger.i("save failed");
                             hideProgress();
                             showToast(R.string.device_write_was_unsuccessful);
                             clearCheckedChangeListener("accelerometer");
@@ -2141,7 +2141,7 @@ public class InstrumentSettingsPageActivity extends BaseActivity
                         }
 
                         hideProgress();
-                        com.orhanobut.logger.Logger.a(e);
+                        com.orhanobut.logger.Logger.d(e);
                     }
                 });
 

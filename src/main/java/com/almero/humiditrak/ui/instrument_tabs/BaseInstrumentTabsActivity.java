@@ -125,7 +125,7 @@ public abstract class BaseInstrumentTabsActivity extends BaseActivity implements
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.ralrovo.title.changed");
 
-        LocalBroadcastManager.a(this).a(mMessageReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver, filter);
     }
 
     @Override
@@ -157,7 +157,7 @@ public abstract class BaseInstrumentTabsActivity extends BaseActivity implements
         super.onPause();
         // Paired with registerReceiver in onResume. The Next/Done listeners are also dropped, so
         // those buttons do nothing while paused.
-        LocalBroadcastManager.a(this).a(mMessageReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
         tv_menu_button_done.setOnClickListener(null);
         tv_menu_button_next.setOnClickListener(null);
     }
@@ -382,8 +382,8 @@ public abstract class BaseInstrumentTabsActivity extends BaseActivity implements
         lpConfirmButton.bottomMargin = bToDp;
         // The layout's background drawable is cleared first so the transparent colour replaces it.
         btnConfirm.setBackgroundResource(0);
-        btnConfirm.setBackgroundColor(android.support.v4.content.ContextCompat.c(getApplicationContext(), R.color.transparent));
-        btnConfirm.setTextColor(android.support.v4.content.ContextCompat.c(getApplicationContext(), R.color.otau_blue));
+        btnConfirm.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(getApplicationContext(), R.color.transparent));
+        btnConfirm.setTextColor(android.support.v4.content.ContextCompat.getColor(getApplicationContext(), R.color.otau_blue));
         btnConfirm.setText("Now");
         btnConfirm.setOnClickListener(new View.OnClickListener() {
 
@@ -418,8 +418,8 @@ public abstract class BaseInstrumentTabsActivity extends BaseActivity implements
         btnCancel.setBackgroundResource(0);
         ViewGroup.MarginLayoutParams lpCancelButton = (ViewGroup.MarginLayoutParams) btnCancel.getLayoutParams();
         lpCancelButton.bottomMargin = bToDp;
-        btnCancel.setBackgroundColor(android.support.v4.content.ContextCompat.c(getApplicationContext(), R.color.transparent));
-        btnCancel.setTextColor(android.support.v4.content.ContextCompat.c(getApplicationContext(), R.color.otau_blue));
+        btnCancel.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(getApplicationContext(), R.color.transparent));
+        btnCancel.setTextColor(android.support.v4.content.ContextCompat.getColor(getApplicationContext(), R.color.otau_blue));
         btnCancel.setText("Later");
         btnCancel.setOnClickListener(new View.OnClickListener() {
 
@@ -458,7 +458,7 @@ public abstract class BaseInstrumentTabsActivity extends BaseActivity implements
             // Clicks are forwarded only when the lookup for R.id.content yields an
             // IPurchasingFragment. The view id then picks Done or Next; any other state ignores
             // the click.
-            if (getSupportFragmentManager().a(R.id.content) instanceof IPurchasingFragment) {
+            if (getSupportFragmentManager().findFragmentById(R.id.content) instanceof IPurchasingFragment) {
                 if (v.getId() == R.id.tv_menu_button_done) {
                     purchasingPresenter.onNextOrDoneClicked(PurchasingPresenter.NextOrDoneButtonType.TYPE_DONE);
                 } else if (v.getId() == R.id.tv_menu_button_next) {

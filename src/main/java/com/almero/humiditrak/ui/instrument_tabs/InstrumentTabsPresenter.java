@@ -155,7 +155,7 @@ public class InstrumentTabsPresenter extends BasePresenter implements IInstrumen
                     current = (Fragment)brandingTab.subView.getAsFragment();
 
                     if (current != null) {
-                        fm.a().a(R.id.content, current).b();
+                        fm.beginTransaction().replace(R.id.content, current).commit();
                         learnMoreFragment = current instanceof LearnMoreFragment;
 
                         // Resets every item to its unselected image before marking the chosen one.
@@ -175,7 +175,7 @@ public class InstrumentTabsPresenter extends BasePresenter implements IInstrumen
                     }
                 } else {
                     ComingSoonFragment comingSoon = ComingSoonFragment.newInstance();
-                    fm.a().a(R.id.content, comingSoon).b();
+                    fm.beginTransaction().replace(R.id.content, comingSoon).commit();
 
                     success = true;
                 }

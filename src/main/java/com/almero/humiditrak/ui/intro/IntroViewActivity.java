@@ -72,8 +72,8 @@ public class IntroViewActivity extends BaseActivity implements ViewPager.OnPageC
     @Override
     public void initView() {
         pageIndicatorView.setAnimationType(com.rd.pageindicatorview.view.animation.AnimationType.NONE);
-        pageIndicatorView.setSelectedColor(android.support.v4.content.ContextCompat.c(this, R.color.white));
-        pageIndicatorView.setUnselectedColor(android.support.v4.content.ContextCompat.c(this, R.color.grey));
+        pageIndicatorView.setSelectedColor(android.support.v4.content.ContextCompat.getColor(this, R.color.white));
+        pageIndicatorView.setUnselectedColor(android.support.v4.content.ContextCompat.getColor(this, R.color.grey));
         pageIndicatorView.setRadius(4);
         setStatusBar();
         int countOfPages;

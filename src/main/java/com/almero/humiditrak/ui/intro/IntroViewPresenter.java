@@ -39,7 +39,7 @@ public class IntroViewPresenter implements IIntroViewPresenter
                     public void onSuccess() {
                         SpCache.putString("EMAIL", email);
                         SpCache.putString("PASSWORD", password);
-                        Answers.c().a(new LoginEvent().a("getCloud().login").a(true));
+                        Answers.getInstance().logLogin(new LoginEvent().putMethod("getCloud().login").putSuccess(true));
                         mIntroViewActivity.openMyInstrumentActivity();
                     }
 

@@ -53,9 +53,9 @@ public class LearnMoreActivity extends BaseActivity implements ILearnMoreActivit
         // returns null.
         fragment = LearnMoreFragment.newInstance(getIntent().getStringExtra(LEARN_MORE_URL));
 
-        getSupportFragmentManager().a()
-                .a(R.id.rl_content, fragment)
-                .b();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.rl_content, fragment)
+                .commit();
     }
 
     @Override

@@ -136,9 +136,9 @@ public class LinkSensorActivity extends BaseActivity implements ILinkSensorActiv
                 return;
         }
         if (fragment != null) {
-            FragmentTransaction transaction = getSupportFragmentManager().a();
-            transaction.a(R.id.container, fragment);
-            transaction.b();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.container, fragment);
+            transaction.commit();
         }
     }
 
@@ -193,7 +193,7 @@ public class LinkSensorActivity extends BaseActivity implements ILinkSensorActiv
 
                 @Override
                 public void onSuccess() {
-                    com.orhanobut.logger.Logger.c("Unlinking Success");
+                    com.orhanobut.logger.Logger.i("Unlinking Success");
 
                     deleteContainer(container);
                 }
@@ -201,7 +201,7 @@ public class LinkSensorActivity extends BaseActivity implements ILinkSensorActiv
                 @Override
                 public void onFailure(Throwable e) {
                     deleteContainer(container);
-                    com.orhanobut.logger.Logger.a(e);
+                    com.orhanobut.logger.Logger.d(e);
                 }
 
             });
@@ -219,13 +219,13 @@ public class LinkSensorActivity extends BaseActivity implements ILinkSensorActiv
 
                     @Override
                     public void onSuccess() {
-                        com.orhanobut.logger.Logger.c("delete success");
+                        com.orhanobut.logger.Logger.i("delete success");
                         finishActivity();
                     }
 
                     @Override
                     public void onFailure(Throwable error) {
-                        com.orhanobut.logger.Logger.a(error);
+                        com.orhanobut.logger.Logger.d(error);
                         finishActivity();
                     }
 

@@ -72,7 +72,7 @@ public class LoginPresenter implements ILoginPresenter {
       SystemManager.shared().getCloud().login(email, password, brand, new Callback() {
         @Override
         public void onSuccess() {
-          Logger.c("Logged in.");
+          Logger.i("Logged in.");
           AppConfig.justLoggedIn = true;
 
           SpCache.putString("EMAIL", email);
@@ -80,9 +80,9 @@ public class LoginPresenter implements ILoginPresenter {
 
           setHotlineUser();
 
-          com.crashlytics.android.answers.Answers.c().a(new LoginEvent()
-              .a("getCloud().login")
-              .a(true));
+          com.crashlytics.android.answers.Answers.getInstance().logLogin(new LoginEvent()
+              .putMethod("getCloud().login")
+              .putSuccess(true));
 
           mAppContext.initializeUISyncManager(
               mBrandingManager.getBrandingConfiguration().getSplashBrandingConfiguration(),
@@ -103,7 +103,7 @@ public class LoginPresenter implements ILoginPresenter {
             mLoginActivity.showToast(R.string.failed_login);
           }
 
-          Logger.a(ex);
+          Logger.d(ex);
 
         }
       });

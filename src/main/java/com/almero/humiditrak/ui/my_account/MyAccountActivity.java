@@ -39,7 +39,7 @@ public class MyAccountActivity extends BaseActivity implements IMyAccountActivit
   public void initView() {
     setStatusBar();
     fragment = MyAccountFragment.newInstance();
-    getSupportFragmentManager().a().a(R.id.rl_content, fragment).b();
+    getSupportFragmentManager().beginTransaction().add(R.id.rl_content, fragment).commit();
 
   }
 

@@ -210,15 +210,15 @@ public class InstrumentRecyclerViewFragment extends InstrumentBaseFragment imple
                         if (!Common.ensureBLEEnabled(getActivity().getApplicationContext())) {
                             func = BLE_OFF;
                             android.support.v7.app.AlertDialog
-                                    .a_2
+                                    .Builder
                                     builder = new android.support.v7.app.AlertDialog.Builder(getActivity());
-                            builder.a("Bluetooth is Disabled").b("Please turn on Bluetooth before adding a new sensor.").a(android.R.string.ok, new DialogInterface.OnClickListener() {
+                            builder.setTitle("Bluetooth is Disabled").setMessage("Please turn on Bluetooth before adding a new sensor.").setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
 
                                 }
                             });
-                            builder.b().show();
+                            builder.create().show();
                         } else {
                             startActivity(new Intent(getActivity(), LinkSensorActivity.class));
                         }
@@ -261,7 +261,7 @@ public class InstrumentRecyclerViewFragment extends InstrumentBaseFragment imple
             @Override
             public void run() {
 
-                com.orhanobut.logger.Logger.c("Refreshing MyInstruments list view......");
+                com.orhanobut.logger.Logger.i("Refreshing MyInstruments list view......");
                 presenter.refreshData();
                 // The value is treated as seconds. 30 gives a 30000 ms delay, and 0.25 gives 250
                 // ms while a pairing id is stored.
@@ -381,15 +381,15 @@ public class InstrumentRecyclerViewFragment extends InstrumentBaseFragment imple
         if (!Common.ensureBLEEnabled(getActivity().getApplicationContext())) {
             func = BLE_OFF;
             android.support.v7.app.AlertDialog
-                    .a_2
+                    .Builder
                     builder = new android.support.v7.app.AlertDialog.Builder(getActivity());
-            builder.a("Bluetooth is Disabled").b("Please turn on Bluetooth before adding a new sensor.").a(android.R.string.ok, new DialogInterface.OnClickListener() {
+            builder.setTitle("Bluetooth is Disabled").setMessage("Please turn on Bluetooth before adding a new sensor.").setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 
                 }
             });
-            builder.b().show();
+            builder.create().show();
             return;
         }else{
             if ("Boveda".equalsIgnoreCase("safeandsound")) {
@@ -419,17 +419,17 @@ public class InstrumentRecyclerViewFragment extends InstrumentBaseFragment imple
 
     @Override
     public void onItemClicked(RecyclerView recyclerView, int position, View v) {
-        // A tap opens the container only when isOpen is true. Otherwise it goes to layout.b(true)
+        // A tap opens the container only when isOpen is true. Otherwise it goes to layout.close(true)
         // and no screen is opened.
         SwipeRevealLayout layout = (SwipeRevealLayout)v.findViewById(R.id.swipe_item);
-        boolean isOpen = layout.b();
+        boolean isOpen = layout.isClosed();
         if (isOpen) {
             // getItemAtPosition can return null, in which case the tap is ignored.
             Container container = myInstrumentListAdapter.getItemAtPosition(position);
             if (null != container)
                 onContainerTapAction(container);
         }else {
-            layout.b(true);
+            layout.close(true);
         }
     }
 

@@ -128,7 +128,7 @@ public class ItemClickSupport {
     private View.OnTouchListener onTouchListener = new View.OnTouchListener() {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            int eventPadAction = MotionEventCompat.a(event);
+            int eventPadAction = MotionEventCompat.getActionMasked(event);
             switch (eventPadAction) {
                 case MotionEvent.ACTION_DOWN://按下
                     positionY = event.getRawY();

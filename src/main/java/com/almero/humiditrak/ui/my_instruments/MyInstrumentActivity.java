@@ -87,9 +87,9 @@ public class MyInstrumentActivity extends BaseActivity implements DrawerLayout.D
         }
         contextOfApplication = getApplicationContext();
         FragmentManager fm = getSupportFragmentManager();
-        fm.a().a(R.id.fl_main, contentFragment).b();
+        fm.beginTransaction().add(R.id.fl_main, contentFragment).commit();
         leftMenuFragment = new MyInstrumentLeftMenuFragment();
-        fm.a().a(R.id.fl_menu, leftMenuFragment).b();
+        fm.beginTransaction().add(R.id.fl_menu, leftMenuFragment).commit();
         // The cast throws if the chosen content fragment does not implement
         // IMyInstrumentBriefListFragment.
         presenter.init((IMyInstrumentBriefListFragment) contentFragment, leftMenuFragment);
@@ -126,7 +126,7 @@ public class MyInstrumentActivity extends BaseActivity implements DrawerLayout.D
 
     @Override
     public void onBackPressed() {
-        if (dl_main.f(Gravity.START)) {
+        if (dl_main.isDrawerOpen(Gravity.START)) {
             closeDrawer();
         } else {
             super.onBackPressed();
@@ -157,12 +157,12 @@ public class MyInstrumentActivity extends BaseActivity implements DrawerLayout.D
 
     @Override
     public void openDrawer() {
-        dl_main.e(Gravity.START);
+        dl_main.openDrawer(Gravity.START);
     }
 
     @Override
     public void closeDrawer() {
-        dl_main.b();
+        dl_main.closeDrawers();
     }
 
     @Override
@@ -179,7 +179,7 @@ public class MyInstrumentActivity extends BaseActivity implements DrawerLayout.D
 
     @Override
     public boolean isDrawerLocked() {
-        int lockState = dl_main.a(dl_main);
+        int lockState = dl_main.getDrawerLockMode(dl_main);
         // neither undefined (3) nor unlocked (0)
         return lockState != 3 && lockState != 0;
     }
@@ -261,14 +261,14 @@ public class MyInstrumentActivity extends BaseActivity implements DrawerLayout.D
 
                     @Override
                     public void onSuccess() {
-                        com.orhanobut.logger.Logger.c("Unlinking Success");
+                        com.orhanobut.logger.Logger.i("Unlinking Success");
                         deleteContainer(container);
                     }
 
                     @Override
                     public void onFailure(Throwable error) {
                         deleteContainer(container);
-                        com.orhanobut.logger.Logger.a(error);
+                        com.orhanobut.logger.Logger.d(error);
                     }
                 });
             }
@@ -281,12 +281,12 @@ public class MyInstrumentActivity extends BaseActivity implements DrawerLayout.D
 
             @Override
             public void onSuccess() {
-                com.orhanobut.logger.Logger.c("delete success");
+                com.orhanobut.logger.Logger.i("delete success");
             }
 
             @Override
             public void onFailure(Throwable error) {
-                com.orhanobut.logger.Logger.a(error);
+                com.orhanobut.logger.Logger.d(error);
             }
         });
     }

@@ -284,13 +284,13 @@ public class MyInstrumentBriefListPresenter implements IMyInstrumentBriefListPre
 
             @Override
             public void onSearchCompletion(final DeviceAutoSelectorResults results) {
-                Logger.c("Search completed");
+                Logger.i("Search completed");
 
                 if (results.error != null) {
                     Log.BSLog("Error: " + results.error.getMessage());
                     onFailRetry();
                 } else {
-                    Logger.c("Selected: " + results.selectedDevice.getDevice().getSerialNumber());
+                    Logger.i("Selected: " + results.selectedDevice.getDevice().getSerialNumber());
 
                     Device selected = null;
                     for (Device device : SystemManager.shared().getDeviceManager().getDevices()) {
@@ -602,12 +602,12 @@ public class MyInstrumentBriefListPresenter implements IMyInstrumentBriefListPre
         SystemManager.shared().getContainerManager().removeContainer(container, new Callback() {
             @Override
             public void onSuccess() {
-                Logger.c("delete success");
+                Logger.i("delete success");
                 boolean delete = DatabaseUtil.getInstance(context).clearData(container.getIdentifier());
                 if (delete) {
-                    Logger.c("clear success");
+                    Logger.i("clear success");
                 } else {
-                    Logger.c("clear failed");
+                    Logger.i("clear failed");
                 }
                 linkingContainer = null;
                 SpCache.remove("PAIRING_CONTAINER_ID");
@@ -617,7 +617,7 @@ public class MyInstrumentBriefListPresenter implements IMyInstrumentBriefListPre
 
             @Override
             public void onFailure(Throwable error) {
-                Logger.a(error);
+                Logger.d(error);
                 linkingContainer = null;
                 refreshData();
             }
@@ -632,7 +632,7 @@ public class MyInstrumentBriefListPresenter implements IMyInstrumentBriefListPre
             @Override
             public void onSuccess() {
                 // Unlinking succeeded, yay
-                Logger.c("Unlinking Success");
+                Logger.i("Unlinking Success");
                 removeContainer(container);
             }
 
@@ -640,7 +640,7 @@ public class MyInstrumentBriefListPresenter implements IMyInstrumentBriefListPre
             public void onFailure(Throwable error) {
                 // Unlinking failed, remove the container anyway
                 removeContainer(container);
-                Logger.a(error);
+                Logger.d(error);
             }
         });
     }
@@ -672,12 +672,12 @@ public class MyInstrumentBriefListPresenter implements IMyInstrumentBriefListPre
         intentFilter.addAction("TEMPERATURE_UNIT_ACTION");
         intentFilter.addAction("com.ralrovo.device.advertising");
 
-        LocalBroadcastManager.a(context).a(mMessageReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(context).registerReceiver(mMessageReceiver, intentFilter);
     }
 
     @Override
     public void unRegisterReceiver() {
-        LocalBroadcastManager.a(context).a(mMessageReceiver);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(mMessageReceiver);
     }
 
     @Override
@@ -831,7 +831,7 @@ public class MyInstrumentBriefListPresenter implements IMyInstrumentBriefListPre
                     availability = "unlinkable";
                 }
 
-                Logger.d(String.format(Locale.getDefault(), "%s, %s\n%d pkts, avg: %1.1f, rolloff: %1.1f, window: %1.1f",
+                Logger.w(String.format(Locale.getDefault(), "%s, %s\n%d pkts, avg: %1.1f, rolloff: %1.1f, window: %1.1f",
                         device.getDevice().getSerialNumber(),
                         availability,
                         device.RSSIs().size(),
@@ -853,7 +853,7 @@ public class MyInstrumentBriefListPresenter implements IMyInstrumentBriefListPre
                         addContainer();
 
                     } catch (Exception e) {
-                        Logger.d("Found device, but failed to add container.....");
+                        Logger.w("Found device, but failed to add container.....");
                         e.printStackTrace();
                         state = Common.LinkingMessageState.LinkingMessageStateDeviceFoundWithError;
 
@@ -889,7 +889,7 @@ public class MyInstrumentBriefListPresenter implements IMyInstrumentBriefListPre
                         mMainFragment.setLinkingMessageState(Common.LinkingMessageState.LinkingMessageStateForgotToResetBattery);
                         break;
                     default:
-                        Logger.d("In trouble");
+                        Logger.w("In trouble");
                 }
             }
         }

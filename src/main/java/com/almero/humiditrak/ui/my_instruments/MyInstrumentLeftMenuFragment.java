@@ -211,7 +211,7 @@ public class MyInstrumentLeftMenuFragment extends BaseFragment implements Compou
 
         SystemManager.shared().getCloud().getUser().setMetadata(array);
         // Notifies listeners of TEMPERATURE_UNIT_ACTION that the unit may have changed.
-        LocalBroadcastManager.a(getActivity()).a(new Intent("TEMPERATURE_UNIT_ACTION"));
+        LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(new Intent("TEMPERATURE_UNIT_ACTION"));
     }
 
     @OnClick(R.id.ctm_cirle_image_view_avatar)
@@ -478,11 +478,11 @@ public class MyInstrumentLeftMenuFragment extends BaseFragment implements Compou
         IntentFilter filter = new IntentFilter();
         filter.addAction("USER_SYNCED_ACTION");
         filter.addAction("USER_IMAGE_SYNCED_ACTION");
-        LocalBroadcastManager.a(getActivity()).a(mMessageReceiver, filter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mMessageReceiver, filter);
     }
 
     private void unRegisterReceiver() {
-        LocalBroadcastManager.a(getActivity()).a(mMessageReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mMessageReceiver);
     }
 
     @Override

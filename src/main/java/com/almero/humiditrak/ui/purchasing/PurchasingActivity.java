@@ -164,7 +164,7 @@ public class PurchasingActivity extends BaseActivity implements IPurchasingActiv
     @Override
     protected void onPause() {
         super.onPause();
-        LocalBroadcastManager.a(this).a(mMessageReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
 
         tv_menu_button_done.setOnClickListener(null);
         tv_menu_button_next.setOnClickListener(null);
@@ -242,7 +242,7 @@ public class PurchasingActivity extends BaseActivity implements IPurchasingActiv
     public void registerReceiver(){
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.ralrovo.title.changed");
-        LocalBroadcastManager.a(this).a(mMessageReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver, intentFilter);
     }
 
     @Override
@@ -290,7 +290,7 @@ public class PurchasingActivity extends BaseActivity implements IPurchasingActiv
         @Override
         public void onClick(View view) {
             // Clicks are ignored unless the fragment in rl_content implements IPurchasingFragment.
-            if (getSupportFragmentManager().a(R.id.rl_content) instanceof IPurchasingFragment) {
+            if (getSupportFragmentManager().findFragmentById(R.id.rl_content) instanceof IPurchasingFragment) {
                 if (view.getId() == R.id.tv_menu_button_done) {
                     presenter.onNextOrDoneClicked(PurchasingPresenter.NextOrDoneButtonType.TYPE_DONE);
                 }

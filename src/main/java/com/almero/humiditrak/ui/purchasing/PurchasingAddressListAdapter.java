@@ -79,7 +79,7 @@ public class PurchasingAddressListAdapter extends CustomAmazingAdapter<Address> 
 
         // Set on every bind, after the branding applied at inflation, so this transparent
         // background overrides any background set there.
-        rowViewHolder.rl_address_row.setBackgroundColor(ContextCompat.c(mContext, android.R.color.transparent));
+        rowViewHolder.rl_address_row.setBackgroundColor(ContextCompat.getColor(mContext, android.R.color.transparent));
 
         if (this.itemNameFont != null) {
             rowViewHolder.tv_name.setTypeface(this.itemNameFont.getFontTypeface(getContext()));

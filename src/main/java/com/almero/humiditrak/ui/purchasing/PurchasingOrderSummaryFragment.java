@@ -538,9 +538,9 @@ public class PurchasingOrderSummaryFragment extends BaseFragment implements
 
 			if (u.getId() == item.getId()) {
 
-				Picasso picasso = Picasso.a(getActivity());
-				picasso.a(true);
-				picasso.a("http://" + u.getUrl()).a().c().a(iv_item_image);
+				Picasso picasso = Picasso.with(getActivity());
+				picasso.setIndicatorsEnabled(true);
+				picasso.load("http://" + u.getUrl()).fit().centerCrop().into(iv_item_image);
 			}
 
 		}
@@ -661,16 +661,16 @@ public class PurchasingOrderSummaryFragment extends BaseFragment implements
 
 		android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(
 				new ContextThemeWrapper(context, R.style.BSAlertDialogStyle));
-		builder.a(title)
-				.b(message)
-				.a(android.R.string.ok,
+		builder.setTitle(title)
+				.setMessage(message)
+				.setPositiveButton(android.R.string.ok,
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
 									int id) {
 								mActivity.onBackPressed();
 							}
 						});
-		builder.b().show();
+		builder.create().show();
 	}
 
 }

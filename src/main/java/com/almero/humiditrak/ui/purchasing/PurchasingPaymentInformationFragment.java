@@ -377,10 +377,10 @@ public class PurchasingPaymentInformationFragment extends BaseFragment implement
                     branding.getFieldValueMapper().applyBranding(fl);
                 }
             }
-			((BSKerningTextView)activity_purchasing.findViewById(R.id.tv_card_type)).setText("Card Type");
+			((EditText)activity_purchasing.findViewById(R.id.tv_card_type)).setText("Card Type");
 			((EditText)activity_purchasing.findViewById(R.id.et_card_number)).setText("Card Number");
-			((BSKerningTextView)activity_purchasing.findViewById(R.id.tv_expiration_month)).setText("Expiration Month");
-			((BSKerningTextView)activity_purchasing.findViewById(R.id.tv_expiration_year)).setText("Expiration Year");
+			((EditText)activity_purchasing.findViewById(R.id.tv_expiration_month)).setText("Expiration Month");
+			((EditText)activity_purchasing.findViewById(R.id.tv_expiration_year)).setText("Expiration Year");
 			((EditText)activity_purchasing.findViewById(R.id.et_cvv)).setText("CVV");
 
 		}

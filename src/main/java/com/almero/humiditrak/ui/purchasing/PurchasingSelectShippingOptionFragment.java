@@ -287,7 +287,7 @@ public class PurchasingSelectShippingOptionFragment extends BaseFragment impleme
         lv_shipping_options.setAdapter(mShippingOptionsListAdapter);
 
         View footer_divider = new View(getActivity());
-        footer_divider.setBackgroundColor(ContextCompat.c(getActivity(), R.color.transparent));
+        footer_divider.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.transparent));
 
 
         mShippingOptionsListAdapter.setData(mShippingOptions);

@@ -161,7 +161,7 @@ public class PurchasingShippingOptionAdapter extends CustomAmazingAdapter<Shippi
 
 
         // Reset on every bind, recycled or new.
-        row_holder.rl_shipping_option_row.setBackgroundColor(ContextCompat.c(mContext, android.R.color.transparent));
+        row_holder.rl_shipping_option_row.setBackgroundColor(ContextCompat.getColor(mContext, android.R.color.transparent));
 
 
         if (itemNameFont != null) {

@@ -546,8 +546,8 @@ public class SelectQuantityFragment extends BaseFragment implements View.OnClick
 
         tv_fragment_title.setText(mStoreItem.getName());
 
-        Picasso pic = Picasso.a(getActivity());
-        pic.a(true);
+        Picasso pic = Picasso.with(getActivity());
+        pic.setIndicatorsEnabled(true);
 
         String url = mStoreItem.getUrl();
 
@@ -559,7 +559,7 @@ public class SelectQuantityFragment extends BaseFragment implements View.OnClick
             url = "https://" + url;
         }
 
-        pic.a(url).a().c().a(iv_item_image);
+        pic.load(url).fit().centerCrop().into(iv_item_image);
 
         np_quantity_picker.setOnValueChangedListener(mValueChangedListener);
 

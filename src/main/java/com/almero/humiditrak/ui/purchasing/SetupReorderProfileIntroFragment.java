@@ -178,12 +178,12 @@ public class SetupReorderProfileIntroFragment extends BaseFragment implements Vi
     @Override
     public void onResume() {
         super.onResume();
-        Picasso picasso = Picasso.a(getActivity());
-        picasso.a(true);
-        picasso.a(R.mipmap.bovedapack69)
-                .a()
-                .c()
-                .a(iv_item_image);
+        Picasso picasso = Picasso.with(getActivity());
+        picasso.setIndicatorsEnabled(true);
+        picasso.load(R.mipmap.bovedapack69)
+                .fit()
+                .centerCrop()
+                .into(iv_item_image);
 
     }
 

@@ -264,7 +264,7 @@ public class StoreItemsFragment extends BaseFragment implements
         mStoreItemsListAdapter.setPurchasingBrandingConfiguration(purchasingBrandingConfiguration);
         lv_store_items.setAdapter(mStoreItemsListAdapter);
         View empty = new View(getActivity());
-        empty.setBackgroundColor(android.support.v4.content.ContextCompat.c(getActivity(), R.color.transparent));
+        empty.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.transparent));
         mStoreItemsListAdapter.setData(mStoreItemList);
         mStoreItemsListAdapter.notifyDataSetChanged();
     }

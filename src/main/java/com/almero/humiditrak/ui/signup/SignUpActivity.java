@@ -301,19 +301,19 @@ public class SignUpActivity extends BaseActivity implements TextWatcher, Compoun
         // The terms text serves both as the linked text and as the title of the screen that opens
         // on click.
         String link = getString(R.string.terms_of_use);
-        com.c.a.a.a_2 link_to = new com.c.a.a.a_2(link);
-        link_to.a(configuration.getColorAsInt(BrandingStrings.USER_INTERFACE_SIGNUP_TERMS_OF_USE_LINK_COLOR));
-        link_to.a(configuration.getTermsOfServiceLinkUnderlined().booleanValue());
-        link_to.a(new com.c.a.a.a_2.a_3() {
+        com.klinker.android.link_builder.Link link_to = new com.klinker.android.link_builder.Link(link);
+        link_to.setTextColor(configuration.getColorAsInt(BrandingStrings.USER_INTERFACE_SIGNUP_TERMS_OF_USE_LINK_COLOR));
+        link_to.setUnderlined(configuration.getTermsOfServiceLinkUnderlined().booleanValue());
+        link_to.setOnClickListener(new com.klinker.android.link_builder.Link.OnClickListener() {
             @Override
             public void onClick(String s) {
                 // Opens the bundled agreement file, titled with the same terms-of-use string.
                 SignUpActivity.this.openTextViewActivity("LicenseAgreement.txt", link);
             }
         });
-        new com.c.a.a.b_2(tv_tos_label)
-                .a(link_to)
-                .a();
+        new com.klinker.android.link_builder.LinkBuilder(tv_tos_label)
+                .addLink(link_to)
+                .build();
     }
 
     @Override

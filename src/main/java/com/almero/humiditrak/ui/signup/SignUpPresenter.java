@@ -9,7 +9,7 @@ import com.almero.humiditrak.R;
 import com.almero.humiditrak.app.AppContext;
 import com.almero.humiditrak.ui.branding.BrandingManager;
 import com.almero.humiditrak.utils.Common;
-import com.e.a.Logger;
+import com.orhanobut.logger.Logger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -180,7 +180,7 @@ public class SignUpPresenter implements ISignUpPresenter {
                     }else {
                         mSignUpActivity.showToast(R.string.failed_signup);
                     }
-                    Logger.a(e);
+                    Logger.d(e);
                 }
             });
 

@@ -1,8 +1,8 @@
 package com.almero.humiditrak.ui.splash;
 
-import b.a.b_2;
-import b.a.c_2;
-import b.a_2;
+import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
+import dagger.MembersInjector;
 
 import com.almero.humiditrak.app.AppContext;
 import com.almero.humiditrak.repository.AndroidServices;
@@ -11,23 +11,23 @@ import com.almero.humiditrak.ui.branding.BrandingManager;
 /**
  * Each get() builds a new SplashPresenter from the four providers.
  */
-public final class SplashPresenter_Factory implements b_2<SplashPresenter> {
-  private final a_2<SplashPresenter> splashPresenterMembersInjector;
+public final class SplashPresenter_Factory implements Factory<SplashPresenter> {
+  private final MembersInjector<SplashPresenter> splashPresenterMembersInjector;
 
-  private final javax.a.a_2<AppContext> appContextProvider;
+  private final javax.inject.Provider<AppContext> appContextProvider;
 
-  private final javax.a.a_2<ISplashActivity> splashActivityProvider;
+  private final javax.inject.Provider<ISplashActivity> splashActivityProvider;
 
-  private final javax.a.a_2<AndroidServices> androidServicesProvider;
+  private final javax.inject.Provider<AndroidServices> androidServicesProvider;
 
-  private final javax.a.a_2<BrandingManager> brandingManagerProvider;
+  private final javax.inject.Provider<BrandingManager> brandingManagerProvider;
 
   public SplashPresenter_Factory(
-      a_2<SplashPresenter> splashPresenterMembersInjector,
-      javax.a.a_2<AppContext> appContextProvider,
-      javax.a.a_2<ISplashActivity> splashActivityProvider,
-      javax.a.a_2<AndroidServices> androidServicesProvider,
-      javax.a.a_2<BrandingManager> brandingManagerProvider) {
+      MembersInjector<SplashPresenter> splashPresenterMembersInjector,
+      javax.inject.Provider<AppContext> appContextProvider,
+      javax.inject.Provider<ISplashActivity> splashActivityProvider,
+      javax.inject.Provider<AndroidServices> androidServicesProvider,
+      javax.inject.Provider<BrandingManager> brandingManagerProvider) {
     // These assertions are checked only when the JVM enables them. Otherwise null providers are
     // stored and fail in get().
     assert splashPresenterMembersInjector != null;
@@ -45,9 +45,9 @@ public final class SplashPresenter_Factory implements b_2<SplashPresenter> {
   @Override
   public SplashPresenter get() {
     // Arguments follow the SplashPresenter constructor order: app context, activity, services,
-    // branding manager. The built presenter goes to c_2.a with splashPresenterMembersInjector, and
+    // branding manager. The built presenter goes to MembersInjectors.a with splashPresenterMembersInjector, and
     // that result is returned.
-    return c_2.a(
+    return MembersInjectors.injectMembers(
         splashPresenterMembersInjector,
         new SplashPresenter(
             appContextProvider.get(),
@@ -59,12 +59,12 @@ public final class SplashPresenter_Factory implements b_2<SplashPresenter> {
   /**
    * Same arguments, in the same order, as the constructor.
    */
-  public static b_2<SplashPresenter> create(
-      a_2<SplashPresenter> splashPresenterMembersInjector,
-      javax.a.a_2<AppContext> appContextProvider,
-      javax.a.a_2<ISplashActivity> splashActivityProvider,
-      javax.a.a_2<AndroidServices> androidServicesProvider,
-      javax.a.a_2<BrandingManager> brandingManagerProvider) {
+  public static Factory<SplashPresenter> create(
+      MembersInjector<SplashPresenter> splashPresenterMembersInjector,
+      javax.inject.Provider<AppContext> appContextProvider,
+      javax.inject.Provider<ISplashActivity> splashActivityProvider,
+      javax.inject.Provider<AndroidServices> androidServicesProvider,
+      javax.inject.Provider<BrandingManager> brandingManagerProvider) {
     return new SplashPresenter_Factory(
         splashPresenterMembersInjector,
         appContextProvider,

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v4.content.l;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -50,7 +50,7 @@ public class SummaryActivity extends BaseActivity {
         fragment = SummaryFragment.newInstance();
 
 
-        getSupportFragmentManager().a().a(R.id.rl_content, fragment).b();
+        getSupportFragmentManager().beginTransaction().add(R.id.rl_content, fragment).commit();
 
         // Listen for title changes
         registerReceiver();
@@ -92,7 +92,7 @@ public class SummaryActivity extends BaseActivity {
         // reach the toolbar.
         filter.addAction("com.ralrovo.title.changed");
 
-        l.a(this).a(mMessageReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver, filter);
     }
 
     @Override

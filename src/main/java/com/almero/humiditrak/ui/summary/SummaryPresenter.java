@@ -5,14 +5,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Handler;
-import android.support.v4.content.l;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import ralrovo.Container;
 import ralrovo.RealtimeMode;
 import ralrovo.SystemManager;
 
-import com.b.a.a_2;
+import com.crashlytics.android.Crashlytics;
 import com.almero.humiditrak.R;
 import com.almero.humiditrak.app.AppConfig;
 import com.almero.humiditrak.app.AppContext;
@@ -79,12 +79,12 @@ public class SummaryPresenter implements ISummaryPresenter {
 
                 // Reports the selected identifier and every known container identifier, so the
                 // report shows which identifiers were available.
-                a_2.a("AppConfig.selectedIdentifier", AppConfig.selectedIdentifier);
+                Crashlytics.setString("AppConfig.selectedIdentifier", AppConfig.selectedIdentifier);
                 for (int i = 0; i < SystemManager.shared().getContainerManager().getContainers().size(); i++) {
-                    a_2.a(String.format(Locale.getDefault(), "Container[%1$d].Identifier", i), SystemManager.shared().getContainerManager().getContainers().get(i).getIdentifier());
+                    Crashlytics.setString(String.format(Locale.getDefault(), "Container[%1$d].Identifier", i), SystemManager.shared().getContainerManager().getContainers().get(i).getIdentifier());
                 }
-                a_2.a(String.format(Locale.getDefault(), "Container Identifier not valid, or doesn't match one of %1$s containers", SystemManager.shared().getContainerManager().getContainers().size()));
-                a_2.a(e);
+                Crashlytics.log(String.format(Locale.getDefault(), "Container Identifier not valid, or doesn't match one of %1$s containers", SystemManager.shared().getContainerManager().getContainers().size()));
+                Crashlytics.logException(e);
 
                 // Returns after the alert so nothing below runs without a container.
                 mSummaryFragment.showAlertMessageAndFinish("Error Loading Data", "There was an error loading data for this valuable.\n\nPlease try again.");
@@ -265,14 +265,14 @@ public class SummaryPresenter implements ISummaryPresenter {
         filter.addAction("DEVICE_CONNECTED_ACTION");
         filter.addAction("DEVICE_DISCONNECTED_ACTION");
         filter.addAction("com.ralrovo.device.advertising");
-        l.a(mAppContext).a(mMessageReceiver, filter);
+        LocalBroadcastManager.getInstance(mAppContext).registerReceiver(mMessageReceiver, filter);
     }
 
     @Override
     public void unRegisterReceiver() {
         // Removes the same mMessageReceiver instance that registerReceiver added; both pause and
         // uninit call this.
-        l.a(mAppContext).a(mMessageReceiver);
+        LocalBroadcastManager.getInstance(mAppContext).unregisterReceiver(mMessageReceiver);
     }
 
     @Override
@@ -287,7 +287,7 @@ public class SummaryPresenter implements ISummaryPresenter {
         if (!TextUtils.isEmpty(title)) {
             intent.putExtra("title", title);
         }
-        l.a(mAppContext).a(intent);
+        LocalBroadcastManager.getInstance(mAppContext).sendBroadcast(intent);
     }
 
     /**

@@ -258,7 +258,7 @@ public class ButtonMapper extends BaseMapper {
                 button.setIconPosition(mBuilder.iconResourcePosition);
             }
             // icon padding (left, top, right, bottom)
-            button.a(mBuilder.iconPaddingLeft, mBuilder.iconPaddingTop,
+            button.setIconPadding(mBuilder.iconPaddingLeft, mBuilder.iconPaddingTop,
                     mBuilder.iconPaddingRight, mBuilder.iconPaddingBottom);
             if (mBuilder.iconColor != null) {
                 button.setIconColor(Color.parseColor(mBuilder.iconColor.value));

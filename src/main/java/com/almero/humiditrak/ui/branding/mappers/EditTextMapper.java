@@ -236,7 +236,7 @@ public class EditTextMapper extends BaseMapper {
                 // The border drawable needs both a Context and a border colour. The tint is
                 // applied to the drawable just set, with alpha taken from borderColorAlpha.
                 if (context != null && mBuilder.layer.borderColor != null) {
-                    Drawable drawable = ContextCompat.a(context, R.drawable.signup_value_field_border);
+                    Drawable drawable = ContextCompat.getDrawable(context, R.drawable.signup_value_field_border);
                     editText.setBackground(drawable);
                     editText.getBackground().setTint(mBuilder.layer.getColorAsIntWithAlpha(mBuilder.layer.borderColor, mBuilder.layer.borderColorAlpha));
                 }

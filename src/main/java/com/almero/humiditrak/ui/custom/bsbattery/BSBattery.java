@@ -46,8 +46,8 @@ public class BSBattery extends AppCompatImageView {
         // Attributes are read by index: 0 and 1 are the outline images, 2 and 3 the fill colours,
         // 4 the percent remaining and 5 the alert threshold.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.BSUnderline);
-        mNormalFillColor = a.getColor(2, ContextCompat.c(getContext(), R.color.text_black));
-        mAlertFillColor = a.getColor(3, ContextCompat.c(getContext(), R.color.alert_red));
+        mNormalFillColor = a.getColor(2, ContextCompat.getColor(getContext(), R.color.text_black));
+        mAlertFillColor = a.getColor(3, ContextCompat.getColor(getContext(), R.color.alert_red));
         mNormalOutlineImage = a.getInt(0, R.mipmap.battery_normal);
         mAlertOutlineImage = a.getInt(1, R.mipmap.battery_alert);
         mNormalFillPaint = new Paint();

@@ -577,7 +577,7 @@ public class DialView extends View {
         }
 
         try {
-            options.inSampleSize = ImageUtils.a(options, mWidth, mHeight);
+            options.inSampleSize = ImageUtils.calculateInSampleSize(options, mWidth, mHeight);
             options.inJustDecodeBounds = false;
             mMask = BitmapFactory.decodeResource(getResources(), mTemperatureDialMaskResourceId, options);
             mMask = Bitmap.createBitmap(mMask, 0, 0, mMask.getWidth(), mMask.getHeight());
@@ -1267,7 +1267,7 @@ public class DialView extends View {
         // Solid bezel colour out to 90% of the radius, then a transition to the third colour at
         // the rim. The radius is half the smaller canvas side plus 1%.
         RadialGradient gradient = new RadialGradient(p.x, p.y, radius,
-                new int[] {dialBezelColor, dialBezelColor, ColorUtils.b(dialBezelColor, 0)},
+                new int[] {dialBezelColor, dialBezelColor, ColorUtils.setAlphaComponent(dialBezelColor, 0)},
                 new float[] {0.0f, 0.9f, 1.0f},
                 Shader.TileMode.CLAMP);
 
@@ -1591,7 +1591,7 @@ public class DialView extends View {
         summaryOutlinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         summaryOutlinePaint.setStyle(Paint.Style.STROKE);
         summaryOutlinePaint.setStrokeWidth(getResources().getDimensionPixelSize(R.dimen.d6));
-        summaryOutlinePaint.setColor(ContextCompat.c(getContext(), R.color.bs_menu_bg));
+        summaryOutlinePaint.setColor(ContextCompat.getColor(getContext(), R.color.bs_menu_bg));
 
         textColor = Color.GRAY;
         dialColor = Color.DKGRAY;
@@ -1642,7 +1642,7 @@ public class DialView extends View {
             case UIDialViewStateTemp:
                 // Decodes in two passes: bounds first to pick a sample size, then the pixels.
                 BitmapFactory.decodeResource(getResources(), mTemperatureDialMaskResourceId, options);
-                options.inSampleSize = ImageUtils.a(options, mWidth, mHeight);
+                options.inSampleSize = ImageUtils.calculateInSampleSize(options, mWidth, mHeight);
                 options.inJustDecodeBounds = false;
                 mMask = BitmapFactory.decodeResource(getResources(), mTemperatureDialMaskResourceId, options);
 
@@ -1656,7 +1656,7 @@ public class DialView extends View {
 
             case UIDialViewStateHumidity:
                 BitmapFactory.decodeResource(getResources(), mHumidityDialMaskResourceId, options);
-                options.inSampleSize = ImageUtils.a(options, mWidth, mHeight);
+                options.inSampleSize = ImageUtils.calculateInSampleSize(options, mWidth, mHeight);
                 options.inJustDecodeBounds = false;
                 mMask = BitmapFactory.decodeResource(getResources(), mHumidityDialMaskResourceId, options);
 

@@ -65,7 +65,7 @@ public class GlowView extends View {
         this.color = color;
         colors[0] = color;
         colors[1] = color;
-        colors[2] = ColorUtils.b(color, 0);
+        colors[2] = ColorUtils.setAlphaComponent(color, 0);
     }
 
     public float getPercentSolid() {

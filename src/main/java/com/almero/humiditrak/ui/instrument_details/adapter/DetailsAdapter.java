@@ -518,10 +518,10 @@ public class DetailsAdapter extends RecyclerView.Adapter<DetailsAdapter.ViewHold
         AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
         LayoutInflater inflater = context.getLayoutInflater();
         View dialogLayout = inflater.inflate(R.layout.custom_brand_dialog, null);
-        builder.b(dialogLayout);
+        builder.setView(dialogLayout);
         final EditText edt = (EditText) dialogLayout.findViewById(R.id.edit1);
-        builder.a("Input custom brand");
-        builder.a("Ok", new DialogInterface.OnClickListener() {
+        builder.setTitle("Input custom brand");
+        builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 for (BrandingFeatureContainerMetadataTypeField aField : metadataFields) {
                     if (aField.fieldType.equalsIgnoreCase("brand")) {
@@ -530,12 +530,12 @@ public class DetailsAdapter extends RecyclerView.Adapter<DetailsAdapter.ViewHold
                 }
             }
         });
-        builder.b("Cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        AlertDialog dialog1 = builder.b();
+        AlertDialog dialog1 = builder.create();
         dialog1.show();
         KeyBoardUtil.showDialogKeyboard(edt, dialog1);
     }

@@ -49,29 +49,29 @@ public class SASIntroFragment extends BaseIntroFragment {
         super.onViewCreated(view, savedInstanceState);
 
         RequestCreator request;
-        Picasso picasso = Picasso.a(getActivity());
+        Picasso picasso = Picasso.with(getActivity());
         // Positions 0 to 2 have their own content. Any other value falls back to the page-0 image
         // and text.
         switch (getArguments().getInt(POSITION_KEY)) {
             case 0:
-                request = picasso.a(R.mipmap.guitar);
+                request = picasso.load(R.mipmap.guitar);
                 text.setText(R.string.safe_sound_helps_protect_what_you_love);
                 break;
             case 1:
-                request = picasso.a(R.mipmap.edu);
+                request = picasso.load(R.mipmap.edu);
                 text.setText(R.string.page_2);
                 break;
             case 2:
-                request = picasso.a(R.mipmap.brands);
+                request = picasso.load(R.mipmap.brands);
                 text.setText(R.string.page_3);
                 break;
             default:
-                request = picasso.a(R.mipmap.guitar);
+                request = picasso.load(R.mipmap.guitar);
                 text.setText(R.string.safe_sound_helps_protect_what_you_love);
                 break;
         }
         // Every branch assigns request, so it is never null here.
-        request.a(num);
+        request.into(num);
     }
 
     public void applyBranding(IntroViewBrandingConfiguration brandingConfiguration) {

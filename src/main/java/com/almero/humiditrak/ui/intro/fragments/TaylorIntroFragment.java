@@ -68,7 +68,7 @@ public class TaylorIntroFragment extends BaseIntroFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        Picasso picasso = Picasso.a(getActivity());
+        Picasso picasso = Picasso.with(getActivity());
 
         // Only positions 0 and 1 set content. There is no default branch, so any other position
         // shows the views exactly as inflated.
@@ -76,9 +76,9 @@ public class TaylorIntroFragment extends BaseIntroFragment {
             case 0:
                 // Only this first icon carries the extra chained calls with the d40 dimension. The
                 // other icons are requested without them.
-                picasso.a(R.mipmap.play_taylor_onboarding).a(R.dimen.d40, R.dimen.d40).c().a(icon_1);
-                picasso.a(R.mipmap.question_taylor_onboarding).a(icon_2);
-                picasso.a(R.mipmap.common_taylor_onboarding).a(icon_3);
+                picasso.load(R.mipmap.play_taylor_onboarding).resizeDimen(R.dimen.d40, R.dimen.d40).centerCrop().into(icon_1);
+                picasso.load(R.mipmap.question_taylor_onboarding).into(icon_2);
+                picasso.load(R.mipmap.common_taylor_onboarding).into(icon_3);
 
                 tv_title_1.setText(R.string.taylor_intro_title_0_1);
                 tv_title_2.setText(R.string.taylor_intro_title_0_2);
@@ -89,9 +89,9 @@ public class TaylorIntroFragment extends BaseIntroFragment {
                 tv_description_3.setText(R.string.taylor_intro_description_0_3);
                 break;
             case 1:
-                picasso.a(R.mipmap.temp_taylor_icon).a(icon_1);
-                picasso.a(R.mipmap.battery_taylor_icon).a(icon_2);
-                picasso.a(R.mipmap.impact_taylor_icon).a(icon_3);
+                picasso.load(R.mipmap.temp_taylor_icon).into(icon_1);
+                picasso.load(R.mipmap.battery_taylor_icon).into(icon_2);
+                picasso.load(R.mipmap.impact_taylor_icon).into(icon_3);
 
                 tv_title_1.setText(R.string.taylor_intro_title_1_1);
                 tv_title_2.setText(R.string.taylor_intro_title_1_2);

@@ -101,14 +101,14 @@ public class LinkSensorConnectionFragment extends BaseLinkSensorFragment {
                 linkingDevice.getWriteController().blink(5, new Callback() {
                     @Override
                     public void onSuccess() {
-                        Logger.d("Blink Sensor success...");
+                        Logger.w("Blink Sensor success...");
                         if (blinkingHandler != null)
                             blinkingHandler.postDelayed(blinkingRunnable, 5000);
                     }
 
                     @Override
                     public void onFailure(Throwable e) {
-                        Logger.d("Failed to blink sensor!");
+                        Logger.w("Failed to blink sensor!");
                         e.printStackTrace();
                         if (blinkingHandler != null)
                             blinkingHandler.postDelayed(blinkingRunnable, 5000);
@@ -168,7 +168,7 @@ public class LinkSensorConnectionFragment extends BaseLinkSensorFragment {
         SystemManager.shared().getContainerManager().addContainer(linkingContainer, new Callback() {
             @Override
             public void onSuccess() {
-                Logger.c("addContainer.");
+                Logger.i("addContainer.");
 
                 if (linkingContainer != null) {
                     // Pairing key that removeContainer clears again on a successful removal.
@@ -211,14 +211,14 @@ public class LinkSensorConnectionFragment extends BaseLinkSensorFragment {
         deviceAutoSelector.callback = new DeviceAutoSelectorCallback() {
             @Override
             public void onStateChange() {
-                Logger.c("State changed: " + deviceAutoSelector.getState());
+                Logger.i("State changed: " + deviceAutoSelector.getState());
             }
 
             @Override
             public void onSearchCompletion(DeviceAutoSelectorResults results) {
-                Logger.c("Search completed");
+                Logger.i("Search completed");
                 if(results.error == null){
-                    Logger.c("Selected: " + results.selectedDevice.getDevice().getSerialNumber());
+                    Logger.i("Selected: " + results.selectedDevice.getDevice().getSerialNumber());
                     Device realDevice = null;
 
                     // The selector's device is matched by serial number to the device manager's
@@ -234,13 +234,13 @@ public class LinkSensorConnectionFragment extends BaseLinkSensorFragment {
                 } else {
                     // A search error is only logged here. The user-facing messages come from the
                     // periodic checkResults.
-                    Logger.c("Error: " + results.error.getMessage());
+                    Logger.i("Error: " + results.error.getMessage());
                 }
             }
 
             @Override
             public void onTimeout() {
-                Logger.c("Search timed out");
+                Logger.i("Search timed out");
                 deviceAutoSelector.cancelSearch();
             }
         };
@@ -260,7 +260,7 @@ public class LinkSensorConnectionFragment extends BaseLinkSensorFragment {
         container.getLinkingController().linkDeviceNetworkOnly(device, new Callback() {
             @Override
             public void onSuccess() {
-                Logger.c("Linking Success");
+                Logger.i("Linking Success");
                 // Auto-connect is enabled only after the link succeeded.
                 device.setAutoConnect(true);
 
@@ -277,7 +277,7 @@ public class LinkSensorConnectionFragment extends BaseLinkSensorFragment {
                     linkFailure(linkFailure);
                 }
 
-                Logger.a(e);
+                Logger.d(e);
             }
         });
     }
@@ -340,7 +340,7 @@ public class LinkSensorConnectionFragment extends BaseLinkSensorFragment {
                 String str = String.format(Locale.getDefault(), "%s, %s\n%d pkts, avg: %1.1f, rolloff: %1.1f, window: %1.1f",
                         device.getDevice().getSerialNumber(), registrationState, device.RSSIs().size(),
                         device.averageRSSI(), rssi, avg);
-                Logger.d(str);
+                Logger.w(str);
             }
 
             if (duration > 5.1 && results.selectedDevice != null) {
@@ -358,7 +358,7 @@ public class LinkSensorConnectionFragment extends BaseLinkSensorFragment {
                         linkingContainer = new Container();
                         addContainer();
                     } catch (Exception e) {
-                        Logger.d("Found device, but failed to add container.....");
+                        Logger.w("Found device, but failed to add container.....");
                         e.printStackTrace();
 
                         messageState = Common.LinkingMessageState.LinkingMessageStateDeviceFoundWithError;
@@ -502,14 +502,14 @@ public class LinkSensorConnectionFragment extends BaseLinkSensorFragment {
         container.getLinkingController().unlinkDevice(new Callback() {
             @Override
             public void onSuccess() {
-                Logger.c("Unlinking Success");
+                Logger.i("Unlinking Success");
                 removeContainer(container);
             }
 
             @Override
             public void onFailure(Throwable e) {
                 removeContainer(container);
-                Logger.a(e);
+                Logger.d(e);
             }
         });
     }
@@ -518,14 +518,14 @@ public class LinkSensorConnectionFragment extends BaseLinkSensorFragment {
         SystemManager.shared().getContainerManager().removeContainer(container, new Callback() {
             @Override
             public void onSuccess() {
-                Logger.c("delete success");
+                Logger.i("delete success");
 
                 // Local data for this identifier is cleared only after the manager removed the
                 // container.
                 if (DatabaseUtil.getInstance(getActivity()).clearData(container.getIdentifier())) {
-                    Logger.c("clear success");
+                    Logger.i("clear success");
                 } else {
-                    Logger.c("clear failed");
+                    Logger.i("clear failed");
                 }
 
                 linkingContainer = null;
@@ -534,7 +534,7 @@ public class LinkSensorConnectionFragment extends BaseLinkSensorFragment {
 
             @Override
             public void onFailure(Throwable e) {
-                Logger.a(e);
+                Logger.d(e);
                 // On failure the field is cleared but the pairing key stays stored.
                 linkingContainer = null;
             }

@@ -129,7 +129,7 @@ public class MyInstrumentListAdapter extends RecyclerView.Adapter<MyInstrumentLi
                 // alert red.
                 viewHolder.tv_update_available.setVisibility(View.VISIBLE);
                 viewHolder.tv_update_available.setText(R.string.otau_required);
-                viewHolder.tv_update_available.setTextColor(ContextCompat.c(context, R.color.alert_red));
+                viewHolder.tv_update_available.setTextColor(ContextCompat.getColor(context, R.color.alert_red));
             }
         }
     }
@@ -426,14 +426,14 @@ public class MyInstrumentListAdapter extends RecyclerView.Adapter<MyInstrumentLi
                 bitmap_org = BitmapFactory.decodeResource(fragment.getResources(),
                         R.mipmap.battery_alert);
                 paint.setAntiAlias(true);
-                int color = ContextCompat.c(fragment.getActivity().getApplicationContext(), R.color.battery_alert);
+                int color = ContextCompat.getColor(fragment.getActivity().getApplicationContext(), R.color.battery_alert);
                 paint.setColor(color);
 
             } else {
                 bitmap_org = BitmapFactory.decodeResource(fragment.getResources(),
                         R.mipmap.battery_normal);
                 paint.setAntiAlias(true);
-                int color = ContextCompat.c(fragment.getActivity().getApplicationContext(), R.color.battery_normal);
+                int color = ContextCompat.getColor(fragment.getActivity().getApplicationContext(), R.color.battery_normal);
                 paint.setColor(color);
             }
 
@@ -525,12 +525,12 @@ public class MyInstrumentListAdapter extends RecyclerView.Adapter<MyInstrumentLi
 
         @Override
         public void onClick(View v) {
-            // A tap only opens the instrument when b() is true. Otherwise it calls b(true)
+            // A tap only opens the instrument when isClosed() is true. Otherwise it calls close(true)
             // instead.
-            if (swipeLayout.b()) {
+            if (swipeLayout.isClosed()) {
                 fragment.onContainerTapAction(container);
             } else {
-                swipeLayout.b(true);
+                swipeLayout.close(true);
             }
         }
     }

@@ -438,12 +438,12 @@ public class NotificationIconsAdapter extends RecyclerView.Adapter<NotificationI
         if (isLowPower) {
             sourceBitmap = BitmapFactory.decodeResource(fragment.getResources(), R.mipmap.battery_alert);
             paint.setAntiAlias(true);// set anti alias so it smooths
-            paint.setColor(ContextCompat.c(fragment.getActivity().getApplicationContext(), R.color.battery_alert));// set the color
+            paint.setColor(ContextCompat.getColor(fragment.getActivity().getApplicationContext(), R.color.battery_alert));// set the color
 
         } else {
             sourceBitmap = BitmapFactory.decodeResource(fragment.getResources(), R.mipmap.battery_normal);
             paint.setAntiAlias(true);// set anti alias so it smooths
-            paint.setColor(ContextCompat.c(fragment.getActivity().getApplicationContext(), R.color.battery_normal));// set the color
+            paint.setColor(ContextCompat.getColor(fragment.getActivity().getApplicationContext(), R.color.battery_normal));// set the color
         }
         // The intermediate bitmaps are recycled below, so only the copy made next is returned.
         appendBitmap = Bitmap.createBitmap(sourceBitmap);
@@ -900,12 +900,12 @@ public class NotificationIconsAdapter extends RecyclerView.Adapter<NotificationI
 
         void setTemperatureRed(Context context) {
             tv_temperature.setBackgroundResource(R.mipmap.my_instrument_temperature_alert);
-            tv_temperature.setTextColor(ContextCompat.c(context, R.color.text_alert));
+            tv_temperature.setTextColor(ContextCompat.getColor(context, R.color.text_alert));
         }
 
         void setTemperatureGray(Context context) {
             tv_temperature.setBackgroundResource(R.mipmap.my_instrument_temperature_normal);
-            tv_temperature.setTextColor(ContextCompat.c(context, R.color.text_normal));
+            tv_temperature.setTextColor(ContextCompat.getColor(context, R.color.text_normal));
         }
 
         @Override
@@ -947,12 +947,12 @@ public class NotificationIconsAdapter extends RecyclerView.Adapter<NotificationI
 
         void setHumidityRed(Context context) {
             tv_humidity.setBackgroundResource(R.mipmap.my_instrument_humidity_alert);
-            tv_humidity.setTextColor(ContextCompat.c(context, R.color.text_alert));
+            tv_humidity.setTextColor(ContextCompat.getColor(context, R.color.text_alert));
         }
 
         void setHumidityGray(Context context) {
             tv_humidity.setBackgroundResource(R.mipmap.my_instrument_humidity_normal);
-            tv_humidity.setTextColor(ContextCompat.c(context, R.color.text_normal));
+            tv_humidity.setTextColor(ContextCompat.getColor(context, R.color.text_normal));
         }
 
         @Override

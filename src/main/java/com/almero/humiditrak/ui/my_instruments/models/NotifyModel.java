@@ -100,7 +100,7 @@ public class NotifyModel implements Serializable, Comparable<NotifyModel> {
 
         boolean isVisible = false;
 
-        MTAData savedList = gson.a(SpCache.getString(NotifyModel.LAST_VISIBLE_TIME_MTA, ""), NotifyModel.MTAData.class);
+        MTAData savedList = gson.fromJson(SpCache.getString(NotifyModel.LAST_VISIBLE_TIME_MTA, ""), NotifyModel.MTAData.class);
 
         ProximityAndActivityObject savedObject = null;
 
@@ -136,7 +136,7 @@ public class NotifyModel implements Serializable, Comparable<NotifyModel> {
         ProximityAndActivityObject savedObject = null;
 
 
-        MTAData savedList = gson.a(SpCache.getString(LAST_VISIBLE_TIME_MTA, ""), MTAData.class);
+        MTAData savedList = gson.fromJson(SpCache.getString(LAST_VISIBLE_TIME_MTA, ""), MTAData.class);
 
         if (savedList != null && savedList.getData() != null && savedList.getData().size() > 0) {
             for (ProximityAndActivityObject object : savedList.getData()) {
@@ -183,7 +183,7 @@ public class NotifyModel implements Serializable, Comparable<NotifyModel> {
      */
     public static void setMTAVisibility(Container container, boolean state, boolean isMotion) {
         final Gson gson = new Gson();
-        MTAData savedList = gson.a(SpCache.getString(LAST_VISIBLE_TIME_MTA, ""), MTAData.class);
+        MTAData savedList = gson.fromJson(SpCache.getString(LAST_VISIBLE_TIME_MTA, ""), MTAData.class);
 
         if (savedList != null && savedList.getData() != null && savedList.getData().size() > 0) {
             for (ProximityAndActivityObject object : savedList.getData()) {
@@ -196,7 +196,7 @@ public class NotifyModel implements Serializable, Comparable<NotifyModel> {
                 }
             }
         }
-        SpCache.putString(LAST_VISIBLE_TIME_MTA, gson.a(savedList, NotifyModel.MTAData.class));
+        SpCache.putString(LAST_VISIBLE_TIME_MTA, gson.toJson(savedList, NotifyModel.MTAData.class));
     }
 
     /**
@@ -204,7 +204,7 @@ public class NotifyModel implements Serializable, Comparable<NotifyModel> {
      * unless written back through SpCache.
      */
     public static ProximityAndActivityObject getProximityAndActivityObject(final Container container) {
-        MTAData savedList = new Gson().a(SpCache.getString(LAST_VISIBLE_TIME_MTA, ""), MTAData.class);
+        MTAData savedList = new Gson().fromJson(SpCache.getString(LAST_VISIBLE_TIME_MTA, ""), MTAData.class);
 
         if (savedList != null && savedList.getData() != null && savedList.getData().size() > 0) {
             for (ProximityAndActivityObject object : savedList.getData()) {
@@ -244,13 +244,13 @@ public class NotifyModel implements Serializable, Comparable<NotifyModel> {
             // Always record the current state so the next call can detect a change.
             savedObject.setLastBeaconState(container.getDevice().getBeaconState());
             savedList.getData().add(savedObject);
-            SpCache.putString(LAST_VISIBLE_TIME_MTA, gson.a(savedList, NotifyModel.MTAData.class));
+            SpCache.putString(LAST_VISIBLE_TIME_MTA, gson.toJson(savedList, NotifyModel.MTAData.class));
             return savedObject.isVisibilityProximity();
         } else {
             // Motion is only saved here when a newer reading arrived, so it is always shown again.
             savedObject.setVisibilityMotion(true);
             savedList.getData().add(savedObject);
-            SpCache.putString(LAST_VISIBLE_TIME_MTA, gson.a(savedList, NotifyModel.MTAData.class));
+            SpCache.putString(LAST_VISIBLE_TIME_MTA, gson.toJson(savedList, NotifyModel.MTAData.class));
             return savedObject.isVisibilityMotion();
         }
     }

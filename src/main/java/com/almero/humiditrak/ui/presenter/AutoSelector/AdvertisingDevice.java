@@ -99,7 +99,7 @@ public class AdvertisingDevice {
 
         if (elapsedTime < 0)
         {
-            Logger.d("Date is bad");
+            Logger.w("Date is bad");
             return null;
         }
 
@@ -118,7 +118,7 @@ public class AdvertisingDevice {
         }
 
         if (window < 0){
-            Logger.d("Window is bad");
+            Logger.w("Window is bad");
             return null;
     }
 

@@ -182,7 +182,7 @@ public class  DeviceAutoSelector {
         if (getState() != DeviceAutoSelectorState.DEVICE_AUTO_SELECTOR_STATE_OFF) {
             return;
         }
-        Logger.d("startSearch();");
+        Logger.w("startSearch();");
 
         this.context = context;
 
@@ -205,7 +205,7 @@ public class  DeviceAutoSelector {
         }
         synchronized (this.lockObj) {
 
-            Logger.d("canelSearch();");
+            Logger.w("canelSearch();");
             cancelTimeout();
             LocalBroadcastManager.getInstance(context).unregisterReceiver(mMessageReceiver);
 

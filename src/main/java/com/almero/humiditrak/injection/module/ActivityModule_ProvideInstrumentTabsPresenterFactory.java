@@ -1,0 +1,45 @@
+package com.almero.humiditrak.injection.module;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import com.almero.humiditrak.app.AppContext;
+import com.almero.humiditrak.ui.branding.BrandingManager;
+import com.almero.humiditrak.ui.instrument_tabs.IInstrumentTabsPresenter;
+
+import javax.inject.Provider;
+
+public final class ActivityModule_ProvideInstrumentTabsPresenterFactory
+    implements Factory<IInstrumentTabsPresenter> {
+  private final ActivityModule module;
+  private final Provider<AppContext> appContextProvider;
+  private final Provider<BrandingManager> brandingManagerProvider;
+
+  public ActivityModule_ProvideInstrumentTabsPresenterFactory(
+      ActivityModule module,
+      Provider<AppContext> appContextProvider,
+      Provider<BrandingManager> brandingManagerProvider) {
+    assert module != null;
+    this.module = module;
+    assert appContextProvider != null;
+    this.appContextProvider = appContextProvider;
+    assert brandingManagerProvider != null;
+    this.brandingManagerProvider = brandingManagerProvider;
+  }
+
+  @Override
+  public IInstrumentTabsPresenter get() {
+    return Preconditions.checkNotNull(
+        module.provideInstrumentTabsPresenter(
+            appContextProvider.get(), brandingManagerProvider.get()),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static Factory<IInstrumentTabsPresenter> create(
+      ActivityModule module,
+      Provider<AppContext> appContextProvider,
+      Provider<BrandingManager> brandingManagerProvider) {
+    return new ActivityModule_ProvideInstrumentTabsPresenterFactory(
+        module, appContextProvider, brandingManagerProvider);
+  }
+}

@@ -1,0 +1,69 @@
+package com.almero.humiditrak.ui.branding;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.almero.humiditrak.app.AppContext;
+import com.almero.humiditrak.ui.instrument_tabs.InstrumentTabsBrandingConfiguration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The branding file (res/raw/<app_config_file>) as the app loads it: the BrandingManager its
+ * Dagger component builds in AppContext.onCreate. Every screen's presenter asks the root
+ * configuration for its node, by getter or by viewType, and dereferences the answer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BrandingFileTest {
+
+    @Test
+    public void everyScreenGetsItsConfiguration() {
+        AppContext app = (AppContext) RuntimeEnvironment.getApplication();
+        BrandingConfiguration root = app.getApplicationComponent().provideBrandingManager().getBrandingConfiguration();
+        assertNotNull("branding file did not parse", root);
+        assertEquals("boveda", root.getString(BrandingStrings.VENDOR_ID_STRING));
+
+        assertNotNull(root.getSplashBrandingConfiguration());
+        assertNotNull(root.getLoginBrandingConfiguration());
+        assertNotNull(root.getIntroViewBrandingConfiguration());
+        assertNotNull(root.getForgotPasswordBrandingConfiguration());
+        assertNotNull(root.getSignUpBrandingConfiguration());
+        assertNotNull(root.getMyInstrumentListBrandingConfiguration());
+        assertNotNull(root.getAddNewInstrumentBrandingConfiguration());
+        assertNotNull(root.getInstrumentDetailsBrandingConfiguration());
+        assertNotNull(root.getInstrumentSettingsBrandingConfiguration());
+        assertNotNull(root.getSummaryBrandingConfiguration());
+        assertNotNull(root.getPurchasingBrandingConfiguration());
+        assertNotNull(root.getCalibrationBrandingConfiguration());
+        // the left menu resolves the account and shop screens of its items
+        assertNotNull(root.getMyInstrumentLeftMenuBrandingConfiguration());
+
+        for (String view : new String[] {"tabView", "settingsView", "temperatureAlertView", "humidityAlertView",
+                "lowBatteryView", "impactAlertsView", "motionAlertsView"}) {
+            assertNotNull(view, root.getNestedBrandingConfiguration(view));
+        }
+        for (String view : new String[] {"summaryView", "historyView", "learnView", "calibrationView",
+                "settingsView", "shopView", "accountView"}) {
+            assertNotNull(view, root.getNestedBrandingFragmentConfiguration(view));
+        }
+
+        // the tab bar's default tab and each tab's icon
+        InstrumentTabsBrandingConfiguration tabs = (InstrumentTabsBrandingConfiguration) root.getNestedBrandingConfiguration("tabView");
+        assertNotNull(tabs.getTabViewMapper());
+        for (int i = 0; i < 3; i++) {
+            assertTrue(tabs.getBrandingTabByIndex(i).image > 0);
+        }
+        // every left-menu icon is a resource, and every font file opens
+        for (BrandingMenuItem item : root.getMyInstrumentLeftMenuBrandingConfiguration().getMenuItems()) {
+            assertNotEquals(item.imageName, 0, root.getImageResourceIdByName(item.imageName));
+        }
+        for (BrandingFont font : root.getBrandingFonts().values()) {
+            assertNotNull(font.fontName, font.getFontTypeface(app));
+        }
+    }
+}

@@ -1,0 +1,627 @@
+/*
+ * Stand-in for the Bluetooth LE environmental sensor (a v4 sensor, software revision 4.x), which
+ * this machine does not have. It plays one sensor through Robolectric's Bluetooth shadows: it
+ * advertises (ShadowBluetoothLeScanner scan result with the manufacturer and service data the SDK
+ * parses), accepts a GATT connection (ShadowBluetoothDevice connection interceptor,
+ * ShadowBluetoothGatt, ShadowBluetoothManager connection state), offers the Device Information,
+ * Battery and v4 primary services, answers reads from its own state, takes writes, sends
+ * error-state indications, and holds the readings given to it in its buffers until the SDK has
+ * read and deleted them. Answers reach the SDK later on the main looper, as radio events do.
+ *
+ * Values the SDK writes arrive big-endian (its default byte order, BLEVersion.useLittleEndian
+ * false); values it reads are little-endian, the order DataUpdater parses. Buffer timestamps are
+ * 6 little-endian bytes of 1.024 ms ticks since 1970, the unit of the time-sync characteristic.
+ */
+package stub.sensor;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothProfile;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothGatt;
+import org.robolectric.shadows.ShadowBluetoothManager;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import static org.robolectric.Shadows.shadowOf;
+
+public class StandInSensor {
+
+    // GATT profile (gaps/ralrovo.md §3.2)
+    static final UUID DEVICE_INFORMATION = UUID.fromString("0000180a-0000-1000-8000-00805f9b34fb");
+    static final UUID MANUFACTURER_NAME = UUID.fromString("00002a29-0000-1000-8000-00805f9b34fb");
+    static final UUID MODEL_NUMBER = UUID.fromString("00002a24-0000-1000-8000-00805f9b34fb");
+    static final UUID SERIAL_NUMBER = UUID.fromString("00002a25-0000-1000-8000-00805f9b34fb");
+    static final UUID HARDWARE_REVISION = UUID.fromString("00002a27-0000-1000-8000-00805f9b34fb");
+    static final UUID FIRMWARE_REVISION = UUID.fromString("00002a26-0000-1000-8000-00805f9b34fb");
+    static final UUID SOFTWARE_REVISION = UUID.fromString("00002a28-0000-1000-8000-00805f9b34fb");
+    static final UUID SYSTEM_ID = UUID.fromString("00002a23-0000-1000-8000-00805f9b34fb");
+    static final UUID BATTERY_SERVICE = UUID.fromString("0000180f-0000-1000-8000-00805f9b34fb");
+    static final UUID BATTERY_LEVEL = UUID.fromString("00002a19-0000-1000-8000-00805f9b34fb");
+    static final UUID PRIMARY_V4 = UUID.fromString("02935d36-fc5b-11e6-bc64-92361f002671");
+    static final UUID MEASUREMENT_INTERVAL = UUID.fromString("5030b5b0-3e9d-11e6-ac61-9e71128cae77");
+    static final UUID ACCELEROMETER_ENABLE = UUID.fromString("5030bcfe-3e9d-11e6-ac61-9e71128cae77");
+    static final UUID ACCELEROMETER_THRESHOLD = UUID.fromString("5030bdd0-3e9d-11e6-ac61-9e71128cae77");
+    static final UUID ERROR_STATE = UUID.fromString("5030c190-3e9d-11e6-ac61-9e71128cae77");
+    static final UUID BLINK = UUID.fromString("5030c4d8-3e9d-11e6-ac61-9e71128cae77");
+    static final UUID REGISTRATION = UUID.fromString("5030c5a0-3e9d-11e6-ac61-9e71128cae77");
+    static final UUID TIME_SYNC = UUID.fromString("480821a6-3ead-11e6-ac61-9e71128cae77");
+    static final UUID ENVIRONMENT_SIZE = UUID.fromString("5030b45c-3e9d-11e6-ac61-9e71128cae77");
+    static final UUID ENVIRONMENT_DATA = UUID.fromString("5030b0ba-3e9d-11e6-ac61-9e71128cae77");
+    static final UUID IMPACT_SIZE = UUID.fromString("5030ba88-3e9d-11e6-ac61-9e71128cae77");
+    static final UUID IMPACT_DATA = UUID.fromString("5030b98e-3e9d-11e6-ac61-9e71128cae77");
+    static final UUID ACTIVITY_SIZE = UUID.fromString("5030bc2c-3e9d-11e6-ac61-9e71128cae77");
+    static final UUID ACTIVITY_DATA = UUID.fromString("5030bb5a-3e9d-11e6-ac61-9e71128cae77");
+    static final UUID CLIENT_CONFIGURATION = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+    static final UUID ADVERTISED_SENSOR_DATA = UUID.fromString("5a6b1c40-362f-11e5-afb5-0002a5d5c51b");
+
+    /** Bluetooth SIG company identifier reserved for tests. */
+    static final int COMPANY_ID = 0xffff;
+
+    /** GATT status of a link lost by supervision timeout. */
+    static final int GATT_CONN_TIMEOUT = 8;
+
+    private static final int READ = BluetoothGattCharacteristic.PROPERTY_READ;
+    private static final int WRITE = BluetoothGattCharacteristic.PROPERTY_WRITE;
+    private static final int INDICATE = BluetoothGattCharacteristic.PROPERTY_INDICATE;
+
+    /** One on-board buffer: a size/delete characteristic and a prepare/data characteristic. */
+    private static final class Buffer {
+        final UUID sizeCharacteristic;
+        final UUID dataCharacteristic;
+        final List<byte[]> packets = new ArrayList<>();
+        int prepared = 0;
+
+        Buffer(UUID sizeCharacteristic, UUID dataCharacteristic) {
+            this.sizeCharacteristic = sizeCharacteristic;
+            this.dataCharacteristic = dataCharacteristic;
+        }
+    }
+
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+
+    private final String mAddress;
+    private final String mSerialNumber;
+    private final String mSoftwareRevision;
+    private final String mHardwareRevision = "B";
+    private final String mFirmwareRevision = "2.1";
+    private final String mManufacturerName = "Stand-in";
+    private final String mModelNumber = "SI-4";
+
+    private int mRssi = -60;
+    private int mBattery = 87;
+    private byte mErrorState = 0;
+    private int mMeasurementInterval = 600;
+    private int mAccelerometerMode = 1;
+    private int mAccelerometerThresholdSteps = 32;
+    private int mBlinkCount = 0;
+    private byte[] mRegistration = new byte[0];
+    private long mSyncedTicks = -1;
+    private double mHumidity = 45.0;
+    private double mTemperature = 21.0;
+
+    private final Buffer mEnvironment = new Buffer(ENVIRONMENT_SIZE, ENVIRONMENT_DATA);
+    private final Buffer mImpact = new Buffer(IMPACT_SIZE, IMPACT_DATA);
+    private final Buffer mActivity = new Buffer(ACTIVITY_SIZE, ACTIVITY_DATA);
+    private final Buffer[] mBuffers = {mEnvironment, mImpact, mActivity};
+
+    private final List<UUID> mWrites = new ArrayList<>();
+
+    // The current link
+    private BluetoothDevice mDevice;
+    private BluetoothGatt mGatt;
+    private BluetoothGattCallback mClient;
+    private boolean mConnected = false;
+    private boolean mErrorStateIndications = false;
+    private final Map<UUID, BluetoothGattCharacteristic> mCharacteristics = new LinkedHashMap<>();
+
+    /**
+     * @param address          the sensor's Bluetooth address.
+     * @param serialNumber     8 hex digits, lower case; the last two give the device type.
+     * @param softwareRevision e.g. "4.0.2".
+     */
+    public StandInSensor(String address, String serialNumber, String softwareRevision) {
+        mAddress = address;
+        mSerialNumber = serialNumber;
+        mSoftwareRevision = softwareRevision;
+    }
+
+    // region What the test does to the sensor
+
+    /**
+     * Starts advertising: every scan started from now on reports this sensor. Bluetooth must be on.
+     */
+    public void advertise() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        mDevice = adapter.getRemoteDevice(mAddress);
+        shadowOf(mDevice).setGattConnectionInterceptor(this::acceptConnection);
+
+        ScanRecord record = ScanRecord.parseFromBytes(advertisement());
+        ScanResult result = new ScanResult(mDevice, record, mRssi, SystemClock.elapsedRealtimeNanos());
+        shadowOf(adapter.getBluetoothLeScanner()).addScanResult(result);
+    }
+
+    /** Stores an environmental reading taken at the given time. */
+    public synchronized void addEnvironmentalReading(Date date, double humidity, double temperature) {
+        ByteBuffer packet = packet(date, 10);
+        packet.putShort((short) Math.round(humidity * 100));
+        packet.putShort((short) Math.round(temperature * 100));
+        mEnvironment.packets.add(packet.array());
+        mHumidity = humidity;
+        mTemperature = temperature;
+        refreshValues();
+    }
+
+    /** Stores an impact; acceleration in g on each axis. */
+    public synchronized void addImpact(Date date, double x, double y, double z) {
+        ByteBuffer packet = packet(date, 12);
+        packet.putShort((short) Math.round(x * 1000 / 31.25));
+        packet.putShort((short) Math.round(y * 1000 / 31.25));
+        packet.putShort((short) Math.round(z * 1000 / 31.25));
+        mImpact.packets.add(packet.array());
+        refreshValues();
+    }
+
+    /** Stores a change of the moving-activity state. */
+    public synchronized void addActivity(Date date, int state) {
+        ByteBuffer packet = packet(date, 7);
+        packet.put((byte) state);
+        mActivity.packets.add(packet.array());
+        refreshValues();
+    }
+
+    /** Changes the error state; a connected client that asked for indications gets one. */
+    public synchronized void setErrorState(int errorState) {
+        mErrorState = (byte) errorState;
+        refreshValues();
+        if (mConnected && mErrorStateIndications) {
+            final BluetoothGattCharacteristic characteristic = mCharacteristics.get(ERROR_STATE);
+            final byte[] value = characteristic.getValue().clone();
+            final BluetoothGatt gatt = mGatt;
+            final BluetoothGattCallback client = mClient;
+            mHandler.post(() -> client.onCharacteristicChanged(gatt, characteristic, value));
+        }
+    }
+
+    public synchronized void setBattery(int battery) {
+        mBattery = battery;
+        refreshValues();
+    }
+
+    /**
+     * The link breaks (sensor out of range): answers not yet delivered are lost and the client
+     * learns of the loss by supervision timeout.
+     */
+    public synchronized void loseConnection() {
+        if (!mConnected) {
+            return;
+        }
+        mHandler.removeCallbacksAndMessages(null);
+        final BluetoothGatt gatt = mGatt;
+        final BluetoothGattCallback client = mClient;
+        linkDown();
+        mHandler.post(() -> client.onConnectionStateChange(gatt, GATT_CONN_TIMEOUT, BluetoothProfile.STATE_DISCONNECTED));
+    }
+
+    // endregion
+
+    // region What the test reads back
+
+    public synchronized boolean isConnected() {
+        return mConnected;
+    }
+
+    public synchronized int getMeasurementInterval() {
+        return mMeasurementInterval;
+    }
+
+    public synchronized int getAccelerometerMode() {
+        return mAccelerometerMode;
+    }
+
+    /** @return the impact threshold in g. */
+    public synchronized double getAccelerometerThreshold() {
+        return mAccelerometerThresholdSteps * 0.0625;
+    }
+
+    public synchronized int getBlinkCount() {
+        return mBlinkCount;
+    }
+
+    /** @return the time the sensor's clock was last set to, or null before any time sync. */
+    public synchronized Date getSyncedTime() {
+        return mSyncedTicks < 0 ? null : new Date(mSyncedTicks * 1024 / 1000);
+    }
+
+    public synchronized boolean isErrorStateIndicationEnabled() {
+        return mErrorStateIndications;
+    }
+
+    /** @return the number of environmental readings still held. */
+    public synchronized int getStoredEnvironmentalReadings() {
+        return mEnvironment.packets.size();
+    }
+
+    public synchronized int getStoredImpacts() {
+        return mImpact.packets.size();
+    }
+
+    public synchronized int getStoredActivities() {
+        return mActivity.packets.size();
+    }
+
+    /** @return the characteristics written so far, in order. */
+    public synchronized List<UUID> getWrites() {
+        return new ArrayList<>(mWrites);
+    }
+
+    // endregion
+
+    // region Advertisement
+
+    private byte[] advertisement() {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        // Flags: LE general discoverable, no BR/EDR
+        out.write(2);
+        out.write(0x01);
+        out.write(0x06);
+
+        // Manufacturer data: serial (4 bytes little-endian), RH x100 and T x100 (little-endian),
+        // battery, error state
+        ByteBuffer manufacturer = ByteBuffer.allocate(12).order(ByteOrder.LITTLE_ENDIAN);
+        manufacturer.putShort((short) COMPANY_ID);
+        manufacturer.put(serialBytes());
+        manufacturer.putShort((short) Math.round(mHumidity * 100));
+        manufacturer.putShort((short) Math.round(mTemperature * 100));
+        manufacturer.put((byte) mBattery);
+        manufacturer.put(mErrorState);
+        structure(out, 0xff, manufacturer.array());
+
+        // Service data of the battery service: battery
+        structure(out, 0x16, new byte[]{0x0f, 0x18, (byte) mBattery});
+
+        // Service data of the sensor: RH x100 and T x100 (big-endian), error state, battery
+        ByteBuffer sensor = ByteBuffer.allocate(22);
+        sensor.put(uuidLittleEndian(ADVERTISED_SENSOR_DATA));
+        sensor.putShort((short) Math.round(mHumidity * 100));
+        sensor.putShort((short) Math.round(mTemperature * 100));
+        sensor.put(mErrorState);
+        sensor.put((byte) mBattery);
+        structure(out, 0x21, sensor.array());
+
+        return out.toByteArray();
+    }
+
+    private static void structure(ByteArrayOutputStream out, int type, byte[] data) {
+        out.write(data.length + 1);
+        out.write(type);
+        out.write(data, 0, data.length);
+    }
+
+    private static byte[] uuidLittleEndian(UUID uuid) {
+        ByteBuffer buffer = ByteBuffer.allocate(16).order(ByteOrder.LITTLE_ENDIAN);
+        buffer.putLong(uuid.getLeastSignificantBits());
+        buffer.putLong(uuid.getMostSignificantBits());
+        return buffer.array();
+    }
+
+    /** The serial number characteristic's layout: 4 bytes, little-endian. */
+    private byte[] serialBytes() {
+        byte[] bigEndian = ByteBuffer.allocate(4).putInt((int) Long.parseLong(mSerialNumber, 16)).array();
+        return new byte[]{bigEndian[3], bigEndian[2], bigEndian[1], bigEndian[0]};
+    }
+
+    // endregion
+
+    // region Connection
+
+    private synchronized void acceptConnection(BluetoothGatt gatt) {
+        ShadowBluetoothGatt shadowGatt = shadowOf(gatt);
+        final BluetoothGattCallback client = shadowGatt.getGattCallback();
+
+        mCharacteristics.clear();
+        for (BluetoothGattService service : buildServices()) {
+            shadowGatt.addDiscoverableService(service);
+            for (BluetoothGattCharacteristic characteristic : service.getCharacteristics()) {
+                mCharacteristics.put(characteristic.getUuid(), characteristic);
+                if ((characteristic.getProperties() & INDICATE) != 0) {
+                    shadowGatt.allowCharacteristicNotification(characteristic);
+                }
+            }
+        }
+        refreshValues();
+        shadowGatt.setRssi(mRssi);
+        shadowGatt.setGattCallback(new Link(client));
+
+        mGatt = gatt;
+        mClient = client;
+
+        // The link comes up a moment later; connectGatt has returned by then.
+        mHandler.post(() -> {
+            synchronized (StandInSensor.this) {
+                if (mGatt != gatt || shadowGatt.isClosed()) {
+                    return;
+                }
+                mConnected = true;
+                listConnection(true);
+            }
+            shadowGatt.notifyConnection(mAddress);
+        });
+    }
+
+    private synchronized void linkDown() {
+        mConnected = false;
+        mErrorStateIndications = false;
+        mGatt = null;
+        for (Buffer buffer : mBuffers) {
+            buffer.prepared = 0;
+        }
+        listConnection(false);
+    }
+
+    /**
+     * Keeps BluetoothManager.getConnectionState in step with the link: the shadow lists devices
+     * by profile and state and has no way to take one off its list but this.
+     */
+    private void listConnection(boolean connected) {
+        BluetoothManager manager = (BluetoothManager) RuntimeEnvironment.getApplication().getSystemService(Context.BLUETOOTH_SERVICE);
+        List<?> listed = ReflectionHelpers.getStaticField(ShadowBluetoothManager.class, "bleDevices");
+        Iterator<?> iterator = listed.iterator();
+        while (iterator.hasNext()) {
+            Object entry = iterator.next();
+            BluetoothDevice device = ReflectionHelpers.callInstanceMethod(entry, "device");
+            if (mAddress.equals(device.getAddress())) {
+                iterator.remove();
+            }
+        }
+        if (connected) {
+            shadowOf(manager).addDevice(BluetoothProfile.GATT, BluetoothProfile.STATE_CONNECTED, mDevice);
+        }
+    }
+
+    private List<BluetoothGattService> buildServices() {
+        List<BluetoothGattService> services = new ArrayList<>();
+
+        BluetoothGattService information = new BluetoothGattService(DEVICE_INFORMATION, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        for (UUID uuid : new UUID[]{MANUFACTURER_NAME, MODEL_NUMBER, SERIAL_NUMBER, HARDWARE_REVISION, FIRMWARE_REVISION, SOFTWARE_REVISION, SYSTEM_ID}) {
+            information.addCharacteristic(characteristic(uuid, READ));
+        }
+        services.add(information);
+
+        BluetoothGattService battery = new BluetoothGattService(BATTERY_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        battery.addCharacteristic(characteristic(BATTERY_LEVEL, READ));
+        services.add(battery);
+
+        BluetoothGattService primary = new BluetoothGattService(PRIMARY_V4, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        primary.addCharacteristic(characteristic(MEASUREMENT_INTERVAL, READ | WRITE));
+        primary.addCharacteristic(characteristic(ACCELEROMETER_ENABLE, READ | WRITE));
+        primary.addCharacteristic(characteristic(ACCELEROMETER_THRESHOLD, READ | WRITE));
+        BluetoothGattCharacteristic errorState = characteristic(ERROR_STATE, READ | INDICATE);
+        errorState.addDescriptor(new BluetoothGattDescriptor(CLIENT_CONFIGURATION,
+                BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
+        primary.addCharacteristic(errorState);
+        primary.addCharacteristic(characteristic(BLINK, WRITE));
+        primary.addCharacteristic(characteristic(REGISTRATION, READ | WRITE));
+        primary.addCharacteristic(characteristic(TIME_SYNC, WRITE));
+        for (Buffer buffer : mBuffers) {
+            primary.addCharacteristic(characteristic(buffer.sizeCharacteristic, READ | WRITE));
+            primary.addCharacteristic(characteristic(buffer.dataCharacteristic, READ | WRITE));
+        }
+        services.add(primary);
+
+        return services;
+    }
+
+    private static BluetoothGattCharacteristic characteristic(UUID uuid, int properties) {
+        int permissions = ((properties & READ) != 0 ? BluetoothGattCharacteristic.PERMISSION_READ : 0)
+                | ((properties & WRITE) != 0 ? BluetoothGattCharacteristic.PERMISSION_WRITE : 0);
+        return new BluetoothGattCharacteristic(uuid, properties, permissions);
+    }
+
+    // endregion
+
+    // region State as characteristic values
+
+    /**
+     * Puts the sensor's state into the characteristic values, which is what a read returns.
+     */
+    private void refreshValues() {
+        if (mCharacteristics.isEmpty()) {
+            return;
+        }
+        set(MANUFACTURER_NAME, mManufacturerName.getBytes(StandardCharsets.UTF_8));
+        set(MODEL_NUMBER, mModelNumber.getBytes(StandardCharsets.UTF_8));
+        set(SERIAL_NUMBER, serialBytes());
+        set(HARDWARE_REVISION, mHardwareRevision.getBytes(StandardCharsets.UTF_8));
+        set(FIRMWARE_REVISION, mFirmwareRevision.getBytes(StandardCharsets.UTF_8));
+        set(SOFTWARE_REVISION, mSoftwareRevision.getBytes(StandardCharsets.UTF_8));
+        set(SYSTEM_ID, ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).putLong(Long.parseLong(mAddress.replace(":", ""), 16)).array());
+        set(BATTERY_LEVEL, new byte[]{(byte) mBattery});
+        set(MEASUREMENT_INTERVAL, ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(mMeasurementInterval).array());
+        set(ACCELEROMETER_ENABLE, new byte[]{(byte) mAccelerometerMode});
+        set(ACCELEROMETER_THRESHOLD, new byte[]{(byte) mAccelerometerThresholdSteps});
+        set(ERROR_STATE, new byte[]{mErrorState});
+        set(REGISTRATION, mRegistration);
+        for (Buffer buffer : mBuffers) {
+            set(buffer.sizeCharacteristic, ByteBuffer.allocate(2).order(ByteOrder.LITTLE_ENDIAN).putShort((short) buffer.packets.size()).array());
+            ByteArrayOutputStream data = new ByteArrayOutputStream();
+            for (int i = 0; i < buffer.prepared; i++) {
+                byte[] packet = buffer.packets.get(i);
+                data.write(packet, 0, packet.length);
+            }
+            set(buffer.dataCharacteristic, data.toByteArray());
+        }
+    }
+
+    private void set(UUID uuid, byte[] value) {
+        BluetoothGattCharacteristic characteristic = mCharacteristics.get(uuid);
+        if (characteristic != null) {
+            characteristic.setValue(value);
+        }
+    }
+
+    /**
+     * A written value changes the sensor's state.
+     *
+     * @return false when the value is refused.
+     */
+    private synchronized boolean takeWrite(UUID uuid, byte[] value) {
+        mWrites.add(uuid);
+        ByteBuffer in = ByteBuffer.wrap(value);
+        try {
+            if (uuid.equals(TIME_SYNC)) {
+                long ticks = 0;
+                for (int i = 5; i >= 0; i--) {
+                    ticks = (ticks << 8) | (value[i] & 0xff);
+                }
+                mSyncedTicks = ticks;
+            } else if (uuid.equals(MEASUREMENT_INTERVAL)) {
+                mMeasurementInterval = in.getInt();
+            } else if (uuid.equals(ACCELEROMETER_ENABLE)) {
+                if (value[0] < 0 || value[0] > 2) {
+                    return false;
+                }
+                mAccelerometerMode = value[0];
+            } else if (uuid.equals(ACCELEROMETER_THRESHOLD)) {
+                int steps = in.getChar();
+                if (steps == 0 || steps > 0xff) {
+                    return false;
+                }
+                mAccelerometerThresholdSteps = steps;
+            } else if (uuid.equals(BLINK)) {
+                mBlinkCount += value[0] & 0xff;
+            } else if (uuid.equals(REGISTRATION)) {
+                mRegistration = value.clone();
+            } else {
+                Buffer buffer = bufferOf(uuid);
+                if (buffer == null) {
+                    return false;
+                }
+                int count = in.getShort() & 0xffff;
+                if (uuid.equals(buffer.sizeCharacteristic)) {
+                    // Delete the oldest points
+                    int delete = Math.min(count, buffer.packets.size());
+                    buffer.packets.subList(0, delete).clear();
+                    buffer.prepared = 0;
+                } else {
+                    // Prepare the oldest points for reading
+                    buffer.prepared = Math.min(count, buffer.packets.size());
+                }
+            }
+            return true;
+        } catch (RuntimeException e) {
+            // Too short a value
+            return false;
+        } finally {
+            refreshValues();
+        }
+    }
+
+    private Buffer bufferOf(UUID uuid) {
+        for (Buffer buffer : mBuffers) {
+            if (uuid.equals(buffer.sizeCharacteristic) || uuid.equals(buffer.dataCharacteristic)) {
+                return buffer;
+            }
+        }
+        return null;
+    }
+
+    private static ByteBuffer packet(Date date, int length) {
+        ByteBuffer packet = ByteBuffer.allocate(length).order(ByteOrder.LITTLE_ENDIAN);
+        long ticks = date.getTime() * 1000 / 1024;
+        for (int i = 0; i < 6; i++) {
+            packet.put((byte) (ticks >> (8 * i)));
+        }
+        return packet;
+    }
+
+    // endregion
+
+    /**
+     * Sits between the GATT shadow and the client's callback: the shadow reports each operation
+     * here at once; the sensor acts on it and the client gets the answer later on the main looper.
+     */
+    private final class Link extends BluetoothGattCallback {
+
+        private final BluetoothGattCallback mLinkClient;
+
+        Link(BluetoothGattCallback client) {
+            mLinkClient = client;
+        }
+
+        @Override
+        public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
+            if (newState == BluetoothProfile.STATE_DISCONNECTED) {
+                synchronized (StandInSensor.this) {
+                    if (mGatt == gatt) {
+                        linkDown();
+                    }
+                }
+            }
+            mHandler.post(() -> mLinkClient.onConnectionStateChange(gatt, status, newState));
+        }
+
+        @Override
+        public void onServicesDiscovered(BluetoothGatt gatt, int status) {
+            mHandler.post(() -> mLinkClient.onServicesDiscovered(gatt, status));
+        }
+
+        @Override
+        public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, byte[] value, int status) {
+            final byte[] copy = value.clone();
+            mHandler.post(() -> mLinkClient.onCharacteristicRead(gatt, characteristic, copy, status));
+        }
+
+        @Override
+        public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
+            onCharacteristicRead(gatt, characteristic, characteristic.getValue(), status);
+        }
+
+        @Override
+        public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
+            byte[] written = characteristic.getValue() != null ? characteristic.getValue() : new byte[0];
+            final int result = takeWrite(characteristic.getUuid(), written) ? BluetoothGatt.GATT_SUCCESS : BluetoothGatt.GATT_FAILURE;
+            mHandler.post(() -> mLinkClient.onCharacteristicWrite(gatt, characteristic, result));
+        }
+
+        @Override
+        public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
+            if (descriptor.getUuid().equals(CLIENT_CONFIGURATION) && descriptor.getCharacteristic().getUuid().equals(ERROR_STATE)) {
+                synchronized (StandInSensor.this) {
+                    mErrorStateIndications = Arrays.equals(descriptor.getValue(), BluetoothGattDescriptor.ENABLE_INDICATION_VALUE);
+                }
+            }
+            mHandler.post(() -> mLinkClient.onDescriptorWrite(gatt, descriptor, status));
+        }
+
+        @Override
+        public void onReadRemoteRssi(BluetoothGatt gatt, int rssi, int status) {
+            mHandler.post(() -> mLinkClient.onReadRemoteRssi(gatt, rssi, status));
+        }
+    }
+}
