@@ -16,10 +16,13 @@ import android.bluetooth.le.ScanSettings;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -61,6 +64,11 @@ class BLEManager {
     private final Set<Device> mConnectingDevices = Collections.synchronizedSet(new HashSet<Device>());
 
     /**
+     * When each device's last connection attempt started, in SystemClock.elapsedRealtime().
+     */
+    private final Map<Device, Long> mLastAttempts = Collections.synchronizedMap(new HashMap<Device, Long>());
+
+    /**
      * Devices with a delayed connection attempt pending.
      */
     private final Set<Device> mPendingConnections = Collections.synchronizedSet(new HashSet<Device>());
@@ -68,8 +76,6 @@ class BLEManager {
     private boolean mScanning = false;
 
     private boolean mAggressiveScanning = false;
-
-    private boolean mKeepAliveStarted = false;
 
     BLEManager() {
         Context context = SystemManager.shared().getConfig().getContext();
@@ -269,8 +275,8 @@ class BLEManager {
                 }
             }
 
-            Date lastAttempt = device.getLastConnected();
-            long wait = lastAttempt == null ? 0 : lastAttempt.getTime() + RECONNECT_DELAY_MS - System.currentTimeMillis();
+            Long lastAttempt = mLastAttempts.get(device);
+            long wait = lastAttempt == null ? 0 : lastAttempt + RECONNECT_DELAY_MS - SystemClock.elapsedRealtime();
             if (wait > 0) {
                 scheduleConnection(device, wait, false);
                 return;
@@ -285,6 +291,7 @@ class BLEManager {
 
             Log.BSLog("Connecting to " + device.getSerialNumber() + " (" + connectionMode + ")");
             device.setLastConnected(new Date());
+            mLastAttempts.put(device, SystemClock.elapsedRealtime());
             device.incrementNumberOfConnections();
             mConnectingDevices.add(device);
 
@@ -365,10 +372,8 @@ class BLEManager {
      * connected get a new connection attempt.
      */
     void startKeepAlive() {
-        if (mKeepAliveStarted) {
-            return;
-        }
-        mKeepAliveStarted = true;
+        // Called at every login: the pass is scheduled once, not once per login.
+        mHandler.removeCallbacks(mKeepAliveRunnable);
         mHandler.postDelayed(mKeepAliveRunnable, KEEP_ALIVE_INTERVAL_MS);
     }
 

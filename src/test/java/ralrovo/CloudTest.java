@@ -51,6 +51,20 @@ public class CloudTest {
 
     private Cloud mCloud;
 
+    static {
+        // Retrofit chooses its Android platform, which answers on the main thread as the SDK
+        // expects, by the VM name; a JVM host does not carry Android's.
+        String vmName = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform");
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        } finally {
+            System.setProperty("java.vm.name", vmName);
+        }
+    }
+
     @Before
     public void setUp() throws Exception {
         if (sServer == null) {
@@ -83,7 +97,7 @@ public class CloudTest {
 
         Result first = new Result();
         mCloud.registerNewUser(info, "boveda", first);
-        assertTrue(first.await());
+        first.ok();
 
         Result second = new Result();
         mCloud.registerNewUser(info, "boveda", second);
@@ -96,7 +110,7 @@ public class CloudTest {
         String email = newEmail();
         Result registered = new Result();
         mCloud.registerNewUser(userInfo(email), registered);
-        assertTrue(registered.await());
+        registered.ok();
 
         Result wrong = new Result();
         mCloud.login(email, "not-the-password", "boveda", wrong);
@@ -105,7 +119,7 @@ public class CloudTest {
 
         Result right = new Result();
         mCloud.login(email, "Secret123", "boveda", right);
-        assertTrue(right.await());
+        right.ok();
         assertEquals(Cloud.UserState.USER_STATE_LOGGED_IN, mCloud.getUserStatus());
         assertEquals(email, mCloud.getUser().getUsername());
     }
@@ -119,7 +133,7 @@ public class CloudTest {
 
         Result added = new Result();
         containers.addContainer(container, added);
-        assertTrue(added.await());
+        added.ok();
         Result again = new Result();
         containers.addContainer(container, again);
         assertFalse(again.await());
@@ -136,7 +150,7 @@ public class CloudTest {
 
         Result removed = new Result();
         containers.removeContainer(containers.getContainerById(identifier), removed);
-        assertTrue(removed.await());
+        removed.ok();
         assertNull(cloudContainer(identifier));
     }
 
@@ -146,7 +160,7 @@ public class CloudTest {
         Container container = new Container();
         Result added = new Result();
         SystemManager.shared().getContainerManager().addContainer(container, added);
-        assertTrue(added.await());
+        added.ok();
 
         long now = System.currentTimeMillis();
         double[][] readings = {{40.0, 20.0}, {50.0, 22.0}, {60.0, 18.0}};
@@ -176,7 +190,7 @@ public class CloudTest {
                 paged.onFailure(throwable);
             }
         });
-        assertTrue(paged.await());
+        paged.ok();
         List<DataPoint.EnvironmentalDataPoint> last = ((PagingController.EnvironmentalPagingResponse) page.get()).getEnvData();
         assertEquals(2, last.size());
         assertEquals(50.0, last.get(0).getHumidity(), 0.001);
@@ -196,7 +210,7 @@ public class CloudTest {
                 averaged.onFailure(throwable);
             }
         });
-        assertTrue(averaged.await());
+        averaged.ok();
         assertEquals(50.0, average.get().getAverageHumidity(), 0.001);
         assertEquals(20.0, average.get().getAverageTemperature(), 0.001);
         assertEquals(60.0, average.get().getMaxHumidity().getSample(), 0.001);
@@ -228,7 +242,7 @@ public class CloudTest {
                 read.onFailure(throwable);
             }
         });
-        assertTrue(read.await());
+        read.ok();
         StoreItem pack = items.get().get(items.get().size() - 1);
         assertEquals("Humidity pack 69%", pack.getName());
 
@@ -271,10 +285,10 @@ public class CloudTest {
         String email = newEmail();
         Result registered = new Result();
         mCloud.registerNewUser(userInfo(email), registered);
-        assertTrue(registered.await());
+        registered.ok();
         Result loggedIn = new Result();
         mCloud.login(email, "Secret123", loggedIn);
-        assertTrue(loggedIn.await());
+        loggedIn.ok();
     }
 
     /** The container as the cloud lists it: the local list is dropped and synced again. */
@@ -283,7 +297,7 @@ public class CloudTest {
         containers.resetContainers();
         Result synced = new Result();
         SystemManager.shared().getCloud().getUser().syncContainers(synced);
-        assertTrue(synced.await());
+        synced.ok();
         return containers.getContainerById(identifier);
     }
 
@@ -318,6 +332,10 @@ public class CloudTest {
         boolean await() {
             awaitTrue(() -> success != null);
             return success;
+        }
+
+        void ok() {
+            assertTrue("failed: " + error, await());
         }
 
         static void awaitTrue(java.util.function.BooleanSupplier condition) {

@@ -138,6 +138,7 @@ public class StandInSensor {
     private BluetoothGattCallback mClient;
     private boolean mConnected = false;
     private boolean mErrorStateIndications = false;
+    private boolean mAnswering = true;
     private final Map<UUID, BluetoothGattCharacteristic> mCharacteristics = new LinkedHashMap<>();
 
     /**
@@ -226,6 +227,14 @@ public class StandInSensor {
         final BluetoothGattCallback client = mClient;
         linkDown();
         mHandler.post(() -> client.onConnectionStateChange(gatt, GATT_CONN_TIMEOUT, BluetoothProfile.STATE_DISCONNECTED));
+    }
+
+    /**
+     * A sensor that stops answering (its firmware hangs) keeps the link but takes no operation and
+     * answers none; it answers again from the next operation on.
+     */
+    public synchronized void setAnswering(boolean answering) {
+        mAnswering = answering;
     }
 
     // endregion
@@ -562,6 +571,10 @@ public class StandInSensor {
 
     // endregion
 
+    private synchronized boolean isAnswering() {
+        return mAnswering;
+    }
+
     /**
      * Sits between the GATT shadow and the client's callback: the shadow reports each operation
      * here at once; the sensor acts on it and the client gets the answer later on the main looper.
@@ -593,6 +606,9 @@ public class StandInSensor {
 
         @Override
         public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, byte[] value, int status) {
+            if (!isAnswering()) {
+                return;
+            }
             final byte[] copy = value.clone();
             mHandler.post(() -> mLinkClient.onCharacteristicRead(gatt, characteristic, copy, status));
         }
@@ -604,6 +620,9 @@ public class StandInSensor {
 
         @Override
         public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
+            if (!isAnswering()) {
+                return;
+            }
             byte[] written = characteristic.getValue() != null ? characteristic.getValue() : new byte[0];
             final int result = takeWrite(characteristic.getUuid(), written) ? BluetoothGatt.GATT_SUCCESS : BluetoothGatt.GATT_FAILURE;
             mHandler.post(() -> mLinkClient.onCharacteristicWrite(gatt, characteristic, result));
@@ -611,6 +630,9 @@ public class StandInSensor {
 
         @Override
         public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
+            if (!isAnswering()) {
+                return;
+            }
             if (descriptor.getUuid().equals(CLIENT_CONFIGURATION) && descriptor.getCharacteristic().getUuid().equals(ERROR_STATE)) {
                 synchronized (StandInSensor.this) {
                     mErrorStateIndications = Arrays.equals(descriptor.getValue(), BluetoothGattDescriptor.ENABLE_INDICATION_VALUE);

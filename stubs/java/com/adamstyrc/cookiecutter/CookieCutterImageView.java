@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the cookie-cutter library (not served by Maven Central): an ImageView that shows a
+ * crop circle over a darkened image. The image can be dragged and pinch-zoomed under the circle
+ * but always covers it; {@link #getCroppedBitmap()} returns the square around the circle.
+ */
 package com.adamstyrc.cookiecutter;
 
 import android.content.Context;
@@ -14,11 +19,6 @@ import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.widget.ImageView;
 
-/**
- * Stand-in for the cookie-cutter library (not served by Maven Central): an ImageView that shows a
- * crop circle over a darkened image. The image can be dragged and pinch-zoomed under the circle
- * but always covers it; {@link #getCroppedBitmap()} returns the square around the circle.
- */
 public class CookieCutterImageView extends ImageView {
 
     private static final float DEFAULT_RADIUS_PART = 0.4f;

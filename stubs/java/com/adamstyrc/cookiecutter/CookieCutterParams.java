@@ -1,9 +1,9 @@
-package com.adamstyrc.cookiecutter;
-
-/**
+/*
  * Stand-in for the cookie-cutter library (not served by Maven Central): the crop circle of a
  * {@link CookieCutterImageView}. A radius of zero or less means "size it to the view".
  */
+package com.adamstyrc.cookiecutter;
+
 public class CookieCutterParams {
 
     private int mCircleRadius;

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the cookie-cutter library (not served by Maven Central): the library's switchable
+ * debug log, written to logcat under the tag "CookieCutter" while enabled.
+ */
 package com.adamstyrc.cookiecutter;
 
 import android.util.Log;
 
-/**
- * Stand-in for the cookie-cutter library (not served by Maven Central): the library's switchable
- * debug log, written to logcat under the tag "CookieCutter" while enabled.
- */
 public class Logger {
 
     private static final String TAG = "CookieCutter";

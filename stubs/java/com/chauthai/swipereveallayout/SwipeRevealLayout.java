@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the SwipeRevealLayout library (not served by Maven Central): a row with two
+ * children, the secondary view (first child) under the main view (second child). Dragging the
+ * main view to the right reveals the secondary view at the left edge (the library's default drag
+ * edge); released past half way it opens, otherwise it closes.
+ */
 package com.chauthai.swipereveallayout;
 
 import android.content.Context;
@@ -7,12 +13,6 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
-/**
- * Stand-in for the SwipeRevealLayout library (not served by Maven Central): a row with two
- * children, the secondary view (first child) under the main view (second child). Dragging the
- * main view to the right reveals the secondary view at the left edge (the library's default drag
- * edge); released past half way it opens, otherwise it closes.
- */
 public class SwipeRevealLayout extends ViewGroup {
 
     private static final int ANIMATION_MS = 200;

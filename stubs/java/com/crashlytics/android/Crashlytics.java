@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the Crashlytics kit of Fabric (not served by Maven Central): instead of sending
+ * reports it keeps the user, the keys, the log lines and the exceptions it is given in memory.
+ * Like the library, the static calls need the kit registered through Fabric.with(...).
+ */
 package com.crashlytics.android;
 
 import java.util.ArrayList;
@@ -8,11 +13,6 @@ import java.util.Map;
 import io.fabric.sdk.android.Fabric;
 import io.fabric.sdk.android.Kit;
 
-/**
- * Stand-in for the Crashlytics kit of Fabric (not served by Maven Central): instead of sending
- * reports it keeps the user, the keys, the log lines and the exceptions it is given in memory.
- * Like the library, the static calls need the kit registered through Fabric.with(...).
- */
 public class Crashlytics extends Kit {
 
     private String mUserEmail;

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the AmazingListView library (not served by Maven Central): a sectioned list
+ * adapter. Subclasses build the rows ({@link #getAmazingView}) and say where the sections are;
+ * this class tells each row whether it starts a section ({@link #bindSectionHeader}) and, as the
+ * list scrolls, has the {@link AmazingListView} keep its pinned header in step.
+ */
 package com.foound.widget;
 
 import android.view.View;
@@ -6,12 +12,6 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.SectionIndexer;
 
-/**
- * Stand-in for the AmazingListView library (not served by Maven Central): a sectioned list
- * adapter. Subclasses build the rows ({@link #getAmazingView}) and say where the sections are;
- * this class tells each row whether it starts a section ({@link #bindSectionHeader}) and, as the
- * list scrolls, has the {@link AmazingListView} keep its pinned header in step.
- */
 public abstract class AmazingAdapter extends BaseAdapter implements SectionIndexer, AbsListView.OnScrollListener {
 
     static final int PINNED_HEADER_GONE = 0;

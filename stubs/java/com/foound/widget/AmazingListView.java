@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the AmazingListView library (not served by Maven Central): a ListView of an
+ * {@link AmazingAdapter} that keeps the current section's header pinned at its top, pushed up
+ * by the next section's first row. Like the app's own copy of the library it also reports
+ * over-scrolling to an {@link OnOverScrolledListener}.
+ */
 package com.foound.widget;
 
 import android.content.Context;
@@ -7,12 +13,6 @@ import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-/**
- * Stand-in for the AmazingListView library (not served by Maven Central): a ListView of an
- * {@link AmazingAdapter} that keeps the current section's header pinned at its top, pushed up
- * by the next section's first row. Like the app's own copy of the library it also reports
- * over-scrolling to an {@link OnOverScrolledListener}.
- */
 public class AmazingListView extends ListView {
 
     public interface OnOverScrolledListener {

@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the Freshdesk Hotline support-chat SDK (not served by Maven Central): which
+ * conversation channels to show.
+ */
 package com.freshdesk.hotline;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the Freshdesk Hotline support-chat SDK (not served by Maven Central): which
- * conversation channels to show.
- */
 public class ConversationOptions {
 
     private final List<String> mTags = new ArrayList<>();

@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the Freshdesk Hotline support-chat SDK (not served by Maven Central): how the FAQ
+ * screen is laid out and which categories or articles it shows.
+ */
 package com.freshdesk.hotline;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the Freshdesk Hotline support-chat SDK (not served by Maven Central): how the FAQ
- * screen is laid out and which categories or articles it shows.
- */
 public class FaqOptions {
 
     public enum FilterType {

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the Freshdesk Hotline support-chat SDK (not served by Maven Central): no chat
+ * service is reached. It keeps in memory what it is given: the config, the notification config,
+ * the user and its properties, the push messages handed to it and the FAQ / conversation
+ * screens asked for. One instance per process, as in the SDK.
+ */
 package com.freshdesk.hotline;
 
 import android.content.Context;
@@ -9,12 +15,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Stand-in for the Freshdesk Hotline support-chat SDK (not served by Maven Central): no chat
- * service is reached. It keeps in memory what it is given: the config, the notification config,
- * the user and its properties, the push messages handed to it and the FAQ / conversation
- * screens asked for. One instance per process, as in the SDK.
- */
 public class Hotline {
 
     private static Hotline sInstance;

@@ -1,9 +1,9 @@
-package com.freshdesk.hotline;
-
-/**
+/*
  * Stand-in for the Freshdesk Hotline support-chat SDK (not served by Maven Central): the app
  * credentials and the chat features switched on.
  */
+package com.freshdesk.hotline;
+
 public class HotlineConfig {
 
     private final String mAppId;

@@ -1,9 +1,9 @@
-package com.freshdesk.hotline;
-
-/**
+/*
  * Stand-in for the Freshdesk Hotline support-chat SDK (not served by Maven Central): how chat
  * notifications would be shown.
  */
+package com.freshdesk.hotline;
+
 public class HotlineNotificationConfig {
 
     private boolean mNotificationSoundEnabled;

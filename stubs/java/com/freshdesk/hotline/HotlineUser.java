@@ -1,9 +1,9 @@
-package com.freshdesk.hotline;
-
-/**
+/*
  * Stand-in for the Freshdesk Hotline support-chat SDK (not served by Maven Central): the user the
  * support chat is tied to.
  */
+package com.freshdesk.hotline;
+
 public class HotlineUser {
 
     private String mEmail;

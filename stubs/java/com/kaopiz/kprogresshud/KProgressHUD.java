@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the KProgressHUD library (not served by Maven Central): a progress HUD shown in a
+ * Dialog - a rounded dark box with a spinner and optional label and details label. Only the
+ * indeterminate spinner style is offered.
+ */
 package com.kaopiz.kprogresshud;
 
 import android.app.Dialog;
@@ -15,11 +20,6 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-/**
- * Stand-in for the KProgressHUD library (not served by Maven Central): a progress HUD shown in a
- * Dialog - a rounded dark box with a spinner and optional label and details label. Only the
- * indeterminate spinner style is offered.
- */
 public class KProgressHUD {
 
     public enum Style {

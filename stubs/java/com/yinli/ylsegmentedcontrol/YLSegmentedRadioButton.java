@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the YLSegmentedControl library (not served by Maven Central): one segment of a
+ * {@link YLSegmentedRadioGroup}, a RadioButton without the radio circle and with centred text.
+ */
 package com.yinli.ylsegmentedcontrol;
 
 import android.content.Context;
@@ -5,10 +9,6 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.RadioButton;
 
-/**
- * Stand-in for the YLSegmentedControl library (not served by Maven Central): one segment of a
- * {@link YLSegmentedRadioGroup}, a RadioButton without the radio circle and with centred text.
- */
 public class YLSegmentedRadioButton extends RadioButton {
 
     public YLSegmentedRadioButton(Context context) {

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the YLSegmentedControl library (not served by Maven Central): a horizontal
+ * RadioGroup drawn as an iOS-style segmented control. The checked segment is filled with the
+ * active colour, the others with the inactive colour, all outlined in the active colour.
+ */
 package com.yinli.ylsegmentedcontrol;
 
 import android.content.Context;
@@ -10,11 +15,6 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-/**
- * Stand-in for the YLSegmentedControl library (not served by Maven Central): a horizontal
- * RadioGroup drawn as an iOS-style segmented control. The checked segment is filled with the
- * active colour, the others with the inactive colour, all outlined in the active colour.
- */
 public class YLSegmentedRadioGroup extends RadioGroup {
 
     private int mActiveColor = Color.parseColor("#007AFF");

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the android-wheel library (not served by Maven Central): a vertical picker that
+ * shows the given number of rows with the current item in the middle one, between two lines.
+ * Dragging up or down moves the current item by one for each row's height dragged.
+ */
 package kankan.wheel.widget;
 
 import android.content.Context;
@@ -12,11 +17,6 @@ import android.widget.LinearLayout;
 
 import kankan.wheel.widget.adapters.WheelViewAdapter;
 
-/**
- * Stand-in for the android-wheel library (not served by Maven Central): a vertical picker that
- * shows the given number of rows with the current item in the middle one, between two lines.
- * Dragging up or down moves the current item by one for each row's height dragged.
- */
 public class WheelView extends LinearLayout {
 
     private int mVisibleItems = 5;

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the FancyButtons library (not served by Maven Central): a LinearLayout button with
+ * a text and an optional icon, drawn on a rounded, bordered background. Background, border and
+ * text take their "disable" colours while the button is disabled. From XML it reads the plain
+ * android:text, android:textColor and android:textSize attributes.
+ */
 package mehdi.sakout.fancybuttons;
 
 import android.content.Context;
@@ -15,12 +21,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-/**
- * Stand-in for the FancyButtons library (not served by Maven Central): a LinearLayout button with
- * a text and an optional icon, drawn on a rounded, bordered background. Background, border and
- * text take their "disable" colours while the button is disabled. From XML it reads the plain
- * android:text, android:textColor and android:textSize attributes.
- */
 public class FancyButton extends LinearLayout {
 
     private static final int POSITION_LEFT = 1;

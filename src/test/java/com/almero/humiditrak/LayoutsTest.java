@@ -35,7 +35,7 @@ public class LayoutsTest {
             "activity_add_new_instrument LinearLayout:rl_container,ll_field_type,ll_field_type_metadata BSCircleImageView:ctm_cirle_image_view_avatar FancyButton:btn_done NestedScrollView:sv_addnew TextView:tv_field_type_label,tv_required_mark,tv_field_type_value EditText:et_instrument_name BSUnderline:details_underline_top,details_underline_bottom BSKerningTextView:tv_required_label View:ll_scroll RecyclerView:ll_field_type_metadata/recyclerView",
             "activity_calibration View:menu_include ImageView:iv_toolbar_back BSKerningTextView:tv_toolbar_title ViewGroup:content",
             "activity_crop_image Button:buttonCancel,buttonCrop CookieCutterImageView:ivCookieCutter",
-            "activity_details LinearLayout:ll_container RelativeLayout:rl_toolbar ImageView:iv_toolbar_back TextView:tv_toolbar_title ViewGroup:rl_content",
+            "activity_details LinearLayout:ll_container RelativeLayout:rl_toolbar ImageView:iv_toolbar_back BSKerningTextView:tv_toolbar_title ViewGroup:rl_content",
             "activity_details_settings RelativeLayout:ll_container,include_toolbar ImageView:iv_toolbar_back BSKerningTextView:tv_toolbar_title TextView:right_button ViewGroup:ll_field_type_metadata,ll_field_type_settings",
             "activity_forgot_password RelativeLayout:rl_toolbar LinearLayout:rl_container TextView:tv_toolbar_title,tv_email_hint,tvAsterisk,tvAsteriskLabel ImageView:iv_toolbar_back EditText:et_email_address FancyButton:btn_send BSUnderline:emailAddressUnderline View:ll_scroll",
             "activity_history View:menu_include,rl_content ImageView:iv_toolbar_left,iv_toolbar_right BSKerningTextView:tv_toolbar_title",

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the Answers kit of Fabric (not served by Maven Central): instead of sending
+ * analytics it keeps the logged events in memory. {@link #getInstance()} is the kit registered
+ * through Fabric.with(...), as in the library.
+ */
 package com.crashlytics.android.answers;
 
 import java.util.ArrayList;
@@ -6,11 +11,6 @@ import java.util.List;
 import io.fabric.sdk.android.Fabric;
 import io.fabric.sdk.android.Kit;
 
-/**
- * Stand-in for the Answers kit of Fabric (not served by Maven Central): instead of sending
- * analytics it keeps the logged events in memory. {@link #getInstance()} is the kit registered
- * through Fabric.with(...), as in the library.
- */
 public class Answers extends Kit {
 
     private final List<Object> mEvents = new ArrayList<>();

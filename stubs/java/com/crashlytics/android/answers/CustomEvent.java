@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the Answers kit of Fabric (not served by Maven Central): a named event with
+ * custom string attributes.
+ */
 package com.crashlytics.android.answers;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/**
- * Stand-in for the Answers kit of Fabric (not served by Maven Central): a named event with
- * custom string attributes.
- */
 public class CustomEvent {
 
     private final String mEventName;

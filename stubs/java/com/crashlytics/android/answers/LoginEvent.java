@@ -1,9 +1,9 @@
-package com.crashlytics.android.answers;
-
-/**
+/*
  * Stand-in for the Answers kit of Fabric (not served by Maven Central): a login event with its
  * method and outcome.
  */
+package com.crashlytics.android.answers;
+
 public class LoginEvent {
 
     private String mMethod;

@@ -1,3 +1,11 @@
+/*
+ * Stand-in for the Android-PullToRefresh library (only published as sources, not as a jar or
+ * aar): a vertical layout holding a refreshable view under a header with a spinner. Pulling down
+ * while the refreshable view is scrolled to its top opens the header; released far enough, the
+ * layout starts refreshing and calls its {@link OnRefreshListener}. The header stays open with
+ * its spinner until {@link #onRefreshComplete()}. {@link #setRefreshing()} opens it from code
+ * without calling the listener.
+ */
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -11,14 +19,6 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-/**
- * Stand-in for the Android-PullToRefresh library (only published as sources, not as a jar or
- * aar): a vertical layout holding a refreshable view under a header with a spinner. Pulling down
- * while the refreshable view is scrolled to its top opens the header; released far enough, the
- * layout starts refreshing and calls its {@link OnRefreshListener}. The header stays open with
- * its spinner until {@link #onRefreshComplete()}. {@link #setRefreshing()} opens it from code
- * without calling the listener.
- */
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     public enum Mode {

@@ -1,14 +1,14 @@
+/*
+ * Stand-in for the Android-PullToRefresh library (only published as sources, not as a jar or
+ * aar): a pull-to-refresh layout around a WebView. Unless another listener is set, a refresh
+ * reloads the page.
+ */
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.webkit.WebView;
 
-/**
- * Stand-in for the Android-PullToRefresh library (only published as sources, not as a jar or
- * aar): a pull-to-refresh layout around a WebView. Unless another listener is set, a refresh
- * reloads the page.
- */
 public class PullToRefreshWebView extends PullToRefreshBase<WebView> {
 
     public PullToRefreshWebView(Context context) {

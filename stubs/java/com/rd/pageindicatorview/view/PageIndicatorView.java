@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the PageIndicatorView library (not served by Maven Central): a row of dots, one per
+ * page, with the selected page's dot in the selected colour.
+ */
 package com.rd.pageindicatorview.view;
 
 import android.content.Context;
@@ -10,10 +14,6 @@ import android.view.View;
 
 import com.rd.pageindicatorview.view.animation.AnimationType;
 
-/**
- * Stand-in for the PageIndicatorView library (not served by Maven Central): a row of dots, one per
- * page, with the selected page's dot in the selected colour.
- */
 public class PageIndicatorView extends View {
 
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the Fabric SDK (not served by Maven Central): keeps the kits it is built with in
+ * memory. The first instance passed to {@link #with(Fabric)} becomes the shared one, as in the
+ * library; the kits reach it through {@link #getKit(Class)}.
+ */
 package io.fabric.sdk.android;
 
 import android.content.Context;
@@ -5,11 +10,6 @@ import android.content.Context;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/**
- * Stand-in for the Fabric SDK (not served by Maven Central): keeps the kits it is built with in
- * memory. The first instance passed to {@link #with(Fabric)} becomes the shared one, as in the
- * library; the kits reach it through {@link #getKit(Class)}.
- */
 public class Fabric {
 
     private static Fabric sSingleton;

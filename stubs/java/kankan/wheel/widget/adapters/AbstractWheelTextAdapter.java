@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the android-wheel library (not served by Maven Central): a wheel adapter whose
+ * items are one-line texts; subclasses give the count and the text of each item.
+ */
 package kankan.wheel.widget.adapters;
 
 import android.content.Context;
@@ -8,10 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-/**
- * Stand-in for the android-wheel library (not served by Maven Central): a wheel adapter whose
- * items are one-line texts; subclasses give the count and the text of each item.
- */
 public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
 
     private static final int TEXT_COLOR = 0xFF101010;

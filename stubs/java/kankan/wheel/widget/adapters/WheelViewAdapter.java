@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the android-wheel library (not served by Maven Central): what a
+ * {@link kankan.wheel.widget.WheelView} shows - a number of items and a view for each.
+ */
 package kankan.wheel.widget.adapters;
 
 import android.view.View;
 import android.view.ViewGroup;
 
-/**
- * Stand-in for the android-wheel library (not served by Maven Central): what a
- * {@link kankan.wheel.widget.WheelView} shows - a number of items and a view for each.
- */
 public interface WheelViewAdapter {
 
     int getItemsCount();

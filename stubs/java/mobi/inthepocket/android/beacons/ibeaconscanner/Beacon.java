@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the iBeaconScanner library (not served by Maven Central): an iBeacon region given
+ * by proximity UUID, major and minor. Two beacons with the same three values are equal.
+ */
 package mobi.inthepocket.android.beacons.ibeaconscanner;
 
 import java.util.UUID;
 
-/**
- * Stand-in for the iBeaconScanner library (not served by Maven Central): an iBeacon region given
- * by proximity UUID, major and minor. Two beacons with the same three values are equal.
- */
 public class Beacon {
 
     private final UUID mUUID;

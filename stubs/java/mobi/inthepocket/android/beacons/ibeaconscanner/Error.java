@@ -1,8 +1,8 @@
-package mobi.inthepocket.android.beacons.ibeaconscanner;
-
-/**
+/*
  * Stand-in for the iBeaconScanner library (not served by Maven Central): why monitoring failed.
  */
+package mobi.inthepocket.android.beacons.ibeaconscanner;
+
 public enum Error {
     /** No Bluetooth adapter, or Bluetooth is switched off. */
     BLUETOOTH_DISABLED,

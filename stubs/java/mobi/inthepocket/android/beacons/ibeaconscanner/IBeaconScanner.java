@@ -1,3 +1,11 @@
+/*
+ * Stand-in for the iBeaconScanner library (not served by Maven Central): monitors iBeacon regions
+ * with a Bluetooth LE scan (android.bluetooth.le). An advertisement carrying the iBeacon frame
+ * (Apple manufacturer id 0x004C, then 0x02 0x15, the 16-byte proximity UUID, the 2-byte major and
+ * the 2-byte minor, big-endian) of a monitored beacon reports the beacon as entered; a monitored
+ * beacon not seen for {@link #EXIT_TIMEOUT_MS} reports it as exited. Failures to scan go to
+ * {@link Callback#monitoringDidFail(Error)}.
+ */
 package mobi.inthepocket.android.beacons.ibeaconscanner;
 
 import android.bluetooth.BluetoothAdapter;
@@ -22,14 +30,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
-/**
- * Stand-in for the iBeaconScanner library (not served by Maven Central): monitors iBeacon regions
- * with a Bluetooth LE scan (android.bluetooth.le). An advertisement carrying the iBeacon frame
- * (Apple manufacturer id 0x004C, then 0x02 0x15, the 16-byte proximity UUID, the 2-byte major and
- * the 2-byte minor, big-endian) of a monitored beacon reports the beacon as entered; a monitored
- * beacon not seen for {@link #EXIT_TIMEOUT_MS} reports it as exited. Failures to scan go to
- * {@link Callback#monitoringDidFail(Error)}.
- */
 public class IBeaconScanner {
 
     /**
@@ -99,9 +99,7 @@ public class IBeaconScanner {
     }
 
     public static synchronized void initialize(Initializer initializer) {
-        if (sInstance == null) {
-            sInstance = new IBeaconScanner(initializer.mContext);
-        }
+        sInstance = new IBeaconScanner(initializer.mContext);
     }
 
     public static synchronized IBeaconScanner getInstance() {

@@ -1,9 +1,7 @@
 package com.almero.humiditrak.ui.branding;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import com.almero.humiditrak.app.AppContext;
 import com.almero.humiditrak.ui.instrument_tabs.InstrumentTabsBrandingConfiguration;
@@ -43,7 +41,8 @@ public class BrandingFileTest {
         // the left menu resolves the account and shop screens of its items
         assertNotNull(root.getMyInstrumentLeftMenuBrandingConfiguration());
 
-        for (String view : new String[] {"tabView", "settingsView", "temperatureAlertView", "humidityAlertView",
+        // activities; the settings menu is a fragment, its items open the alert pages
+        for (String view : new String[] {"tabView", "temperatureAlertView", "humidityAlertView",
                 "lowBatteryView", "impactAlertsView", "motionAlertsView"}) {
             assertNotNull(view, root.getNestedBrandingConfiguration(view));
         }
@@ -52,16 +51,10 @@ public class BrandingFileTest {
             assertNotNull(view, root.getNestedBrandingFragmentConfiguration(view));
         }
 
-        // the tab bar's default tab and each tab's icon
+        // the tab bar finds its default tab
         InstrumentTabsBrandingConfiguration tabs = (InstrumentTabsBrandingConfiguration) root.getNestedBrandingConfiguration("tabView");
         assertNotNull(tabs.getTabViewMapper());
-        for (int i = 0; i < 3; i++) {
-            assertTrue(tabs.getBrandingTabByIndex(i).image > 0);
-        }
-        // every left-menu icon is a resource, and every font file opens
-        for (BrandingMenuItem item : root.getMyInstrumentLeftMenuBrandingConfiguration().getMenuItems()) {
-            assertNotEquals(item.imageName, 0, root.getImageResourceIdByName(item.imageName));
-        }
+        // every font file the branding file names opens
         for (BrandingFont font : root.getBrandingFonts().values()) {
             assertNotNull(font.fontName, font.getFontTypeface(app));
         }

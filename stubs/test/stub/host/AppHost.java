@@ -1,0 +1,137 @@
+package stub.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import stub.cloud.CloudServer;
+
+/**
+ * Stands in for the phone the app runs on (Robolectric is the host): it starts the cloud stand-in
+ * and points the SDK at it, grants the permissions a user would, turns Bluetooth and location on,
+ * and runs the main looper, starting each activity the app asks for, until the screen settles.
+ */
+public final class AppHost {
+
+    private AppHost() {
+    }
+
+    /**
+     * Starts the cloud stand-in on a free loopback port and points the SDK at it. The phone's VM
+     * is Dalvik: libraries that ask for it (Retrofit) answer on the main thread as on a phone.
+     */
+    public static CloudServer startCloud() throws IOException {
+        System.setProperty("java.vm.name", "Dalvik");
+        CloudServer cloud = new CloudServer();
+        System.setProperty("ralrovo.baseUrl", cloud.start());
+        return cloud;
+    }
+
+    /** A phone with Bluetooth LE; the user's part: every permission granted, Bluetooth and location on. */
+    public static void prepareDevice() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(app).grantPermissions("android.permission.ACCESS_COARSE_LOCATION",
+                "android.permission.ACCESS_FINE_LOCATION", "android.permission.BLUETOOTH_ADMIN",
+                "android.permission.BLUETOOTH", "android.permission.ACCESS_WIFI_STATE",
+                "android.permission.INTERNET", "android.permission.CAMERA",
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        shadowOf(adapter).setEnabled(true);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
+        Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
+    }
+
+    /** Launches the activity as the launcher does and returns the screen shown once it settles. */
+    public static Activity launch(Class<? extends Activity> launcher) {
+        Activity shown = Robolectric.buildActivity(launcher, new Intent(RuntimeEnvironment.getApplication(), launcher)).setup().get();
+        return settle(shown);
+    }
+
+    /**
+     * Runs the main looper (and gives the app's background calls time to answer), starting each
+     * activity the app asks for, until nothing new has been started for two seconds.
+     */
+    public static Activity settle(Activity shown) {
+        Application app = RuntimeEnvironment.getApplication();
+        long quietSince = System.currentTimeMillis();
+        long deadline = quietSince + 60_000;
+        while (System.currentTimeMillis() - quietSince < 2_000 && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                shown = start(next);
+                quietSince = System.currentTimeMillis();
+            } else {
+                sleep(20);
+            }
+        }
+        return shown;
+    }
+
+    /** The texts a user reads on the screen: labels, buttons, field contents and hints. */
+    public static List<String> texts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text.length() == 0 && view instanceof EditText && ((EditText) view).getHint() != null) {
+                text = ((EditText) view).getHint();
+            }
+            if (text.length() > 0) {
+                texts.add(text.toString());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
