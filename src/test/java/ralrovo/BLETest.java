@@ -239,6 +239,27 @@ public class BLETest {
     }
 
     @Test
+    public void aFirstGenerationSensorRunsTheV1RoutineAndTakesItsSettings() {
+        mSensor = new StandInSensor(String.format("C0:FF:EE:00:01:%02X", sRun), mSerial, "1.0.0");
+        Device device = connect();
+
+        assertTrue(device.getConnectionRoutine() instanceof AsConnectionRoutineV1);
+        assertEquals(70.0, device.getHardwareHumidAlarmMax(), 0.001);
+        assertEquals(3600, device.getAlertInterval());
+
+        Result limits = new Result();
+        device.getWriteController().writeEnvironmentalAlarmLimits(65f, 35f, 30f, 10f, limits);
+        assertTrue(limits.await());
+        assertEquals(35.0, mSensor.getAlarmLimits()[1], 0.001);
+
+        // As the app polls real-time mode: the sensor then pushes its latest reading.
+        mSensor.addEnvironmentalReading(new Date(), 52.5, 19.0);
+        SystemManager.shared().getRealtimeMode().writeRealtimeMode(device);
+        awaitTrue(() -> mSensor.isInRealtimeMode() && device.getContainer().getEnvironmentalData().size() == 2);
+        assertEquals(52.5, device.getContainer().getEnvironmentalData().get(1).getHumidity(), 0.001);
+    }
+
+    @Test
     public void anUnansweredCommandTimesOutAndTheNextOneRuns() {
         Device device = connect();
 

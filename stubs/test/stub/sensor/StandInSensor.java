@@ -1,12 +1,16 @@
 /*
- * Stand-in for the Bluetooth LE environmental sensor (a v4 sensor, software revision 4.x), which
- * this machine does not have. It plays one sensor through Robolectric's Bluetooth shadows: it
- * advertises (ShadowBluetoothLeScanner scan result with the manufacturer and service data the SDK
- * parses), accepts a GATT connection (ShadowBluetoothDevice connection interceptor,
- * ShadowBluetoothGatt, ShadowBluetoothManager connection state), offers the Device Information,
- * Battery and v4 primary services, answers reads from its own state, takes writes, sends
- * error-state indications, and holds the readings given to it in its buffers until the SDK has
- * read and deleted them. Answers reach the SDK later on the main looper, as radio events do.
+ * Stand-in for the Bluetooth LE environmental sensor, which this machine does not have. It plays
+ * one sensor through Robolectric's Bluetooth shadows: it advertises (ShadowBluetoothLeScanner scan
+ * result with the manufacturer and service data the SDK parses), accepts a GATT connection
+ * (ShadowBluetoothDevice connection interceptor, ShadowBluetoothGatt, ShadowBluetoothManager
+ * connection state), offers the Device Information and Battery services and its generation's
+ * primary service, answers reads from its own state, takes writes and sends notifications and
+ * indications. Answers reach the SDK later on the main looper, as radio events do.
+ *
+ * The software revision picks the generation. 4.x and 3.x (v4 and v3 primary service): the
+ * readings given to it wait in its buffers until the SDK has read and deleted them; the error
+ * state is indicated. 1.0.0 (v1 service, the UUID it advertises its readings under): readings are
+ * pushed as notifications, alarm limits, alert interval and real-time mode are its own.
  *
  * Values the SDK writes arrive big-endian (its default byte order, BLEVersion.useLittleEndian
  * false); values it reads are little-endian, the order DataUpdater parses. Buffer timestamps are
@@ -64,6 +68,7 @@ public class StandInSensor {
     static final UUID BATTERY_SERVICE = UUID.fromString("0000180f-0000-1000-8000-00805f9b34fb");
     static final UUID BATTERY_LEVEL = UUID.fromString("00002a19-0000-1000-8000-00805f9b34fb");
     static final UUID PRIMARY_V4 = UUID.fromString("02935d36-fc5b-11e6-bc64-92361f002671");
+    static final UUID PRIMARY_V3 = UUID.fromString("c6edd504-3e96-11e6-ac61-9e71128cae77");
     static final UUID MEASUREMENT_INTERVAL = UUID.fromString("5030b5b0-3e9d-11e6-ac61-9e71128cae77");
     static final UUID ACCELEROMETER_ENABLE = UUID.fromString("5030bcfe-3e9d-11e6-ac61-9e71128cae77");
     static final UUID ACCELEROMETER_THRESHOLD = UUID.fromString("5030bdd0-3e9d-11e6-ac61-9e71128cae77");
@@ -80,6 +85,20 @@ public class StandInSensor {
     static final UUID CLIENT_CONFIGURATION = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
     static final UUID ADVERTISED_SENSOR_DATA = UUID.fromString("5a6b1c40-362f-11e5-afb5-0002a5d5c51b");
 
+    // First generation (v1)
+    static final UUID V1_ENVIRONMENT = UUID.fromString("21a8aa20-3630-11e5-9c4c-0002a5d5c51b");
+    static final UUID V1_MEASUREMENT_INTERVAL = UUID.fromString("38e61100-3630-11e5-81cc-0002a5d5c51b");
+    static final UUID V1_ALERT_INTERVAL = UUID.fromString("3d1b5640-3630-11e5-9b71-0002a5d5c51b");
+    static final UUID V1_ALARM_LIMITS = UUID.fromString("42e37080-3630-11e5-b2c0-0002a5d5c51b");
+    static final UUID V1_REALTIME = UUID.fromString("466ac280-3630-11e5-8e99-0002a5d5c51b");
+    static final UUID V1_ACCELERATION = UUID.fromString("4b8e1140-3630-11e5-9012-0002a5d5c51b");
+    static final UUID V1_ACTIVITY = UUID.fromString("4fcaf7a0-3630-11e5-974a-0002a5d5c51b");
+    static final UUID V1_ACCELEROMETER_ENABLE = UUID.fromString("543bbf40-3630-11e5-9f31-0002a5d5c51b");
+    static final UUID V1_ACCELEROMETER_THRESHOLD = UUID.fromString("57be7d60-3630-11e5-a315-0002a5d5c51b");
+    static final UUID V1_ERROR = UUID.fromString("5d468160-3630-11e5-9b4a-0002a5d5c51b");
+    static final UUID V1_BLINK = UUID.fromString("69cad9e0-3630-11e5-b752-0002a5d5c51b");
+    static final UUID V1_REGISTRATION = UUID.fromString("6e01a5c0-3630-11e5-97c0-0002a5d5c51b");
+
     /** Bluetooth SIG company identifier reserved for tests. */
     static final int COMPANY_ID = 0xffff;
 
@@ -89,6 +108,7 @@ public class StandInSensor {
     private static final int READ = BluetoothGattCharacteristic.PROPERTY_READ;
     private static final int WRITE = BluetoothGattCharacteristic.PROPERTY_WRITE;
     private static final int INDICATE = BluetoothGattCharacteristic.PROPERTY_INDICATE;
+    private static final int NOTIFY = BluetoothGattCharacteristic.PROPERTY_NOTIFY;
 
     /** One on-board buffer: a size/delete characteristic and a prepare/data characteristic. */
     private static final class Buffer {
@@ -117,6 +137,11 @@ public class StandInSensor {
     private int mBattery = 87;
     private byte mErrorState = 0;
     private int mMeasurementInterval = 600;
+    private int mAlertInterval = 3600;
+    /** RH max, RH min, T max, T min, in hundredths. */
+    private final int[] mAlarmLimits = {7000, 3000, 4000, 500};
+    private boolean mRealtime = false;
+    private Date mLatestReadingDate = null;
     private int mAccelerometerMode = 1;
     private int mAccelerometerThresholdSteps = 32;
     private int mBlinkCount = 0;
@@ -137,7 +162,8 @@ public class StandInSensor {
     private BluetoothGatt mGatt;
     private BluetoothGattCallback mClient;
     private boolean mConnected = false;
-    private boolean mErrorStateIndications = false;
+    /** Characteristics whose client configuration asks for notifications or indications. */
+    private final java.util.Set<UUID> mSubscriptions = new java.util.HashSet<>();
     private boolean mAnswering = true;
     private final Map<UUID, BluetoothGattCharacteristic> mCharacteristics = new LinkedHashMap<>();
 
@@ -172,9 +198,16 @@ public class StandInSensor {
         ByteBuffer packet = packet(date, 10);
         packet.putShort((short) Math.round(humidity * 100));
         packet.putShort((short) Math.round(temperature * 100));
-        mEnvironment.packets.add(packet.array());
         mHumidity = humidity;
         mTemperature = temperature;
+        mLatestReadingDate = date;
+        if (isFirstGeneration()) {
+            // Pushed, not buffered
+            refreshValues();
+            notifySubscriber(V1_ENVIRONMENT);
+            return;
+        }
+        mEnvironment.packets.add(packet.array());
         refreshValues();
     }
 
@@ -200,13 +233,7 @@ public class StandInSensor {
     public synchronized void setErrorState(int errorState) {
         mErrorState = (byte) errorState;
         refreshValues();
-        if (mConnected && mErrorStateIndications) {
-            final BluetoothGattCharacteristic characteristic = mCharacteristics.get(ERROR_STATE);
-            final byte[] value = characteristic.getValue().clone();
-            final BluetoothGatt gatt = mGatt;
-            final BluetoothGattCallback client = mClient;
-            mHandler.post(() -> client.onCharacteristicChanged(gatt, characteristic, value));
-        }
+        notifySubscriber(isFirstGeneration() ? V1_ERROR : ERROR_STATE);
     }
 
     public synchronized void setBattery(int battery) {
@@ -268,7 +295,16 @@ public class StandInSensor {
     }
 
     public synchronized boolean isErrorStateIndicationEnabled() {
-        return mErrorStateIndications;
+        return mSubscriptions.contains(ERROR_STATE);
+    }
+
+    /** @return RH max, RH min, T max, T min. */
+    public synchronized double[] getAlarmLimits() {
+        return new double[]{mAlarmLimits[0] / 100.0, mAlarmLimits[1] / 100.0, mAlarmLimits[2] / 100.0, mAlarmLimits[3] / 100.0};
+    }
+
+    public synchronized boolean isInRealtimeMode() {
+        return mRealtime;
     }
 
     /** @return the number of environmental readings still held. */
@@ -358,7 +394,7 @@ public class StandInSensor {
             shadowGatt.addDiscoverableService(service);
             for (BluetoothGattCharacteristic characteristic : service.getCharacteristics()) {
                 mCharacteristics.put(characteristic.getUuid(), characteristic);
-                if ((characteristic.getProperties() & INDICATE) != 0) {
+                if ((characteristic.getProperties() & (INDICATE | NOTIFY)) != 0) {
                     shadowGatt.allowCharacteristicNotification(characteristic);
                 }
             }
@@ -385,7 +421,8 @@ public class StandInSensor {
 
     private synchronized void linkDown() {
         mConnected = false;
-        mErrorStateIndications = false;
+        mSubscriptions.clear();
+        mRealtime = false;
         mGatt = null;
         for (Buffer buffer : mBuffers) {
             buffer.prepared = 0;
@@ -423,17 +460,28 @@ public class StandInSensor {
         services.add(information);
 
         BluetoothGattService battery = new BluetoothGattService(BATTERY_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        battery.addCharacteristic(characteristic(BATTERY_LEVEL, READ));
+        battery.addCharacteristic(characteristic(BATTERY_LEVEL, isFirstGeneration() ? READ | NOTIFY : READ));
         services.add(battery);
 
-        BluetoothGattService primary = new BluetoothGattService(PRIMARY_V4, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        if (isFirstGeneration()) {
+            BluetoothGattService primary = new BluetoothGattService(ADVERTISED_SENSOR_DATA, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+            for (UUID uuid : new UUID[]{V1_ENVIRONMENT, V1_ACCELERATION, V1_ACTIVITY, V1_ERROR}) {
+                primary.addCharacteristic(characteristic(uuid, READ | NOTIFY));
+            }
+            for (UUID uuid : new UUID[]{V1_MEASUREMENT_INTERVAL, V1_ALERT_INTERVAL, V1_ALARM_LIMITS, V1_ACCELEROMETER_ENABLE, V1_ACCELEROMETER_THRESHOLD, V1_REGISTRATION}) {
+                primary.addCharacteristic(characteristic(uuid, READ | WRITE));
+            }
+            primary.addCharacteristic(characteristic(V1_REALTIME, WRITE));
+            primary.addCharacteristic(characteristic(V1_BLINK, WRITE));
+            services.add(primary);
+            return services;
+        }
+
+        BluetoothGattService primary = new BluetoothGattService(mSoftwareRevision.startsWith("3.") ? PRIMARY_V3 : PRIMARY_V4, BluetoothGattService.SERVICE_TYPE_PRIMARY);
         primary.addCharacteristic(characteristic(MEASUREMENT_INTERVAL, READ | WRITE));
         primary.addCharacteristic(characteristic(ACCELEROMETER_ENABLE, READ | WRITE));
         primary.addCharacteristic(characteristic(ACCELEROMETER_THRESHOLD, READ | WRITE));
-        BluetoothGattCharacteristic errorState = characteristic(ERROR_STATE, READ | INDICATE);
-        errorState.addDescriptor(new BluetoothGattDescriptor(CLIENT_CONFIGURATION,
-                BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
-        primary.addCharacteristic(errorState);
+        primary.addCharacteristic(characteristic(ERROR_STATE, READ | INDICATE));
         primary.addCharacteristic(characteristic(BLINK, WRITE));
         primary.addCharacteristic(characteristic(REGISTRATION, READ | WRITE));
         primary.addCharacteristic(characteristic(TIME_SYNC, WRITE));
@@ -449,7 +497,30 @@ public class StandInSensor {
     private static BluetoothGattCharacteristic characteristic(UUID uuid, int properties) {
         int permissions = ((properties & READ) != 0 ? BluetoothGattCharacteristic.PERMISSION_READ : 0)
                 | ((properties & WRITE) != 0 ? BluetoothGattCharacteristic.PERMISSION_WRITE : 0);
-        return new BluetoothGattCharacteristic(uuid, properties, permissions);
+        BluetoothGattCharacteristic characteristic = new BluetoothGattCharacteristic(uuid, properties, permissions);
+        if ((properties & (NOTIFY | INDICATE)) != 0) {
+            characteristic.addDescriptor(new BluetoothGattDescriptor(CLIENT_CONFIGURATION,
+                    BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
+        }
+        return characteristic;
+    }
+
+    private boolean isFirstGeneration() {
+        return mSoftwareRevision.startsWith("1.");
+    }
+
+    /**
+     * Sends the characteristic's value to a connected client that subscribed to it.
+     */
+    private void notifySubscriber(UUID uuid) {
+        if (!mConnected || !mSubscriptions.contains(uuid)) {
+            return;
+        }
+        final BluetoothGattCharacteristic characteristic = mCharacteristics.get(uuid);
+        final byte[] value = characteristic.getValue().clone();
+        final BluetoothGatt gatt = mGatt;
+        final BluetoothGattCallback client = mClient;
+        mHandler.post(() -> client.onCharacteristicChanged(gatt, characteristic, value));
     }
 
     // endregion
@@ -476,6 +547,32 @@ public class StandInSensor {
         set(ACCELEROMETER_THRESHOLD, new byte[]{(byte) mAccelerometerThresholdSteps});
         set(ERROR_STATE, new byte[]{mErrorState});
         set(REGISTRATION, mRegistration);
+        set(V1_MEASUREMENT_INTERVAL, ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(mMeasurementInterval).array());
+        set(V1_ALERT_INTERVAL, ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(mAlertInterval).array());
+        ByteBuffer limits = ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN);
+        for (int limit : mAlarmLimits) {
+            limits.putShort((short) limit);
+        }
+        set(V1_ALARM_LIMITS, limits.array());
+        set(V1_ACCELEROMETER_ENABLE, new byte[]{(byte) mAccelerometerMode});
+        set(V1_ACCELEROMETER_THRESHOLD, new byte[]{(byte) mAccelerometerThresholdSteps});
+        set(V1_ERROR, new byte[]{mErrorState});
+        set(V1_REGISTRATION, mRegistration);
+        if (mLatestReadingDate != null) {
+            // v1 timestamps are the reading's age in microseconds
+            ByteBuffer reading = ByteBuffer.allocate(10).order(ByteOrder.LITTLE_ENDIAN);
+            long age = Math.max(0, System.currentTimeMillis() - mLatestReadingDate.getTime()) * 1000;
+            for (int i = 0; i < 6; i++) {
+                reading.put((byte) (age >> (8 * i)));
+            }
+            reading.putShort((short) Math.round(mHumidity * 100));
+            reading.putShort((short) Math.round(mTemperature * 100));
+            set(V1_ENVIRONMENT, reading.array());
+        } else {
+            set(V1_ENVIRONMENT, new byte[0]);
+        }
+        set(V1_ACCELERATION, new byte[0]);
+        set(V1_ACTIVITY, new byte[0]);
         for (Buffer buffer : mBuffers) {
             set(buffer.sizeCharacteristic, ByteBuffer.allocate(2).order(ByteOrder.LITTLE_ENDIAN).putShort((short) buffer.packets.size()).array());
             ByteArrayOutputStream data = new ByteArrayOutputStream();
@@ -509,22 +606,35 @@ public class StandInSensor {
                     ticks = (ticks << 8) | (value[i] & 0xff);
                 }
                 mSyncedTicks = ticks;
-            } else if (uuid.equals(MEASUREMENT_INTERVAL)) {
+            } else if (uuid.equals(MEASUREMENT_INTERVAL) || uuid.equals(V1_MEASUREMENT_INTERVAL)) {
                 mMeasurementInterval = in.getInt();
-            } else if (uuid.equals(ACCELEROMETER_ENABLE)) {
+            } else if (uuid.equals(V1_ALERT_INTERVAL)) {
+                mAlertInterval = in.getInt();
+            } else if (uuid.equals(V1_ALARM_LIMITS)) {
+                for (int i = 0; i < 4; i++) {
+                    mAlarmLimits[i] = in.getChar();
+                }
+            } else if (uuid.equals(V1_REALTIME) || (uuid.equals(ENVIRONMENT_DATA) && value.length == 1)) {
+                // v1 writes 1 to its own characteristic, v3 a single 0 to its environment one.
+                mRealtime = true;
+                if (isFirstGeneration() && mLatestReadingDate != null) {
+                    refreshValues();
+                    notifySubscriber(V1_ENVIRONMENT);
+                }
+            } else if (uuid.equals(ACCELEROMETER_ENABLE) || uuid.equals(V1_ACCELEROMETER_ENABLE)) {
                 if (value[0] < 0 || value[0] > 2) {
                     return false;
                 }
                 mAccelerometerMode = value[0];
-            } else if (uuid.equals(ACCELEROMETER_THRESHOLD)) {
+            } else if (uuid.equals(ACCELEROMETER_THRESHOLD) || uuid.equals(V1_ACCELEROMETER_THRESHOLD)) {
                 int steps = in.getChar();
                 if (steps == 0 || steps > 0xff) {
                     return false;
                 }
                 mAccelerometerThresholdSteps = steps;
-            } else if (uuid.equals(BLINK)) {
+            } else if (uuid.equals(BLINK) || uuid.equals(V1_BLINK)) {
                 mBlinkCount += value[0] & 0xff;
-            } else if (uuid.equals(REGISTRATION)) {
+            } else if (uuid.equals(REGISTRATION) || uuid.equals(V1_REGISTRATION)) {
                 mRegistration = value.clone();
             } else {
                 Buffer buffer = bufferOf(uuid);
@@ -633,9 +743,16 @@ public class StandInSensor {
             if (!isAnswering()) {
                 return;
             }
-            if (descriptor.getUuid().equals(CLIENT_CONFIGURATION) && descriptor.getCharacteristic().getUuid().equals(ERROR_STATE)) {
+            if (descriptor.getUuid().equals(CLIENT_CONFIGURATION)) {
+                UUID uuid = descriptor.getCharacteristic().getUuid();
+                int properties = descriptor.getCharacteristic().getProperties();
+                byte[] wanted = (properties & INDICATE) != 0 ? BluetoothGattDescriptor.ENABLE_INDICATION_VALUE : BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE;
                 synchronized (StandInSensor.this) {
-                    mErrorStateIndications = Arrays.equals(descriptor.getValue(), BluetoothGattDescriptor.ENABLE_INDICATION_VALUE);
+                    if (Arrays.equals(descriptor.getValue(), wanted)) {
+                        mSubscriptions.add(uuid);
+                    } else {
+                        mSubscriptions.remove(uuid);
+                    }
                 }
             }
             mHandler.post(() -> mLinkClient.onDescriptorWrite(gatt, descriptor, status));
