@@ -22,6 +22,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -284,8 +285,8 @@ class BLEManager {
 
             BluetoothGatt staleGatt = device.getBluetoothGatt();
             if (staleGatt != null) {
-                // Left over from a failed or lost connection.
-                device.setBluetoothGatt(null);
+                // Left over from a lost connection the handler did not close.
+                resetConnectionState(device);
                 staleGatt.close();
             }
 
@@ -338,10 +339,7 @@ class BLEManager {
         synchronized (device) {
             gatt = device.getBluetoothGatt();
             // Cleared first, so the state change this causes is not taken for a new event.
-            device.setBluetoothGatt(null);
-            device.setConnectionRoutine(null);
-            device.setInitialized(false);
-            device.setReadingBuffers(false);
+            resetConnectionState(device);
         }
         boolean wasConnected = mConnectedDevices.remove(device);
         mConnectingDevices.remove(device);
@@ -360,6 +358,17 @@ class BLEManager {
         if (device.getAutoConnect() && device.getContainer() != null) {
             scheduleConnection(device, RECONNECT_DELAY_MS, true);
         }
+    }
+
+    /**
+     * Forgets the connection: the next one reads the software revision, builds a new routine and
+     * initializes the device again.
+     */
+    private void resetConnectionState(Device device) {
+        device.setBluetoothGatt(null);
+        device.setConnectionRoutine(null);
+        device.setInitialized(false);
+        device.setReadingBuffers(false);
     }
 
     // endregion
@@ -402,7 +411,7 @@ class BLEManager {
      * stale one.
      */
     private Device deviceFor(BluetoothGatt gatt) {
-        java.util.List<Device> devices = SystemManager.shared().getDeviceManager().getDevices();
+        List<Device> devices = SystemManager.shared().getDeviceManager().getDevices();
         int index = Utils.indexOfBluetoothGatt(devices, gatt);
         if (index < 0) {
             return null;
@@ -434,7 +443,10 @@ class BLEManager {
                     BroadcastManager.sendBroadcast(BroadcastActions.DEVICE_DISCONNECTED_ACTION, device, null);
                     mBLEHandler.onDisconnect(device, status);
                 } else {
-                    // The connection was never established: a failed attempt.
+                    // The connection was never established: a failed attempt, whose GATT client
+                    // is released before the handler decides on a new one.
+                    resetConnectionState(device);
+                    gatt.close();
                     mBLEHandler.onConnect(device, status == BluetoothGatt.GATT_SUCCESS ? BluetoothGatt.GATT_FAILURE : status);
                 }
             }

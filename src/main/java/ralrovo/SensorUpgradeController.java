@@ -58,10 +58,10 @@ public class SensorUpgradeController {
 
         for (BluetoothGattService service : gatt.getServices()) {
             if (OTAU_SERVICE.equals(service.getUuid())) {
+                // The address support is given when the upgrade has to be finished by hand.
                 if (mOptions.getMacAddress() == null && gatt.getDevice() != null) {
                     mOptions.setMacAddress(gatt.getDevice().getAddress());
                 }
-                BroadcastManager.sendBroadcast(BroadcastActions.DEVICE_OTAU_BOOT_MODE_DETECTED, device, null);
                 return true;
             }
         }

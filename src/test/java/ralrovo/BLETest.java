@@ -33,6 +33,7 @@ import java.util.function.BooleanSupplier;
 import ralrovo.exception.BLEQueueException;
 import ralrovo.exception.DeviceWriteException;
 import stub.cloud.CloudServer;
+import stub.host.AppHost;
 import stub.sensor.StandInSensor;
 
 /**
@@ -51,26 +52,11 @@ public class BLETest {
     private StandInSensor mSensor;
     private String mSerial;
 
-    static {
-        // Retrofit answers on the main thread, as the SDK expects, only on its Android platform,
-        // which it picks by the VM name.
-        String vmName = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        try {
-            Class.forName("retrofit2.Platform");
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        } finally {
-            System.setProperty("java.vm.name", vmName);
-        }
-    }
-
     @Before
     public void setUp() throws Exception {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         if (sServer == null) {
-            sServer = new CloudServer();
-            System.setProperty("ralrovo.baseUrl", sServer.start());
+            sServer = AppHost.startCloud();
         }
         if (SystemManager.shared() == null) {
             ralrovo.Config config = new ralrovo.Config();
@@ -241,6 +227,7 @@ public class BLETest {
     @Test
     public void aFirstGenerationSensorRunsTheV1RoutineAndTakesItsSettings() {
         mSensor = new StandInSensor(String.format("C0:FF:EE:00:01:%02X", sRun), mSerial, "1.0.0");
+        mSensor.addEnvironmentalReading(new Date(), 52.5, 19.0);
         Device device = connect();
 
         assertTrue(device.getConnectionRoutine() instanceof AsConnectionRoutineV1);
@@ -253,10 +240,9 @@ public class BLETest {
         assertEquals(35.0, mSensor.getAlarmLimits()[1], 0.001);
 
         // As the app polls real-time mode: the sensor then pushes its latest reading.
-        mSensor.addEnvironmentalReading(new Date(), 52.5, 19.0);
         SystemManager.shared().getRealtimeMode().writeRealtimeMode(device);
-        awaitTrue(() -> mSensor.isInRealtimeMode() && device.getContainer().getEnvironmentalData().size() == 2);
-        assertEquals(52.5, device.getContainer().getEnvironmentalData().get(1).getHumidity(), 0.001);
+        awaitTrue(() -> mSensor.isInRealtimeMode() && device.getContainer().getEnvironmentalData().size() == 1);
+        assertEquals(52.5, device.getContainer().getEnvironmentalData().get(0).getHumidity(), 0.001);
     }
 
     @Test

@@ -36,6 +36,7 @@ import ralrovo.purchasing.models.PaymentProfile;
 import ralrovo.purchasing.models.PurchaseOrder;
 import ralrovo.purchasing.models.StoreItem;
 import stub.cloud.CloudServer;
+import stub.host.AppHost;
 
 /**
  * The SDK's cloud side against the stand-in cloud on a loopback port: accounts, containers, data
@@ -51,25 +52,10 @@ public class CloudTest {
 
     private Cloud mCloud;
 
-    static {
-        // Retrofit chooses its Android platform, which answers on the main thread as the SDK
-        // expects, by the VM name; a JVM host does not carry Android's.
-        String vmName = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        try {
-            Class.forName("retrofit2.Platform");
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        } finally {
-            System.setProperty("java.vm.name", vmName);
-        }
-    }
-
     @Before
     public void setUp() throws Exception {
         if (sServer == null) {
-            sServer = new CloudServer();
-            System.setProperty("ralrovo.baseUrl", sServer.start());
+            sServer = AppHost.startCloud();
         }
         if (SystemManager.shared() == null) {
             // Cloud only: no Bluetooth, so no BLE manager is started.

@@ -131,7 +131,7 @@ public class StandInSensor {
     private final String mHardwareRevision = "B";
     private final String mFirmwareRevision = "2.1";
     private final String mManufacturerName = "Stand-in";
-    private final String mModelNumber = "SI-4";
+    private final String mModelNumber = "SI";
 
     private int mRssi = -60;
     private int mBattery = 87;
@@ -154,8 +154,6 @@ public class StandInSensor {
     private final Buffer mImpact = new Buffer(IMPACT_SIZE, IMPACT_DATA);
     private final Buffer mActivity = new Buffer(ACTIVITY_SIZE, ACTIVITY_DATA);
     private final Buffer[] mBuffers = {mEnvironment, mImpact, mActivity};
-
-    private final List<UUID> mWrites = new ArrayList<>();
 
     // The current link
     private BluetoothDevice mDevice;
@@ -236,11 +234,6 @@ public class StandInSensor {
         notifySubscriber(isFirstGeneration() ? V1_ERROR : ERROR_STATE);
     }
 
-    public synchronized void setBattery(int battery) {
-        mBattery = battery;
-        refreshValues();
-    }
-
     /**
      * The link breaks (sensor out of range): answers not yet delivered are lost and the client
      * learns of the loss by supervision timeout.
@@ -268,16 +261,8 @@ public class StandInSensor {
 
     // region What the test reads back
 
-    public synchronized boolean isConnected() {
-        return mConnected;
-    }
-
     public synchronized int getMeasurementInterval() {
         return mMeasurementInterval;
-    }
-
-    public synchronized int getAccelerometerMode() {
-        return mAccelerometerMode;
     }
 
     /** @return the impact threshold in g. */
@@ -314,15 +299,6 @@ public class StandInSensor {
 
     public synchronized int getStoredImpacts() {
         return mImpact.packets.size();
-    }
-
-    public synchronized int getStoredActivities() {
-        return mActivity.packets.size();
-    }
-
-    /** @return the characteristics written so far, in order. */
-    public synchronized List<UUID> getWrites() {
-        return new ArrayList<>(mWrites);
     }
 
     // endregion
@@ -597,7 +573,6 @@ public class StandInSensor {
      * @return false when the value is refused.
      */
     private synchronized boolean takeWrite(UUID uuid, byte[] value) {
-        mWrites.add(uuid);
         ByteBuffer in = ByteBuffer.wrap(value);
         try {
             if (uuid.equals(TIME_SYNC)) {

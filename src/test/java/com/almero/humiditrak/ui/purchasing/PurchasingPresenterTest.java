@@ -26,7 +26,7 @@ import ralrovo.SystemManager;
 import ralrovo.purchasing.models.Address;
 import ralrovo.purchasing.models.PurchaseOrder;
 import ralrovo.purchasing.models.StoreItem;
-import stub.cloud.CloudServer;
+import stub.host.AppHost;
 
 import com.almero.humiditrak.R;
 import com.almero.humiditrak.Synchronization.UISyncController;
@@ -43,24 +43,10 @@ public class PurchasingPresenterTest {
 
     private PurchasingActivity mActivity;
 
-    static {
-        // As in CloudTest: Retrofit picks its Android platform, which answers on the main thread
-        // as the SDK expects, by the VM name.
-        String vmName = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        try {
-            Class.forName("retrofit2.Platform");
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        } finally {
-            System.setProperty("java.vm.name", vmName);
-        }
-    }
-
     @Before
     public void setUp() throws Exception {
         if (System.getProperty("ralrovo.baseUrl") == null) {
-            System.setProperty("ralrovo.baseUrl", new CloudServer().start());
+            AppHost.startCloud();
         }
         if (SystemManager.shared() == null) {
             shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);

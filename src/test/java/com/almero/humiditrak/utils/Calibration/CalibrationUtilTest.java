@@ -22,7 +22,7 @@ import java.util.Date;
 import ralrovo.CalibrationSensors;
 import ralrovo.Device;
 import ralrovo.SystemManager;
-import stub.cloud.CloudServer;
+import stub.host.AppHost;
 
 /**
  * Calibration as the wizard and MonitorService drive it: readings arrive while a pack is in the
@@ -38,24 +38,10 @@ public class CalibrationUtilTest {
     private Device mDevice;
     private long mStart;
 
-    static {
-        // As in CloudTest: the SDK started here may serve later tests, and Retrofit picks its
-        // Android platform, which answers on the main thread, by the VM name.
-        String vmName = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        try {
-            Class.forName("retrofit2.Platform");
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        } finally {
-            System.setProperty("java.vm.name", vmName);
-        }
-    }
-
     @Before
     public void setUp() throws Exception {
         if (System.getProperty("ralrovo.baseUrl") == null) {
-            System.setProperty("ralrovo.baseUrl", new CloudServer().start());
+            AppHost.startCloud();
         }
         if (SystemManager.shared() == null) {
             shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
