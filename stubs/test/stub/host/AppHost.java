@@ -23,8 +23,15 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
+import com.almero.humiditrak.R;
+import com.almero.humiditrak.ui.splash.SplashActivity;
+
+import ralrovo.Callback;
+import ralrovo.SystemManager;
 import stub.cloud.CloudServer;
 
 /**
@@ -67,6 +74,32 @@ public final class AppHost {
     public static Activity launch(Class<? extends Activity> launcher) {
         Activity shown = Robolectric.buildActivity(launcher, new Intent(RuntimeEnvironment.getApplication(), launcher)).setup().get();
         return settle(shown);
+    }
+
+    /**
+     * The user's first start: the app opens on the login screen, an account is made through the
+     * SDK as sign-up does, and the user signs in on the login screen. Returns the screen shown then
+     * (the instruments list).
+     */
+    public static Activity signIn(String email, String password) {
+        Activity login = launch(SplashActivity.class);
+        Map<String, String> info = new HashMap<>();
+        info.put("firstname", "Ann");
+        info.put("lastname", "Lee");
+        info.put("email", email);
+        info.put("password", password);
+        info.put("opt_in", "1");
+        SystemManager.shared().getCloud().registerNewUser(info, "boveda", new Callback());
+        settle(login);
+        return signIn(login, email, password);
+    }
+
+    /** Types the credentials on the login screen and taps "Log In". */
+    public static Activity signIn(Activity login, String email, String password) {
+        ((EditText) login.findViewById(R.id.et_email_address)).setText(email);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        return settle(login);
     }
 
     /**
