@@ -31,8 +31,12 @@ import com.almero.humiditrak.R;
 import com.almero.humiditrak.ui.splash.SplashActivity;
 
 import ralrovo.Callback;
+import ralrovo.Container;
+import ralrovo.Device;
+import ralrovo.DeviceManager;
 import ralrovo.SystemManager;
 import stub.cloud.CloudServer;
+import stub.sensor.StandInSensor;
 
 /**
  * Stands in for the phone the app runs on (Robolectric is the host): it starts the cloud stand-in
@@ -100,6 +104,73 @@ public final class AppHost {
         ((EditText) login.findViewById(R.id.et_password)).setText(password);
         login.findViewById(R.id.btn_login).performClick();
         return settle(login);
+    }
+
+    /**
+     * What pairing leaves behind, done through the SDK as the pairing screen does it: the sensor
+     * advertises and is scanned, a new instrument is added to the cloud, linked to the sensor and
+     * connected until its connection routine is done. Needs a signed-in user. (A test class using
+     * the stand-in sensor needs {@code @Config(instrumentedPackages = "stub.sensor")}.)
+     */
+    public static Container addInstrument(StandInSensor sensor, String serialNumber) {
+        sensor.advertise();
+        DeviceManager devices = SystemManager.shared().getDeviceManager();
+        devices.stopScanning();
+        devices.startScanning();
+        Device device = null;
+        for (Device found : devices.getDevices()) {
+            if (serialNumber.equals(found.getSerialNumber())) {
+                device = found;
+            }
+        }
+        if (device == null) {
+            throw new IllegalStateException("The sensor " + serialNumber + " was not found");
+        }
+        Container container;
+        try {
+            container = new Container();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        await(callback -> SystemManager.shared().getContainerManager().addContainer(container, callback));
+        Device linked = device;
+        await(callback -> container.getLinkingController().linkDeviceNetworkOnly(linked, callback));
+        device.setAutoConnect(true);
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (!device.isInitialized() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            sleep(10);
+        }
+        if (!device.isInitialized()) {
+            throw new IllegalStateException("The sensor " + serialNumber + " did not connect");
+        }
+        return container;
+    }
+
+    /** Runs an SDK call and the main looper until its callback answers; fails on its failure. */
+    public static void await(java.util.function.Consumer<Callback> call) {
+        Throwable[] failure = new Throwable[1];
+        boolean[] done = new boolean[1];
+        call.accept(new Callback() {
+            @Override
+            public void onSuccess() {
+                done[0] = true;
+            }
+
+            @Override
+            public void onFailure(Throwable throwable) {
+                failure[0] = throwable == null ? new IllegalStateException("failed") : throwable;
+                done[0] = true;
+            }
+        });
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (!done[0] && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            sleep(10);
+        }
+        if (!done[0] || failure[0] != null) {
+            throw new IllegalStateException("The SDK call did not succeed", failure[0]);
+        }
     }
 
     /**
