@@ -1,0 +1,79 @@
+package com.almero.humiditrak.ui.instrument_tabs;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.design.widget.BottomNavigationView;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.almero.humiditrak.R;
+import com.almero.humiditrak.ui.custom.dialview.DialView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Date;
+
+import stub.cloud.CloudServer;
+import stub.host.AppHost;
+import stub.sensor.StandInSensor;
+
+/** Looking at an instrument: the user taps its row in the list and switches the tabs. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "stub.sensor")
+public class InstrumentTabsTest {
+
+    private static CloudServer sCloud;
+    private static int sRun = 0;
+
+    private StandInSensor mSensor;
+    private String mSerial;
+    private Activity mList;
+
+    @Before
+    public void setUp() throws Exception {
+        if (sCloud == null) {
+            sCloud = AppHost.startCloud();
+        }
+        AppHost.prepareDevice();
+        sRun++;
+        mList = AppHost.signIn("tabs" + sRun + "@example.com", "secret1");
+        mSerial = String.format("%06x42", 0x20000 + sRun);
+        mSensor = new StandInSensor(String.format("C0:FF:EE:00:02:%02X", sRun), mSerial, "4.0.2");
+    }
+
+    @Test
+    public void summaryShowsTheSensorsCurrentConditions() {
+        mSensor.addEnvironmentalReading(new Date(System.currentTimeMillis() - 60000L), 62.4, 23.2);
+        AppHost.addInstrument(mSensor, mSerial);
+
+        Activity tabs = openInstrument();
+
+        assertEquals(InstrumentTabsActivity.class, tabs.getClass());
+        DialView humidity = tabs.findViewById(R.id.dv_Gauge);
+        DialView temperature = tabs.findViewById(R.id.dv_summary_gauge);
+        assertEquals(62.4, humidity.getCurrentReading(), 0.01);
+        assertEquals(23.0, temperature.getCurrentReading(), 0.01);
+    }
+
+    /** Taps the instrument's row in the list (the list's first row is its header). */
+    private Activity openInstrument() {
+        mList = AppHost.settle(mList);
+        ListView rows = mList.findViewById(R.id.lv_instrument_list);
+        shadowOf(rows).populateItems();
+        rows.performItemClick(rows.getChildAt(1), 1, rows.getItemIdAtPosition(1));
+        return AppHost.settle(mList);
+    }
+
+    /** Taps the bottom navigation item at the given position. */
+    private static Activity selectTab(Activity tabs, int position) {
+        BottomNavigationView navigation = tabs.findViewById(R.id.tv_bottom_navigation);
+        ((ViewGroup) navigation.getChildAt(0)).getChildAt(position).performClick();
+        return AppHost.settle(tabs);
+    }
+}
