@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
@@ -184,6 +185,10 @@ public final class AppHost {
         while (System.currentTimeMillis() - quietSince < 2_000 && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             Intent next = shadowOf(app).getNextStartedActivity();
+            Intent service = shadowOf(app).getNextStartedService();
+            if (service != null && service.getComponent() != null) {
+                startService(app, service);
+            }
             if (next != null && next.getComponent() != null) {
                 shown = start(next);
                 quietSince = System.currentTimeMillis();
@@ -229,6 +234,30 @@ public final class AppHost {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The services running in the current application, by class name. */
+    private static final Map<String, Service> sServices = new HashMap<>();
+    private static Application sServicesApplication;
+
+    /** Starts a service as the phone does: created once, then each start delivered to it. */
+    @SuppressWarnings("unchecked")
+    private static void startService(Application app, Intent intent) {
+        if (sServicesApplication != app) {
+            sServices.clear();
+            sServicesApplication = app;
+        }
+        String name = intent.getComponent().getClassName();
+        Service running = sServices.get(name);
+        try {
+            if (running == null) {
+                running = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create().get();
+                sServices.put(name, running);
+            }
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        running.onStartCommand(intent, 0, sServices.size());
     }
 
     private static void sleep(long millis) {

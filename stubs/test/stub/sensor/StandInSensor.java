@@ -27,8 +27,10 @@ import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothProfile;
+import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -179,7 +181,8 @@ public class StandInSensor {
     // region What the test does to the sensor
 
     /**
-     * Starts advertising: every scan started from now on reports this sensor. Bluetooth must be on.
+     * Starts advertising: every scan started from now on reports this sensor, and each scan
+     * running now hears this advertisement. Bluetooth must be on.
      */
     public void advertise() {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
@@ -189,6 +192,9 @@ public class StandInSensor {
         ScanRecord record = ScanRecord.parseFromBytes(advertisement());
         ScanResult result = new ScanResult(mDevice, record, mRssi, SystemClock.elapsedRealtimeNanos());
         shadowOf(adapter.getBluetoothLeScanner()).addScanResult(result);
+        for (ScanCallback scan : shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks()) {
+            mHandler.post(() -> scan.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result));
+        }
     }
 
     /** Stores an environmental reading taken at the given time. */
@@ -263,6 +269,11 @@ public class StandInSensor {
 
     public synchronized int getMeasurementInterval() {
         return mMeasurementInterval;
+    }
+
+    /** @return the accelerometer mode: 0 off, 1 activity and g-force, 2 activity only. */
+    public synchronized int getAccelerometerMode() {
+        return mAccelerometerMode;
     }
 
     /** @return the impact threshold in g. */
@@ -521,7 +532,9 @@ public class StandInSensor {
         set(MEASUREMENT_INTERVAL, ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(mMeasurementInterval).array());
         set(ACCELEROMETER_ENABLE, new byte[]{(byte) mAccelerometerMode});
         set(ACCELEROMETER_THRESHOLD, new byte[]{(byte) mAccelerometerThresholdSteps});
-        set(ERROR_STATE, new byte[]{mErrorState});
+        // Bit 7 of the error state tells that the buffers hold data not yet read.
+        boolean newData = !mEnvironment.packets.isEmpty() || !mImpact.packets.isEmpty() || !mActivity.packets.isEmpty();
+        set(ERROR_STATE, new byte[]{(byte) (mErrorState | (newData ? 0x80 : 0))});
         set(REGISTRATION, mRegistration);
         set(V1_MEASUREMENT_INTERVAL, ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(mMeasurementInterval).array());
         set(V1_ALERT_INTERVAL, ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(mAlertInterval).array());

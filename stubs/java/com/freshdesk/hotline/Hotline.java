@@ -73,6 +73,11 @@ public class Hotline {
         mMessages.add(remoteMessage);
     }
 
+    /** The push messages handed over so far (what the SDK would show as chat notifications). */
+    public synchronized List<RemoteMessage> getHandledMessages() {
+        return new ArrayList<>(mMessages);
+    }
+
     public static void showFAQs(Context context, FaqOptions faqOptions) {
         Hotline hotline = getInstance(context);
         synchronized (hotline) {

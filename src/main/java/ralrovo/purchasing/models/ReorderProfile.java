@@ -39,6 +39,14 @@ public class ReorderProfile implements Serializable {
         return expDate;
     }
 
+    public void setItemId(int itemId) {
+        this.itemId = itemId;
+    }
+
+    public void setQty(int qty) {
+        this.qty = qty;
+    }
+
     public void setContainerId(String containerId) {
         this.containerId = containerId;
     }

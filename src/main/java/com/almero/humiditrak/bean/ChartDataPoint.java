@@ -11,7 +11,8 @@ public class ChartDataPoint {
     private Date date;
     private Date highDate;
     private Date lowDate;
-    private float average;
+    /** -9999 until the bucket has data: the chart and its detail show such a bucket as empty. */
+    private float average = -9999;
     private float high;
     private float low;
 

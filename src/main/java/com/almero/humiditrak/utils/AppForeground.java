@@ -12,10 +12,11 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Tells whether the app has a started activity, and tells listeners when it comes to the
+ * Tells whether the app has a resumed activity, and tells listeners when it comes to the
  * foreground or goes to the background. Going to the background is reported only when no
- * activity is started again within CHECK_DELAY milliseconds, so moving from one screen to the
- * next does not count.
+ * activity is resumed again within CHECK_DELAY milliseconds, so moving from one screen to the
+ * next does not count. Coming to the foreground is reported on the resume, so a screen that adds
+ * its listener just before its own resume hears of it.
  */
 public class AppForeground implements Application.ActivityLifecycleCallbacks {
 
@@ -75,7 +76,7 @@ public class AppForeground implements Application.ActivityLifecycleCallbacks {
     }
 
     @Override
-    public void onActivityStarted(Activity activity) {
+    public void onActivityResumed(Activity activity) {
         mStartedActivities++;
         if (mCheck != null) {
             mHandler.removeCallbacks(mCheck);
@@ -91,7 +92,7 @@ public class AppForeground implements Application.ActivityLifecycleCallbacks {
     }
 
     @Override
-    public void onActivityStopped(Activity activity) {
+    public void onActivityPaused(Activity activity) {
         if (mStartedActivities > 0) {
             mStartedActivities--;
         }
@@ -121,11 +122,11 @@ public class AppForeground implements Application.ActivityLifecycleCallbacks {
     }
 
     @Override
-    public void onActivityResumed(Activity activity) {
+    public void onActivityStarted(Activity activity) {
     }
 
     @Override
-    public void onActivityPaused(Activity activity) {
+    public void onActivityStopped(Activity activity) {
     }
 
     @Override

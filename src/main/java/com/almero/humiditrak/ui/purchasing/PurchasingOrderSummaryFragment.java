@@ -613,7 +613,10 @@ public class PurchasingOrderSummaryFragment extends BaseFragment implements
 					@Override
 					public void onSuccess() {
 
-						tag.reorderProfile = mReorderProfile;
+						// A container's first profile has no tag yet to hold it.
+						Tag saved = tag != null ? tag : new Tag();
+						saved.reorderProfile = mReorderProfile;
+						mContainer.setTag(saved);
 					}
 
 					@Override

@@ -257,7 +257,13 @@ public class PurchasingPresenter implements IPurchasingPresenter {
                 fragment = PurchasingSelectShippingOptionFragment.newInstance();
                 break;
             case UI_STATE_ORDER_SUMMARY:
-                fragment = PurchasingOrderSummaryFragment.newInstance();
+                // The summary reads the store's items, saved addresses and card from its fields.
+                PurchasingOrderSummaryFragment summary = PurchasingOrderSummaryFragment.newInstance();
+                summary.storeItems = mUISyncController.getStoreItems();
+                summary.mShippingAddresses = mUISyncController.getShippingAddresses();
+                summary.mBillingAddresses = mUISyncController.getBillingAddresses();
+                summary.mPaymentProfile = getPaymentProfile();
+                fragment = summary;
                 break;
             case UI_STATE_MODIFY_ORDER:
                 fragment = PurchasingEditOrderFragment.newInstance();
@@ -406,6 +412,12 @@ public class PurchasingPresenter implements IPurchasingPresenter {
             List<StoreItem> items = new ArrayList<>();
             items.add(mCurrentItem);
             order.setStoreItems(items);
+            // The reorder profile repeats the chosen pack and quantity (the summary shows its quantity).
+            ReorderProfile profile = getReorderProfile();
+            if (profile != null) {
+                profile.setItemId(mCurrentItem.getId());
+                profile.setQty(quantity);
+            }
         }
         if (mModifyingOrder) {
             showModifyOrder();

@@ -311,7 +311,7 @@ public class SignUpActivity extends BaseActivity implements TextWatcher, Compoun
                 SignUpActivity.this.openTextViewActivity("LicenseAgreement.txt", link);
             }
         });
-        new com.klinker.android.link_builder.LinkBuilder(tv_tos_label)
+        com.klinker.android.link_builder.LinkBuilder.on(tv_tos_label)
                 .addLink(link_to)
                 .build();
     }

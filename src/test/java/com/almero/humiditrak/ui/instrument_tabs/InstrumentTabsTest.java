@@ -1,24 +1,34 @@
 package com.almero.humiditrak.ui.instrument_tabs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.design.widget.BottomNavigationView;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.almero.humiditrak.R;
+import com.almero.humiditrak.ui.activity.ImpactIncidentActivity;
 import com.almero.humiditrak.ui.custom.dialview.DialView;
+import com.almero.humiditrak.ui.history.HistoryActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Date;
 
+import ralrovo.Cloud;
+import ralrovo.SystemManager;
 import stub.cloud.CloudServer;
 import stub.host.AppHost;
 import stub.sensor.StandInSensor;
@@ -41,6 +51,10 @@ public class InstrumentTabsTest {
             sCloud = AppHost.startCloud();
         }
         AppHost.prepareDevice();
+        // The SDK outlives each test's application: the previous test's user logs out first.
+        if (SystemManager.shared() != null && SystemManager.shared().getCloud().getUserStatus() == Cloud.UserState.USER_STATE_LOGGED_IN) {
+            AppHost.await(callback -> SystemManager.shared().getCloud().logout(callback));
+        }
         sRun++;
         mList = AppHost.signIn("tabs" + sRun + "@example.com", "secret1");
         mSerial = String.format("%06x42", 0x20000 + sRun);
@@ -59,6 +73,38 @@ public class InstrumentTabsTest {
         DialView temperature = tabs.findViewById(R.id.dv_summary_gauge);
         assertEquals(62.4, humidity.getCurrentReading(), 0.01);
         assertEquals(23.0, temperature.getCurrentReading(), 0.01);
+    }
+
+    @Test
+    public void historyMenuListsTheImpactsTheSensorReported() {
+        mSensor.addImpact(new Date(System.currentTimeMillis() - 3_600_000L), 0.5, -1.0, 2.0);
+        AppHost.addInstrument(mSensor, mSerial);
+        Activity tabs = openInstrument();
+
+        // The History screen as a list sub-view opens it; its toolbar menu, then "motion"
+        Activity history = AppHost.settle(Robolectric.buildActivity(HistoryActivity.class, new Intent(tabs, HistoryActivity.class)).setup().get());
+        history.findViewById(R.id.iv_toolbar_right).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.tv_motion).performClick();
+        Activity impacts = AppHost.settle(history);
+
+        assertEquals(ImpactIncidentActivity.class, impacts.getClass());
+        ListView rows = impacts.findViewById(R.id.lv_impact_incident);
+        shadowOf(rows).populateItems();
+        assertEquals(1, rows.getAdapter().getCount() - rows.getHeaderViewsCount());
+        assertTrue(AppHost.texts(impacts).stream().anyMatch(text -> text.startsWith("Impact of 2.29")));
+    }
+
+    @Test
+    public void learnTabOpensTheLearnPage() {
+        AppHost.addInstrument(mSensor, mSerial);
+
+        Activity tabs = selectTab(openInstrument(), 2);
+
+        // An instrument without a brand gets the default page
+        WebView page = tabs.findViewById(R.id.wv_learn_more);
+        assertEquals("http://learn.example/index/", shadowOf(page).getLastLoadedUrl());
+        assertEquals("Learn More", tabs.getTitle());
     }
 
     /** Taps the instrument's row in the list (the list's first row is its header). */

@@ -1,0 +1,65 @@
+package com.almero.humiditrak.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.almero.humiditrak.utils.DatabaseUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.Date;
+import java.util.function.BooleanSupplier;
+
+import ralrovo.Container;
+import stub.cloud.CloudServer;
+import stub.host.AppHost;
+import stub.sensor.StandInSensor;
+
+/** Readings collected in the background: the instruments screen's MonitorService and the SDK. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "stub.sensor")
+public class MonitorServiceTest {
+
+    @Test
+    public void bufferedReadingsAreDrainedIntoTheContainerTheDatabaseAndTheCloud() throws Exception {
+        CloudServer cloud = AppHost.startCloud();
+        AppHost.prepareDevice();
+        AppHost.signIn("monitor@example.com", "secret1");
+        StandInSensor sensor = new StandInSensor("C0:FF:EE:00:04:01", "04000142", "4.0.2");
+        long now = System.currentTimeMillis();
+        sensor.addEnvironmentalReading(new Date(now - 120000L), 55.0, 22.0);
+        sensor.addEnvironmentalReading(new Date(now - 60000L), 56.0, 22.5);
+        sensor.addImpact(new Date(now - 90000L), 0.5, -1.0, 4.0);
+
+        Container container = AppHost.addInstrument(sensor, "04000142");
+
+        awaitTrue(() -> sensor.getStoredEnvironmentalReadings() == 0 && sensor.getStoredImpacts() == 0);
+        assertEquals(2, container.getEnvironmentalData().size());
+        assertEquals(56.0, container.getEnvironmentalData().get(1).getHumidity(), 0.01);
+        awaitTrue(() -> DatabaseUtil.getInstance(RuntimeEnvironment.getApplication()).getImpact(container.getIdentifier()).size() == 1);
+        awaitTrue(() -> cloud.getDataPointCount(container.getIdentifier(), "environmental") == 2);
+        cloud.stop();
+    }
+
+    /** Runs the main looper, ten times as fast as the clock, until the condition holds (30 s at most). */
+    private static void awaitTrue(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 30_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}

@@ -1,0 +1,132 @@
+package com.almero.humiditrak.ui.history;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.design.widget.BottomNavigationView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.almero.humiditrak.R;
+import com.almero.humiditrak.ui.custom.linechart.Entry;
+import com.almero.humiditrak.ui.custom.linechart.LineData;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import ralrovo.Container;
+import stub.cloud.CloudServer;
+import stub.host.AppHost;
+import stub.sensor.StandInSensor;
+
+/** The History tab of an instrument: charts over date ranges, and the impacts the sensor reported. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "stub.sensor")
+public class HistoryTest {
+
+    private static final long DAY = 86_400_000L;
+
+    private static CloudServer sCloud;
+    private static int sRun = 0;
+
+    private StandInSensor mSensor;
+    private String mSerial;
+    private Activity mList;
+
+    @Before
+    public void setUp() throws Exception {
+        if (sCloud == null) {
+            sCloud = AppHost.startCloud();
+        }
+        AppHost.prepareDevice();
+        sRun++;
+        mList = AppHost.signIn("history" + sRun + "@example.com", "secret1");
+        mSerial = String.format("%06x42", 0x30000 + sRun);
+        mSensor = new StandInSensor(String.format("C0:FF:EE:00:03:%02X", sRun), mSerial, "4.0.2");
+    }
+
+    @Test
+    public void historyChartsTheUploadedReadingsPerDateRange() throws Exception {
+        long now = System.currentTimeMillis();
+        mSensor.addEnvironmentalReading(new Date(now - 2 * DAY), 40.0, 18.0);
+        mSensor.addEnvironmentalReading(new Date(now - 2 * DAY + 60_000L), 44.0, 20.0);
+        mSensor.addEnvironmentalReading(new Date(now - DAY), 50.0, 21.0);
+        mSensor.addEnvironmentalReading(new Date(now - 60_000L), 60.0, 22.0);
+        Container container = AppHost.addInstrument(mSensor, mSerial);
+        upload();
+        assertEquals(4, sCloud.getDataPointCount(container.getIdentifier(), "environmental"));
+
+        Activity tabs = selectTab(openInstrument(), 1);
+        drawChart(tabs);
+
+        // Hourly: the last 14 hours, only the current one has readings
+        tabs.findViewById(R.id.rd_hourly).performClick();
+        List<Float> hourly = drawChart(tabs);
+        assertEquals(14, hourly.size());
+        assertEquals(-9999f, hourly.get(12), 0.01);
+        assertEquals(60f, hourly.get(13), 0.01);
+
+        // Daily: the two past days from the cloud's averages, today from the phone's own readings
+        tabs.findViewById(R.id.rd_daily).performClick();
+        assertEquals(List.of(42f, 50f, 60f), drawChart(tabs));
+    }
+
+    /** Lets the sensor's buffers be read and the upload queue's next pass run. */
+    private void upload() {
+        mList = AppHost.settle(mList);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        mList = AppHost.settle(mList);
+    }
+
+    /**
+     * Draws the screen as the phone's display does (each drawn chart asks for its next period)
+     * until the chart stops changing for 1.5 s; returns the averages it draws, oldest first.
+     */
+    private static List<Float> drawChart(Activity tabs) throws InterruptedException {
+        View screen = tabs.getWindow().getDecorView();
+        Canvas canvas = new Canvas();
+        List<Float> values = null;
+        for (int same = 0; same < 10; ) {
+            screen.draw(canvas);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+            List<Float> drawn = new ArrayList<>();
+            LineData data = ReflectionHelpers.getField(tabs.findViewById(R.id.ctm_line_view_data), "mData");
+            for (Entry entry : data.getDataSetByIndex(0).getYVals()) {
+                drawn.add(entry.getVal());
+            }
+            same = drawn.equals(values) ? same + 1 : 0;
+            values = drawn;
+        }
+        return values;
+    }
+
+    /** Taps the instrument's row in the list (the list's first row is its header). */
+    private Activity openInstrument() {
+        mList = AppHost.settle(mList);
+        ListView rows = mList.findViewById(R.id.lv_instrument_list);
+        shadowOf(rows).populateItems();
+        rows.performItemClick(rows.getChildAt(1), 1, rows.getItemIdAtPosition(1));
+        return AppHost.settle(mList);
+    }
+
+    /** Taps the bottom navigation item at the given position. */
+    private static Activity selectTab(Activity tabs, int position) {
+        BottomNavigationView navigation = tabs.findViewById(R.id.tv_bottom_navigation);
+        ((ViewGroup) navigation.getChildAt(0)).getChildAt(position).performClick();
+        return AppHost.settle(tabs);
+    }
+}
