@@ -201,6 +201,8 @@ class BLEManager {
 
         device.setBluetoothDevice(result.getDevice());
         device.updateDataFromAdvertisementData(scanRecord);
+        // The advertised reading is the sensor's latest: the summary prefers it to an older stored one.
+        device.setLastLogDate(new Date());
         device.touch();
         device.setRSSI(result.getRssi());
 

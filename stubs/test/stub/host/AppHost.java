@@ -244,6 +244,10 @@ public final class AppHost {
     @SuppressWarnings("unchecked")
     private static void startService(Application app, Intent intent) {
         if (sServicesApplication != app) {
+            // the previous application's process is gone, and its services with it
+            for (Service old : sServices.values()) {
+                old.onDestroy();
+            }
             sServices.clear();
             sServicesApplication = app;
         }

@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -68,7 +69,7 @@ public class AlertsAndPushTest {
     }
 
     @Test
-    public void aReadingAboveTheHumidityLimitIsPushedToTheUsersPhones() throws Exception {
+    public void readingsOutsideTheLimitsArePushedToTheUsersPhones() throws Exception {
         String serial = String.format("%06x42", 0x40000 + sRun);
         StandInSensor sensor = new StandInSensor(String.format("C0:FF:EE:00:04:%02X", sRun), serial, "4.0.2");
         Container container = AppHost.addInstrument(sensor, serial);
@@ -82,12 +83,20 @@ public class AlertsAndPushTest {
         container.setMetadata(limits);
 
         sensor.addEnvironmentalReading(new Date(System.currentTimeMillis() - 60000L), 81.0, 21.0);
-        sensor.setErrorState(0x80);
-        List<JsonObject> pushed = awaitPushed(1);
+        // above the default 9 g impact threshold
+        sensor.addImpact(new Date(), 6.0, 6.0, 6.0);
+        // the sensor indicates its error state, its "new data" bit set while readings wait
+        sensor.setErrorState(0);
+        List<JsonObject> pushed = awaitPushed(2);
 
-        assertEquals(mApp.getString(R.string.app_name), pushed.get(0).get("title").getAsString());
-        String message = pushed.get(0).get("message").getAsString();
-        assertTrue(message, message.contains("Cellar") && message.contains("81"));
+        List<String> messages = new ArrayList<>();
+        for (JsonObject notification : pushed) {
+            assertEquals(mApp.getString(R.string.app_name), notification.get("title").getAsString());
+            messages.add(notification.get("message").getAsString());
+        }
+        assertEquals(messages.toString(), 2, messages.size());
+        assertTrue(messages.toString(), messages.stream().anyMatch(m -> m.contains("Cellar") && m.contains("81")));
+        assertTrue(messages.toString(), messages.stream().anyMatch(m -> m.contains("Cellar") && m.contains("10.39")));
     }
 
     @Test

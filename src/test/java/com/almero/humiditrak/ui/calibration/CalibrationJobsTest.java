@@ -85,15 +85,13 @@ public class CalibrationJobsTest {
         assertEquals(45f, humidityShown(), 0.01);
         Activity calibration = openCalibration();
 
-        calibration.findViewById(R.id.tv_customize).performClick();
-        AppHost.settle(calibration);
+        tap(calibration, R.id.tv_customize);
         EditText high = (EditText) calibration.findViewById(R.id.et_high_offset_data);
         high.requestFocus();
         high.setText("3");
-        calibration.findViewById(R.id.activity_manual_calibration).performClick();
-        AppHost.settle(calibration);
-        calibration.findViewById(R.id.iv_toolbar_back).performClick();
-        AppHost.settle(calibration);
+        // a tap beside the field takes the focus off it, which saves the offset
+        tap(calibration, R.id.activity_manual_calibration);
+        tap(calibration, R.id.iv_toolbar_back);
 
         Device device = mContainer.getDevice();
         assertEquals(CalibrationUtil.CALIBRATION_TYPE_ONE_POINT, CalibrationUtil.isCalibrated(device));
@@ -102,13 +100,12 @@ public class CalibrationJobsTest {
         String last = ((TextView) calibration.findViewById(R.id.tv_last_calibration_data)).getText().toString();
         assertTrue(last, last.endsWith("(manual one-point)"));
 
-        calibration.findViewById(R.id.iv_toolbar_back).performClick();
-        AppHost.settle(calibration);
+        tap(calibration, R.id.iv_toolbar_back);
         assertEquals(48f, humidityShown(), 0.01);
     }
 
     @Test
-    public void kitOnePointTakesTheOffsetFromTheReadingAfterTheSeventyFivePercentPack() {
+    public void kitOnePointRefusesAFarReadingThenTakesTheOffsetFromTheRetriedPack() {
         Activity calibration = openCalibration();
         tap(calibration, R.id.btn_calibrate);
         tap(calibration, R.id.btn_one_point);
@@ -117,14 +114,24 @@ public class CalibrationJobsTest {
         assertEquals(CalibrationUtil.BSCalibrationState.BSCalibrationStateCalibratingFirstPack, CalibrationUtil.getCalibrationStateFromDevice(device));
         assertEquals(CalibrationInProgress75Fragment.class, shownStep(calibration));
 
-        // the sensor's first reading once the pack's 24 hours are over, as MonitorService hands it on
-        mSensor.addEnvironmentalReading(new Date(System.currentTimeMillis() + CalibrationUtil.PACK_DURATION_MILLIS + 60_000L), 72.5, 21.0);
-        readBuffers(2);
-        CalibrationUtil.processEnvData(calibration, device);
-        // the in-progress screen looks again every 30 s
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
-        AppHost.settle(calibration);
+        // a reading 15 % RH off once the pack's 24 hours are over
+        packReading(calibration, 60.0, 2);
+        assertEquals(CalibrationErrorFragment.class, shownStep(calibration));
+        String status = ((TextView) calibration.findViewById(R.id.tv_status)).getText().toString();
+        assertTrue(status, status.startsWith(CalibrationUtil.errorForCode(CalibrationUtil.CALIBRATION_STATUS_HIGH_READING_OUT_OF_RANGE).getUserInfoFailureReassonError()));
+        assertEquals(CalibrationUtil.CALIBRATION_TYPE_NONE, CalibrationUtil.isCalibrated(device));
 
+        mSensor.loseConnection();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(calibration, R.id.btn_error_retry_now);
+        assertEquals("Sensor Not Connected", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        assertEquals(CalibrationErrorFragment.class, shownStep(calibration));
+
+        // the sensor is back (it still advertises); the retried pack reads 72.5 % RH
+        awaitConnected(device);
+        tap(calibration, R.id.btn_error_retry_now);
+        assertEquals(CalibrationInProgress75Fragment.class, shownStep(calibration));
+        packReading(calibration, 72.5, 3);
         assertEquals(CalibrationCompleteFragment.class, shownStep(calibration));
         assertEquals(CalibrationUtil.CALIBRATION_TYPE_ONE_POINT, CalibrationUtil.isCalibrated(device));
         assertEquals(2.5f, CalibrationUtil.getHighOffset(device), 0.001);
@@ -134,29 +141,20 @@ public class CalibrationJobsTest {
     }
 
     @Test
-    public void kitReadingTooFarFromThePackEndsInTheErrorScreenWhoseRetryNeedsTheSensor() {
+    public void kitTwoPoint() {
         Activity calibration = openCalibration();
         tap(calibration, R.id.btn_calibrate);
-        tap(calibration, R.id.btn_one_point);
+        tap(calibration, R.id.btn_two_point);
         tap(calibration, R.id.btn_start_75);
         Device device = mContainer.getDevice();
-
-        mSensor.addEnvironmentalReading(new Date(System.currentTimeMillis() + CalibrationUtil.PACK_DURATION_MILLIS + 60_000L), 60.0, 21.0);
-        readBuffers(2);
-        CalibrationUtil.processEnvData(calibration, device);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
-        AppHost.settle(calibration);
-
-        assertEquals(CalibrationErrorFragment.class, shownStep(calibration));
-        String status = ((TextView) calibration.findViewById(R.id.tv_status)).getText().toString();
-        assertTrue(status, status.startsWith(CalibrationUtil.errorForCode(CalibrationUtil.CALIBRATION_STATUS_HIGH_READING_OUT_OF_RANGE).getUserInfoFailureReassonError()));
-        assertEquals(CalibrationUtil.CALIBRATION_TYPE_NONE, CalibrationUtil.isCalibrated(device));
-
-        mSensor.loseConnection();
-        AppHost.settle(calibration);
-        tap(calibration, R.id.btn_error_retry_now);
-        assertEquals("Sensor Not Connected", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
-        assertEquals(CalibrationErrorFragment.class, shownStep(calibration));
+        packReading(calibration, 72.5, 2);
+        System.out.println("DBG1 " + shownStep(calibration) + " " + AppHost.texts(calibration));
+        tap(calibration, R.id.btn_start_32);
+        System.out.println("DBG2 " + shownStep(calibration) + " " + CalibrationUtil.getCalibrationStateFromDevice(device));
+        packReading(calibration, 33.0, 3);
+        System.out.println("DBG3 " + shownStep(calibration) + " " + AppHost.texts(calibration) + " " + device.getMetadata());
+        tap(calibration, R.id.btn_calibration_complete);
+        System.out.println("DBG4 " + shownStep(calibration) + " " + AppHost.texts(calibration) + " " + CalibrationUtil.getCalibratedHumidity(device, 72.5f)+ " " + CalibrationUtil.getCalibratedHumidity(device, 33f));
     }
 
     @Test
@@ -184,6 +182,25 @@ public class CalibrationJobsTest {
         }
         view.performClick();
         AppHost.settle(activity);
+    }
+
+    /**
+     * The sensor's reading once the current pack's 24 hours are over, read from its buffers and
+     * handed on as MonitorService does; the in-progress screen looks again every 30 s.
+     */
+    private void packReading(Activity calibration, double humidity, int readings) {
+        mSensor.addEnvironmentalReading(new Date(System.currentTimeMillis() + CalibrationUtil.PACK_DURATION_MILLIS + 60_000L), humidity, 21.0);
+        readBuffers(readings);
+        CalibrationUtil.processEnvData(calibration, mContainer.getDevice());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        AppHost.settle(calibration);
+    }
+
+    private static void awaitConnected(Device device) {
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (device.getBLEState() != Device.BLEState.BLE_STATE_CONNECTED && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
     }
 
     private void readBuffers(int readings) {

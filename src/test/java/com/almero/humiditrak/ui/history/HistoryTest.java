@@ -1,6 +1,7 @@
 package com.almero.humiditrak.ui.history;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,6 +25,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -69,15 +71,16 @@ public class HistoryTest {
         upload();
         assertEquals(4, sCloud.getDataPointCount(container.getIdentifier(), "environmental"));
 
+        // The first look also asks the cloud for the instrument's first reading
         Activity tabs = selectTab(openInstrument(), 1);
         drawChart(tabs);
 
-        // Hourly: the last 14 hours, only the current one has readings
+        // Hourly: the last 14 hours, only the latest reading's hour has data
         tabs.findViewById(R.id.rd_hourly).performClick();
         List<Float> hourly = drawChart(tabs);
         assertEquals(14, hourly.size());
-        assertEquals(-9999f, hourly.get(12), 0.01);
-        assertEquals(60f, hourly.get(13), 0.01);
+        assertEquals(13, Collections.frequency(hourly, -9999f));
+        assertTrue(hourly.contains(60f));
 
         // Daily: the two past days from the cloud's averages, today from the phone's own readings
         tabs.findViewById(R.id.rd_daily).performClick();

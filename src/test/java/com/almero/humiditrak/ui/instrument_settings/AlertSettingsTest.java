@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.view.View;
@@ -31,6 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import ralrovo.Cloud;
 import ralrovo.Container;
@@ -119,11 +123,17 @@ public class AlertSettingsTest {
         AppHost.settle(page);
 
         assertEquals(5.0, mSensor.getAccelerometerThreshold(), 0.001);
+        assertEquals(1, mSensor.getAccelerometerMode());
         JsonObject metadata = cloudMetadata();
         assertEquals(5, metadata.get("GFV").getAsInt());
-        assertEquals(mSensor.getAccelerometerMode(), metadata.get("GFM").getAsInt());
-        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        assertTrue(shadowOf(notifications).getAllNotifications().size() > 0);
+        assertEquals(1, metadata.get("GFM").getAsInt());
+        List<String> shown = new ArrayList<>();
+        NotificationManager notifications = (NotificationManager) page.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification notification : shadowOf(notifications).getAllNotifications()) {
+            shown.add(shadowOf(notification).getContentText().toString());
+        }
+        assertTrue(shown.toString(), shown.contains("Impact Threshold set to 5g!"));
+        assertTrue(shown.toString(), shown.contains("Impacts " + page.getString(R.string.enabled) + "!"));
     }
 
     @Test
@@ -144,9 +154,11 @@ public class AlertSettingsTest {
 
     @Test
     public void restoringDefaultsNeedsConfirmationAndResetsTheSensor() {
-        // the type chosen on the details screen when the instrument was paired, saved as it saves it
+        // the type chosen on the details screen when the instrument was paired, saved as it
+        // saves it once the instrument's first syncs are done
+        mList = AppHost.settle(mList);
         mContainer.setContainerType("Humidor");
-        mContainer.setMetadata(new JSONObject());
+        mContainer.setMetadata(mContainer.getMetadata() == null ? new JSONObject() : mContainer.getMetadata());
         Activity settings = openSettings();
         tapRow(settings, "Restore Recommended Defaults");
         PopupWindow notice = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import com.almero.humiditrak.R;
 import com.almero.humiditrak.ui.instrument_tabs.InstrumentTabsActivity;
-import com.google.gson.JsonElement;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -71,7 +70,7 @@ public class InstrumentSettingsTest {
     @Test
     public void editedNameAndPresetPhotoReachTheCloud() {
         Activity settings = openSettings();
-        JsonElement avatarBefore = sCloud.getContainer(mContainer.getIdentifier()).get("avatarLastModified");
+        String avatarBefore = cloudField("avatarLastModified");
 
         ((EditText) settings.findViewById(R.id.et_instrument_name)).setText("Wine cellar");
         settings.findViewById(R.id.ctm_cirle_image_view_avatar).performClick();
@@ -79,11 +78,12 @@ public class InstrumentSettingsTest {
         GridView icons = popup.getContentView().findViewById(R.id.gv_avatar);
         shadowOf(icons).populateItems();
         icons.performItemClick(icons.getChildAt(0), 0, icons.getItemIdAtPosition(0));
+        shadowOf(Looper.getMainLooper()).idle();
         settings.findViewById(R.id.right_button).performClick();
 
         assertTrue(settings.isFinishing());
-        awaitTrue(() -> "Wine cellar".equals(sCloud.getContainer(mContainer.getIdentifier()).get("name").getAsString()));
-        awaitTrue(() -> !String.valueOf(avatarBefore).equals(String.valueOf(sCloud.getContainer(mContainer.getIdentifier()).get("avatarLastModified"))));
+        awaitTrue(() -> "\"Wine cellar\"".equals(cloudField("name")));
+        awaitTrue(() -> !avatarBefore.equals(cloudField("avatarLastModified")));
     }
 
     @Test
@@ -111,6 +111,11 @@ public class InstrumentSettingsTest {
         awaitTrue(() -> sCloud.getContainer(mContainer.getIdentifier()) == null);
         assertFalse(SystemManager.shared().getContainerManager().getContainers().contains(mContainer));
         assertTrue(settings.isFinishing());
+    }
+
+    /** A field of the container as the cloud keeps it, in JSON, or "null". */
+    private String cloudField(String name) {
+        return String.valueOf(sCloud.getContainer(mContainer.getIdentifier()).get(name));
     }
 
     /** Taps the instrument's row in the list, then the tabs' settings icon. */

@@ -73,11 +73,29 @@ public class InstrumentTabsTest {
         DialView temperature = tabs.findViewById(R.id.dv_summary_gauge);
         assertEquals(62.4, humidity.getCurrentReading(), 0.01);
         assertEquals(23.0, temperature.getCurrentReading(), 0.01);
+        // No reorder profile yet: the pack line asks for one
+        assertTrue(AppHost.texts(tabs).contains("SET UP AUTOMATIC REORDERS"));
+    }
+
+    @Test
+    public void summaryFollowsTheSensorsNewerAdvertisement() {
+        mSensor.addEnvironmentalReading(new Date(System.currentTimeMillis() - 600_000L), 50.0, 20.0);
+        AppHost.addInstrument(mSensor, mSerial);
+        Activity tabs = openInstrument();
+
+        // The sensor measures again and advertises it; the phone's next scan hears it
+        mSensor.addEnvironmentalReading(new Date(), 57.0, 21.0);
+        mSensor.advertise();
+        SystemManager.shared().getDeviceManager().stopScanning();
+        SystemManager.shared().getDeviceManager().startScanning();
+        AppHost.settle(tabs);
+
+        assertEquals(57.0, ((DialView) tabs.findViewById(R.id.dv_Gauge)).getCurrentReading(), 0.01);
     }
 
     @Test
     public void historyMenuListsTheImpactsTheSensorReported() {
-        mSensor.addImpact(new Date(System.currentTimeMillis() - 3_600_000L), 0.5, -1.0, 2.0);
+        mSensor.addImpact(new Date(), 0.5, -1.0, 2.0);
         AppHost.addInstrument(mSensor, mSerial);
         Activity tabs = openInstrument();
 

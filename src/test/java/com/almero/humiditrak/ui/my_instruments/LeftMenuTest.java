@@ -11,7 +11,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -38,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 
 import ralrovo.Cloud;
 import ralrovo.SystemManager;
@@ -51,6 +56,7 @@ public class LeftMenuTest {
     private static CloudServer sCloud;
     private static int sUsers;
 
+    private String mEmail;
     private Activity mMain;
 
     @Before
@@ -59,7 +65,8 @@ public class LeftMenuTest {
             sCloud = AppHost.startCloud();
         }
         AppHost.prepareDevice();
-        mMain = AppHost.signIn("menu" + (++sUsers) + "@example.com", "Secret123");
+        mEmail = "menu" + (++sUsers) + "@example.com";
+        mMain = AppHost.signIn(mEmail, "Secret123");
         assertEquals(MyInstrumentActivity.class, mMain.getClass());
         click(mMain.findViewById(R.id.fl_main).findViewById(R.id.iv_toolbar_left));
         frames();
@@ -75,6 +82,8 @@ public class LeftMenuTest {
 
     @Test
     public void logOutReturnsToLoginAndForgetsTheCredential() {
+        File saved = new File(SystemManager.shared().getConfig().getContext().getDir("ralrovo", 0), "user");
+        assertTrue(saved.exists());
         click(menuRow(R.layout.logout_item));
         Activity shown = AppHost.settle(mMain);
 
@@ -82,7 +91,7 @@ public class LeftMenuTest {
         assertEquals(Cloud.UserState.USER_STATE_LOGGED_OUT, SystemManager.shared().getCloud().getUserStatus());
         assertEquals("", SpCache.getString("EMAIL", ""));
         assertEquals("", SpCache.getString("PASSWORD", ""));
-        assertFalse(new File(SystemManager.shared().getConfig().getContext().getDir("ralrovo", 0), "user").exists());
+        assertFalse(saved.exists());
         // the next start asks for the login again
         assertEquals(LoginActivity.class, AppHost.launch(SplashActivity.class).getClass());
     }
@@ -98,10 +107,14 @@ public class LeftMenuTest {
 
         assertEquals(0, SystemManager.shared().getCloud().getUser().getMetadata().getInt("UNITS"));
         assertTrue(SpCache.getBoolean("UNITS", false));
-        // a new list screen shows the kept choice
-        Activity again = AppHost.launch(SplashActivity.class);
-        mMain = again;
-        assertTrue(((SwitchButton) menuRow(R.layout.units_item).findViewById(R.id.ctm_sb_units)).isChecked());
+        // the choice is kept on the cloud: signing in again brings it back to the app
+        AppHost.await(callback -> SystemManager.shared().getCloud().logout(callback));
+        SpCache.remove("UNITS");
+        AppConfig.in_celsius = false;
+        AppHost.signIn(AppHost.launch(SplashActivity.class), mEmail, "Secret123");
+        assertEquals(0, SystemManager.shared().getCloud().getUser().getMetadata().getInt("UNITS"));
+        assertTrue(AppConfig.in_celsius);
+        assertTrue(SpCache.getBoolean("UNITS", false));
     }
 
     @Test
@@ -132,6 +145,32 @@ public class LeftMenuTest {
         ImageView shown = mMain.findViewById(R.id.ctm_cirle_image_view_avatar);
         assertSame(avatar, ((BitmapDrawable) shown.getDrawable()).getBitmap());
         assertFalse(popup.isShowing());
+    }
+
+    @Test
+    public void photoFromTheCameraGoesToTheCropScreen() throws Exception {
+        // a camera app is installed
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "com.example.camera.Capture";
+        shadowOf(mMain.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        click(mMain.findViewById(R.id.ctm_cirle_image_view_avatar));
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_take_photo));
+        Intent capture = shadowOf(mMain).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+
+        // the camera app writes the photo where it was asked to, and answers without data
+        File[] photos = mMain.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles();
+        assertEquals(1, photos.length);
+        try (FileOutputStream out = new FileOutputStream(photos[0])) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(mMain).receiveResult(capture, Activity.RESULT_OK, null);
+        Activity crop = AppHost.settle(mMain);
+
+        assertEquals(CropImageActivity.class, crop.getClass());
+        assertEquals(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT), crop.getIntent().getParcelableExtra("data"));
     }
 
     @Test

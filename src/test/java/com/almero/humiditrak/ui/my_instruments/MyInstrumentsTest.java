@@ -12,7 +12,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.almero.humiditrak.R;
+import com.almero.humiditrak.app.AppConfig;
 import com.almero.humiditrak.ui.instrument_details.InstrumentDetailsActivity;
+import com.almero.humiditrak.ui.purchasing.PurchasingActivity;
 import com.almero.humiditrak.utils.SpCache;
 import com.google.gson.JsonObject;
 
@@ -68,7 +70,7 @@ public class MyInstrumentsTest {
         AppHost.addInstrument(mSensor, mSerial);
 
         awaitTrue(false, () -> rowTexts().contains("62%"));
-        assertTrue(rowTexts().contains("23°C"));
+        assertTrue(rowTexts().contains(AppConfig.in_celsius ? "23°C" : "74°F"));
     }
 
     @Test
@@ -98,8 +100,7 @@ public class MyInstrumentsTest {
 
         mList.findViewById(R.id.iv_toolbar_back).performClick();
 
-        awaitTrue(false, () -> sCloud.getContainer(identifier) == null);
-        assertEquals("NULL", SpCache.getString("PAIRING_CONTAINER_ID", "NULL"));
+        awaitTrue(false, () -> sCloud.getContainer(identifier) == null && "NULL".equals(SpCache.getString("PAIRING_CONTAINER_ID", "NULL")));
         assertEquals(View.VISIBLE, mList.findViewById(R.id.rl_instrument_brief_list).getVisibility());
         assertTrue(SystemManager.shared().getContainerManager().getContainers().isEmpty());
     }
@@ -113,12 +114,15 @@ public class MyInstrumentsTest {
         assertEquals(InstrumentDetailsActivity.class, details.getClass());
         ((EditText) details.findViewById(R.id.et_instrument_name)).setText("Humidor");
         details.findViewById(R.id.btn_done).performClick();
-        AppHost.settle(details);
+        Activity shown = AppHost.settle(details);
 
-        assertTrue(details.isFinishing());
+        // The next step is the reorder set-up where the branding has purchasing, else the list.
+        assertTrue(details.isFinishing() || shown instanceof PurchasingActivity);
         awaitTrue(false, () -> "Humidor".equals(sCloud.getContainer(identifier).get("name").getAsString()));
         assertEquals(((TextView) details.findViewById(R.id.tv_field_type_value)).getText().toString(),
                 sCloud.getContainer(identifier).get("containerType").getAsString());
+        // the type's fields went with them
+        assertTrue(sCloud.getContainer(identifier).get("contents").getAsString().contains("METADATA1Humidor"));
         assertEquals("NULL", SpCache.getString("PAIRING_CONTAINER_ID", "NULL"));
     }
 

@@ -7,11 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Instrumentation;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
-import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -28,8 +29,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import stub.cloud.CloudServer;
 import stub.host.AppHost;
@@ -98,6 +101,23 @@ public class RequiredServicesTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(100, bluetoothRequest(login).requestCode);
+    }
+
+    @Test
+    public void declinedPermissionIsExplainedAndTheAppGoesOn() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions("android.permission.ACCESS_COARSE_LOCATION");
+        Activity asking = AppHost.settle(Robolectric.buildActivity(SplashActivity.class).setup().get());
+
+        // the user declines in the system's dialog
+        ShadowActivity.PermissionsRequest request = shadowOf(asking).getLastRequestedPermission();
+        int[] denied = new int[request.requestedPermissions.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        asking.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied);
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Some features may not work due to declined permissions", shadowOf(alert).getMessage().toString());
+        alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(LoginActivity.class, AppHost.settle(asking).getClass());
     }
 
     /** The app's request to turn Bluetooth on, among the screens it asked for; null if none. */
