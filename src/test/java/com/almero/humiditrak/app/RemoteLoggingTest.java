@@ -1,5 +1,6 @@
 package com.almero.humiditrak.app;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,7 +48,7 @@ public class RemoteLoggingTest {
     @Test
     public void logUntilOnTheCloudTurnsRemoteLoggingOnAndTheLogLinesGoOut() {
         AppHost.signIn("logs@example.com", "secret1");
-        assertTrue(!Log.isRemoteLoggingEnabled());
+        assertFalse(Log.isRemoteLoggingEnabled());
 
         SimpleDateFormat iso = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssX", Locale.US);
         iso.setTimeZone(TimeZone.getTimeZone("UTC"));

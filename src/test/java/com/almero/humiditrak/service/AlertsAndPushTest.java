@@ -74,13 +74,16 @@ public class AlertsAndPushTest {
         StandInSensor sensor = new StandInSensor(String.format("C0:FF:EE:00:04:%02X", sRun), serial, "4.0.2");
         Container container = AppHost.addInstrument(sensor, serial);
         container.setName("Cellar");
-        // the limits as the humidity alert page leaves them: alert at once, no averaging
-        JSONObject limits = new JSONObject();
+        // the limits as the humidity alert page leaves them (alert at once, no averaging), once
+        // the instrument's first syncs are done
+        AppHost.settle(null);
+        JSONObject limits = container.getMetadata() == null ? new JSONObject() : container.getMetadata();
         limits.put("HHMD", 0.7);
         limits.put("LHMD", 0.6);
         limits.put("HREMINDERTIME", 0);
         limits.put("HAVERAGINGWINDOW", 0);
         container.setMetadata(limits);
+        AppHost.settle(null);
 
         sensor.addEnvironmentalReading(new Date(System.currentTimeMillis() - 60000L), 81.0, 21.0);
         // above the default 9 g impact threshold

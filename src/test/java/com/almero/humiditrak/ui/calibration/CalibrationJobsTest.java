@@ -141,23 +141,6 @@ public class CalibrationJobsTest {
     }
 
     @Test
-    public void kitTwoPoint() {
-        Activity calibration = openCalibration();
-        tap(calibration, R.id.btn_calibrate);
-        tap(calibration, R.id.btn_two_point);
-        tap(calibration, R.id.btn_start_75);
-        Device device = mContainer.getDevice();
-        packReading(calibration, 72.5, 2);
-        System.out.println("DBG1 " + shownStep(calibration) + " " + AppHost.texts(calibration));
-        tap(calibration, R.id.btn_start_32);
-        System.out.println("DBG2 " + shownStep(calibration) + " " + CalibrationUtil.getCalibrationStateFromDevice(device));
-        packReading(calibration, 33.0, 3);
-        System.out.println("DBG3 " + shownStep(calibration) + " " + AppHost.texts(calibration) + " " + device.getMetadata());
-        tap(calibration, R.id.btn_calibration_complete);
-        System.out.println("DBG4 " + shownStep(calibration) + " " + AppHost.texts(calibration) + " " + CalibrationUtil.getCalibratedHumidity(device, 72.5f)+ " " + CalibrationUtil.getCalibratedHumidity(device, 33f));
-    }
-
-    @Test
     public void buyingAKitOpensTheKitPageOfTheShopWithTheUsersToken() {
         Activity calibration = openCalibration();
         tap(calibration, R.id.btn_calibrate);

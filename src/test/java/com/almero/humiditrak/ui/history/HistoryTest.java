@@ -16,6 +16,7 @@ import com.almero.humiditrak.R;
 import com.almero.humiditrak.ui.custom.linechart.Entry;
 import com.almero.humiditrak.ui.custom.linechart.LineData;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,30 +35,33 @@ import stub.cloud.CloudServer;
 import stub.host.AppHost;
 import stub.sensor.StandInSensor;
 
-/** The History tab of an instrument: charts over date ranges, and the impacts the sensor reported. */
+/**
+ * The History tab of an instrument: charts over date ranges from the readings uploaded to the
+ * cloud. A class of its own: the SDK's upload queue runs its 30 s loop only in a class's first test
+ * (Robolectric drops the main looper's messages between tests).
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "stub.sensor")
 public class HistoryTest {
 
     private static final long DAY = 86_400_000L;
 
-    private static CloudServer sCloud;
-    private static int sRun = 0;
-
+    private CloudServer mCloud;
     private StandInSensor mSensor;
-    private String mSerial;
+    private String mSerial = "03000142";
     private Activity mList;
 
     @Before
     public void setUp() throws Exception {
-        if (sCloud == null) {
-            sCloud = AppHost.startCloud();
-        }
+        mCloud = AppHost.startCloud();
         AppHost.prepareDevice();
-        sRun++;
-        mList = AppHost.signIn("history" + sRun + "@example.com", "secret1");
-        mSerial = String.format("%06x42", 0x30000 + sRun);
-        mSensor = new StandInSensor(String.format("C0:FF:EE:00:03:%02X", sRun), mSerial, "4.0.2");
+        mList = AppHost.signIn("history@example.com", "secret1");
+        mSensor = new StandInSensor("C0:FF:EE:00:03:01", mSerial, "4.0.2");
+    }
+
+    @After
+    public void tearDown() {
+        mCloud.stop();
     }
 
     @Test
@@ -69,7 +73,7 @@ public class HistoryTest {
         mSensor.addEnvironmentalReading(new Date(now - 60_000L), 60.0, 22.0);
         Container container = AppHost.addInstrument(mSensor, mSerial);
         upload();
-        assertEquals(4, sCloud.getDataPointCount(container.getIdentifier(), "environmental"));
+        assertEquals(4, mCloud.getDataPointCount(container.getIdentifier(), "environmental"));
 
         // The first look also asks the cloud for the instrument's first reading
         Activity tabs = selectTab(openInstrument(), 1);

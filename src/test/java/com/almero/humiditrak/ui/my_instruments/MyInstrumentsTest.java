@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Date;
@@ -103,6 +106,21 @@ public class MyInstrumentsTest {
         awaitTrue(false, () -> sCloud.getContainer(identifier) == null && "NULL".equals(SpCache.getString("PAIRING_CONTAINER_ID", "NULL")));
         assertEquals(View.VISIBLE, mList.findViewById(R.id.rl_instrument_brief_list).getVisibility());
         assertTrue(SystemManager.shared().getContainerManager().getContainers().isEmpty());
+    }
+
+    @Test
+    public void plusWithBluetoothOffAsksToTurnItOnAndStartsNoPairing() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+
+        mList.findViewById(R.id.iv_toolbar_right).performClick();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Please turn on Bluetooth before adding a new sensor.",
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertEquals("NULL", SpCache.getString("PAIRING_CONTAINER_ID", "NULL"));
+        // The user turns it back on (the SDK, which outlives this test, hears it).
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        AppHost.settle(mList);
     }
 
     @Test
