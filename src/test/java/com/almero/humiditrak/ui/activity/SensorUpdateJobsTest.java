@@ -8,6 +8,8 @@ import android.content.Intent;
 
 import com.almero.humiditrak.R;
 import com.almero.humiditrak.app.AppConfig;
+import com.almero.humiditrak.app.AppContext;
+import com.almero.humiditrak.ui.splash.SplashActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,9 +19,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.slf4j.impl.StaticLoggerBinder;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import ralrovo.Container;
 import ralrovo.Device;
+import ralrovo.Log;
+import ralrovo.SystemManager;
+import stub.branch.BranchService;
 import stub.cloud.CloudServer;
 import stub.host.AppHost;
 import stub.sensor.StandInSensor;
@@ -27,18 +37,21 @@ import stub.sensor.StandInSensor;
 /**
  * J32 firmware update, as far as it runs here: the SDK knows no newer firmware for the stand-in
  * sensor (and holds no firmware image), so no upgrade is ever offered and the update screen
- * does not let the user start one.
+ * does not let the user start one. The support link (Branch) that carries the update recovery
+ * also turns remote logging on (J38).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "stub.sensor")
 public class SensorUpdateJobsTest {
 
     private CloudServer mCloud;
+    private final BranchService mBranch = new BranchService();
 
     @Before
     public void setUp() throws Exception {
         mCloud = AppHost.startCloud();
         AppHost.prepareDevice();
+        AppContext.getContext().getBranch().setBranchRemoteInterface(mBranch);
     }
 
     @After
@@ -64,5 +77,21 @@ public class SensorUpdateJobsTest {
         update.findViewById(R.id.tv_update_sensor_action).performClick();
         AppHost.settle(update);
         assertTrue(AppHost.texts(update).contains(update.getString(R.string.otau_header_searching)));
+    }
+
+    @Test
+    public void supportLinkTurnsRemoteLoggingOnAndHandsTheUpdateRecoveryToTheSdk() {
+        Map<String, String> link = new HashMap<>();
+        link.put("$deeplink_path", "support");
+        link.put("numberOfSecondsToEnableLogging", "120");
+        link.put("otau", "c0ffee0001");
+        mBranch.openedFromLink(link);
+
+        AppHost.launch(SplashActivity.class);
+
+        assertTrue(Log.isRemoteLoggingEnabled());
+        assertEquals("c0ffee0001", SystemManager.getOTAUDeepLink());
+        List<String> sent = StaticLoggerBinder.getReceived("com.almero.humiditrak.android");
+        assertTrue(sent.toString(), sent.stream().anyMatch(line -> line.endsWith("Activated remote logging for 120 seconds")));
     }
 }
