@@ -42,6 +42,7 @@ public class BranchService extends BranchRemoteInterface {
             session.put("session_id", UUID.randomUUID().toString());
             session.put("identity_id", UUID.randomUUID().toString());
             session.put("device_fingerprint_id", UUID.randomUUID().toString());
+            session.put("link", "https://127.0.0.1/a/" + session.getString("identity_id"));
             session.put("data", data.toString());
             return new BranchResponse(session.toString(), 200);
         } catch (JSONException e) {

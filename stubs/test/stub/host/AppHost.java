@@ -29,6 +29,7 @@ import java.util.List;
 import java.util.Map;
 
 import com.almero.humiditrak.R;
+import com.almero.humiditrak.app.AppContext;
 import com.almero.humiditrak.ui.splash.SplashActivity;
 
 import ralrovo.Callback;
@@ -36,6 +37,7 @@ import ralrovo.Container;
 import ralrovo.Device;
 import ralrovo.DeviceManager;
 import ralrovo.SystemManager;
+import stub.branch.BranchService;
 import stub.cloud.CloudServer;
 import stub.sensor.StandInSensor;
 
@@ -73,6 +75,8 @@ public final class AppHost {
         shadowOf(adapter).setEnabled(true);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
         Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
+        // Branch's server is outside this machine: its stand-in answers the Branch SDK here.
+        AppContext.getContext().getBranch().setBranchRemoteInterface(new BranchService());
     }
 
     /** Launches the activity as the launcher does and returns the screen shown once it settles. */

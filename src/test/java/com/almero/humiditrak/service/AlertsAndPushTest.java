@@ -73,7 +73,6 @@ public class AlertsAndPushTest {
         String serial = String.format("%06x42", 0x40000 + sRun);
         StandInSensor sensor = new StandInSensor(String.format("C0:FF:EE:00:04:%02X", sRun), serial, "4.0.2");
         Container container = AppHost.addInstrument(sensor, serial);
-        container.setName("Cellar");
         // the limits as the humidity alert page leaves them (alert at once, no averaging), once
         // the instrument's first syncs are done
         AppHost.settle(null);
@@ -82,6 +81,7 @@ public class AlertsAndPushTest {
         limits.put("LHMD", 0.6);
         limits.put("HREMINDERTIME", 0);
         limits.put("HAVERAGINGWINDOW", 0);
+        container.setName("Cellar");
         container.setMetadata(limits);
         AppHost.settle(null);
 

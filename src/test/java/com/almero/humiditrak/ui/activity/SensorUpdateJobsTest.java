@@ -91,7 +91,8 @@ public class SensorUpdateJobsTest {
 
         assertTrue(Log.isRemoteLoggingEnabled());
         assertEquals("c0ffee0001", SystemManager.getOTAUDeepLink());
+        // the breadcrumbs of the screen the app goes on to go out to the log service
         List<String> sent = StaticLoggerBinder.getReceived("com.almero.humiditrak.android");
-        assertTrue(sent.toString(), sent.stream().anyMatch(line -> line.endsWith("Activated remote logging for 120 seconds")));
+        assertTrue(sent.toString(), sent.stream().anyMatch(line -> line.endsWith("]LoginActivity")));
     }
 }
