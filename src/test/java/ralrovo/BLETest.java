@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static ralrovo.CloudTest.Result.awaitTrue;
 
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
@@ -28,8 +29,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
+import ralrovo.CloudTest.Result;
 import ralrovo.exception.BLEQueueException;
 import ralrovo.exception.DeviceWriteException;
 import stub.cloud.CloudServer;
@@ -296,42 +297,6 @@ public class BLETest {
         awaitTrue(device::isInitialized);
         assertNotNull(device.getBluetoothGatt());
         return device;
-    }
-
-    static void awaitTrue(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > deadline) {
-                throw new AssertionError("Condition not met within 10 s");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
-    static class Result extends Callback {
-        volatile Boolean success;
-        volatile Throwable error;
-
-        @Override
-        public void onSuccess() {
-            success = true;
-        }
-
-        @Override
-        public void onFailure(Throwable throwable) {
-            error = throwable;
-            success = false;
-        }
-
-        boolean await() {
-            awaitTrue(() -> success != null);
-            return success;
-        }
     }
 
     // endregion

@@ -328,7 +328,7 @@ public class CloudTest {
             long deadline = System.currentTimeMillis() + 10000;
             while (!condition.getAsBoolean()) {
                 if (System.currentTimeMillis() > deadline) {
-                    throw new AssertionError("No answer from the cloud within 10 s");
+                    throw new AssertionError("Condition not met within 10 s");
                 }
                 shadowOf(Looper.getMainLooper()).idle();
                 try {

@@ -33,6 +33,7 @@ import com.almero.humiditrak.app.AppContext;
 import com.almero.humiditrak.ui.splash.SplashActivity;
 
 import ralrovo.Callback;
+import ralrovo.Cloud;
 import ralrovo.Container;
 import ralrovo.Device;
 import ralrovo.DeviceManager;
@@ -101,6 +102,17 @@ public final class AppHost {
         SystemManager.shared().getCloud().registerNewUser(info, "boveda", new Callback());
         settle(login);
         return signIn(login, email, password);
+    }
+
+    /**
+     * The SDK outlives each test's application: a user a previous test left signed in is logged
+     * out, so the next test starts as a new user would.
+     */
+    public static void logOutLeftoverUser() {
+        if (SystemManager.shared() != null
+                && SystemManager.shared().getCloud().getUserStatus() == Cloud.UserState.USER_STATE_LOGGED_IN) {
+            await(callback -> SystemManager.shared().getCloud().logout(callback));
+        }
     }
 
     /** Types the credentials on the login screen and taps "Log In". */

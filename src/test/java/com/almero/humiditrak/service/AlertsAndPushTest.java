@@ -58,10 +58,7 @@ public class AlertsAndPushTest {
             sCloud = AppHost.startCloud();
         }
         AppHost.prepareDevice();
-        Cloud cloud = SystemManager.shared() == null ? null : SystemManager.shared().getCloud();
-        if (cloud != null && cloud.getUserStatus() == Cloud.UserState.USER_STATE_LOGGED_IN) {
-            AppHost.await(cloud::logout);
-        }
+        AppHost.logOutLeftoverUser();
         sRun++;
         mApp = RuntimeEnvironment.getApplication();
         // the instruments list starts MonitorService

@@ -36,9 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import ralrovo.Cloud;
 import ralrovo.Container;
-import ralrovo.SystemManager;
 import stub.cloud.CloudServer;
 import stub.host.AppHost;
 import stub.sensor.StandInSensor;
@@ -64,10 +62,7 @@ public class AlertSettingsTest {
             sCloud = AppHost.startCloud();
         }
         AppHost.prepareDevice();
-        Cloud cloud = SystemManager.shared() == null ? null : SystemManager.shared().getCloud();
-        if (cloud != null && cloud.getUserStatus() == Cloud.UserState.USER_STATE_LOGGED_IN) {
-            AppHost.await(cloud::logout);
-        }
+        AppHost.logOutLeftoverUser();
         sRun++;
         mList = AppHost.signIn("alerts" + sRun + "@example.com", "secret1");
         String serial = String.format("%06x42", 0x30000 + sRun);

@@ -56,10 +56,7 @@ public class InstrumentSettingsTest {
             sCloud = AppHost.startCloud();
         }
         AppHost.prepareDevice();
-        // The SDK outlives each test's application: the previous test's user logs out first.
-        if (SystemManager.shared() != null && SystemManager.shared().getCloud().getUserStatus() == Cloud.UserState.USER_STATE_LOGGED_IN) {
-            AppHost.await(callback -> SystemManager.shared().getCloud().logout(callback));
-        }
+        AppHost.logOutLeftoverUser();
         sRun++;
         mList = AppHost.signIn("settings" + sRun + "@example.com", "secret1");
         String serial = String.format("%06x42", 0x50000 + sRun);

@@ -27,7 +27,6 @@ import org.robolectric.annotation.Config;
 
 import java.util.Date;
 
-import ralrovo.Cloud;
 import ralrovo.SystemManager;
 import stub.cloud.CloudServer;
 import stub.host.AppHost;
@@ -51,10 +50,7 @@ public class InstrumentTabsTest {
             sCloud = AppHost.startCloud();
         }
         AppHost.prepareDevice();
-        // The SDK outlives each test's application: the previous test's user logs out first.
-        if (SystemManager.shared() != null && SystemManager.shared().getCloud().getUserStatus() == Cloud.UserState.USER_STATE_LOGGED_IN) {
-            AppHost.await(callback -> SystemManager.shared().getCloud().logout(callback));
-        }
+        AppHost.logOutLeftoverUser();
         sRun++;
         mList = AppHost.signIn("tabs" + sRun + "@example.com", "secret1");
         mSerial = String.format("%06x42", 0x20000 + sRun);

@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import ralrovo.Cloud;
 import ralrovo.SystemManager;
 import ralrovo.User;
 import stub.host.AppHost;
@@ -42,8 +41,8 @@ public class DrawerPagesTest {
         // The SDK keeps its user across the methods of a class: one cloud; the last user leaves.
         if (System.getProperty("ralrovo.baseUrl") == null) {
             AppHost.startCloud();
-        } else if (SystemManager.shared().getCloud().getUserStatus() == Cloud.UserState.USER_STATE_LOGGED_IN) {
-            AppHost.await(callback -> SystemManager.shared().getCloud().logout(callback));
+        } else {
+            AppHost.logOutLeftoverUser();
         }
         AppHost.prepareDevice();
         mList = AppHost.signIn("drawer" + (++sRun) + "@example.com", "secret1");

@@ -75,9 +75,7 @@ public class LeftMenuTest {
     @After
     public void tearDown() {
         // the SDK outlives the test: the next one starts logged out
-        if (SystemManager.shared().getCloud().getUserStatus() == Cloud.UserState.USER_STATE_LOGGED_IN) {
-            AppHost.await(callback -> SystemManager.shared().getCloud().logout(callback));
-        }
+        AppHost.logOutLeftoverUser();
     }
 
     @Test

@@ -57,10 +57,7 @@ public class MyInstrumentsTest {
             sCloud = AppHost.startCloud();
         }
         AppHost.prepareDevice();
-        // The SDK outlives each test's application: the previous test's user logs out first.
-        if (SystemManager.shared() != null && SystemManager.shared().getCloud().getUserStatus() == Cloud.UserState.USER_STATE_LOGGED_IN) {
-            AppHost.await(callback -> SystemManager.shared().getCloud().logout(callback));
-        }
+        AppHost.logOutLeftoverUser();
         sRun++;
         mList = AppHost.signIn("list" + sRun + "@example.com", "secret1");
         mSerial = String.format("%06x42", 0x30000 + sRun);

@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashMap;
 import java.util.Map;
 
-import ralrovo.Cloud;
 import ralrovo.SystemManager;
 import stub.cloud.CloudServer;
 import stub.host.AppHost;
@@ -59,9 +58,7 @@ public class SignUpTest {
     @After
     public void tearDown() {
         // the SDK outlives the test: the next one starts logged out
-        if (SystemManager.shared().getCloud().getUserStatus() == Cloud.UserState.USER_STATE_LOGGED_IN) {
-            AppHost.await(callback -> SystemManager.shared().getCloud().logout(callback));
-        }
+        AppHost.logOutLeftoverUser();
     }
 
     @Test
