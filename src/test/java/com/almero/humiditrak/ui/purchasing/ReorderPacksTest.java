@@ -85,9 +85,12 @@ public class ReorderPacksTest {
         Activity list = AppHost.signIn("packs" + sRun + "@example.com", "secret1");
         String serial = String.format("%06x42", 0x33000 + sRun);
         Container instrument = AppHost.addInstrument(new StandInSensor(String.format("C0:FF:EE:00:33:%02X", sRun), serial, "4.0.2"), serial);
-        // described as the details screen does after pairing
+        // described as the details screen does once the instrument's first syncs are done; the
+        // cloud's copy carries the type before a later sync can bring the server's side back
+        list = AppHost.settle(list);
         instrument.setContainerType("Humidor");
         instrument.setName("Humidor");
+        awaitTrue(() -> String.valueOf(sCloud.getContainer(instrument.getIdentifier()).get("containerType")).contains("Humidor"));
 
         UISyncController sync = ((AppContext) RuntimeEnvironment.getApplication())
                 .getApplicationComponent().provideUISyncController();
