@@ -164,6 +164,18 @@ public final class AppHost {
         return container;
     }
 
+    /** Runs the main looper, ten times as fast as the clock, until the condition holds (30 s at most). */
+    public static void awaitTrue(java.util.function.BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 30_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            sleep(50);
+        }
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("The condition was not met within 30 s");
+        }
+    }
+
     /** Runs an SDK call and the main looper until its callback answers; fails on its failure. */
     public static void await(java.util.function.Consumer<Callback> call) {
         Throwable[] failure = new Throwable[1];

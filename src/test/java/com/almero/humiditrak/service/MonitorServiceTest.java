@@ -1,10 +1,6 @@
 package com.almero.humiditrak.service;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.almero.humiditrak.utils.DatabaseUtil;
 
@@ -14,9 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 import java.util.Date;
-import java.util.function.BooleanSupplier;
 
 import ralrovo.Container;
 import stub.cloud.CloudServer;
@@ -41,25 +35,11 @@ public class MonitorServiceTest {
 
         Container container = AppHost.addInstrument(sensor, "04000142");
 
-        awaitTrue(() -> sensor.getStoredEnvironmentalReadings() == 0 && sensor.getStoredImpacts() == 0);
+        AppHost.awaitTrue(() -> sensor.getStoredEnvironmentalReadings() == 0 && sensor.getStoredImpacts() == 0);
         assertEquals(2, container.getEnvironmentalData().size());
         assertEquals(56.0, container.getEnvironmentalData().get(1).getHumidity(), 0.01);
-        awaitTrue(() -> DatabaseUtil.getInstance(RuntimeEnvironment.getApplication()).getImpact(container.getIdentifier()).size() == 1);
-        awaitTrue(() -> cloud.getDataPointCount(container.getIdentifier(), "environmental") == 2);
+        AppHost.awaitTrue(() -> DatabaseUtil.getInstance(RuntimeEnvironment.getApplication()).getImpact(container.getIdentifier()).size() == 1);
+        AppHost.awaitTrue(() -> cloud.getDataPointCount(container.getIdentifier(), "environmental") == 2);
         cloud.stop();
-    }
-
-    /** Runs the main looper, ten times as fast as the clock, until the condition holds (30 s at most). */
-    private static void awaitTrue(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 30_000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

@@ -28,9 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
 import ralrovo.Cloud;
 import ralrovo.Container;
 import ralrovo.SystemManager;
@@ -79,8 +76,8 @@ public class InstrumentSettingsTest {
         settings.findViewById(R.id.right_button).performClick();
 
         assertTrue(settings.isFinishing());
-        awaitTrue(() -> "\"Wine cellar\"".equals(cloudField("name")));
-        awaitTrue(() -> !avatarBefore.equals(cloudField("avatarLastModified")));
+        AppHost.awaitTrue(() -> "\"Wine cellar\"".equals(cloudField("name")));
+        AppHost.awaitTrue(() -> !avatarBefore.equals(cloudField("avatarLastModified")));
     }
 
     @Test
@@ -90,9 +87,9 @@ public class InstrumentSettingsTest {
 
         settingsRow(settings, "Blink Sensor").performClick();
 
-        awaitTrue(() -> mSensor.getBlinkCount() == before + 5);
+        AppHost.awaitTrue(() -> mSensor.getBlinkCount() == before + 5);
         NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        awaitTrue(() -> shadowOf(notifications).getAllNotifications().stream()
+        AppHost.awaitTrue(() -> shadowOf(notifications).getAllNotifications().stream()
                 .anyMatch(n -> "Your sensor is blinking.".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))));
     }
 
@@ -105,7 +102,7 @@ public class InstrumentSettingsTest {
         assertEquals(settings.getString(R.string.delete_notice), ((TextView) confirm.getContentView().findViewById(R.id.tv_notice)).getText().toString());
         confirm.getContentView().findViewById(R.id.btn_confirm).performClick();
 
-        awaitTrue(() -> sCloud.getContainer(mContainer.getIdentifier()) == null);
+        AppHost.awaitTrue(() -> sCloud.getContainer(mContainer.getIdentifier()) == null);
         assertFalse(SystemManager.shared().getContainerManager().getContainers().contains(mContainer));
         assertTrue(settings.isFinishing());
     }
@@ -139,19 +136,5 @@ public class InstrumentSettingsTest {
             }
         }
         throw new AssertionError("No settings row " + label);
-    }
-
-    /** Runs the main looper, ten times as fast as the clock, until the condition holds (30 s at most). */
-    private static void awaitTrue(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 30_000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

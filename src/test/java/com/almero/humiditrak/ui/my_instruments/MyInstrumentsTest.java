@@ -69,7 +69,7 @@ public class MyInstrumentsTest {
         mSensor.addEnvironmentalReading(new Date(System.currentTimeMillis() - 60000L), 62.4, 23.2);
         AppHost.addInstrument(mSensor, mSerial);
 
-        awaitTrue(false, () -> rowTexts().contains("62%"));
+        AppHost.awaitTrue(() -> rowTexts().contains("62%"));
         assertTrue(rowTexts().contains(AppConfig.in_celsius ? "23°C" : "74°F"));
     }
 
@@ -81,7 +81,7 @@ public class MyInstrumentsTest {
 
         sCloud.editContainer(container.getIdentifier(), name);
 
-        awaitTrue(false, () -> rowTexts().contains("CELLAR"));
+        AppHost.awaitTrue(() -> rowTexts().contains("CELLAR"));
     }
 
     @Test
@@ -89,18 +89,18 @@ public class MyInstrumentsTest {
         String identifier = pairThroughTheList();
 
         assertEquals(mSerial, sCloud.getContainer(identifier).getAsJsonArray("linkedDevices").get(0).getAsString());
-        awaitTrue(true, () -> mSensor.getBlinkCount() >= 5);
+        awaitPaced(() -> mSensor.getBlinkCount() >= 5);
     }
 
     @Test
     public void backWhileSearchingCancelsThePairingAndRemovesTheContainer() {
         mList.findViewById(R.id.iv_toolbar_right).performClick();
         String identifier = SpCache.getString("PAIRING_CONTAINER_ID", "NULL");
-        awaitTrue(true, () -> sCloud.getContainer(identifier) != null);
+        awaitPaced(() -> sCloud.getContainer(identifier) != null);
 
         mList.findViewById(R.id.iv_toolbar_back).performClick();
 
-        awaitTrue(false, () -> sCloud.getContainer(identifier) == null && "NULL".equals(SpCache.getString("PAIRING_CONTAINER_ID", "NULL")));
+        AppHost.awaitTrue(() -> sCloud.getContainer(identifier) == null && "NULL".equals(SpCache.getString("PAIRING_CONTAINER_ID", "NULL")));
         assertEquals(View.VISIBLE, mList.findViewById(R.id.rl_instrument_brief_list).getVisibility());
         assertTrue(SystemManager.shared().getContainerManager().getContainers().isEmpty());
     }
@@ -133,7 +133,7 @@ public class MyInstrumentsTest {
 
         // The next step is the reorder set-up where the branding has purchasing, else the list.
         assertTrue(details.isFinishing() || shown instanceof PurchasingActivity);
-        awaitTrue(false, () -> "Humidor".equals(sCloud.getContainer(identifier).get("name").getAsString()));
+        AppHost.awaitTrue(() -> "Humidor".equals(sCloud.getContainer(identifier).get("name").getAsString()));
         assertEquals(((TextView) details.findViewById(R.id.tv_field_type_value)).getText().toString(),
                 sCloud.getContainer(identifier).get("containerType").getAsString());
         // the type's fields went with them
@@ -145,10 +145,10 @@ public class MyInstrumentsTest {
     private String pairThroughTheList() {
         mList.findViewById(R.id.iv_toolbar_right).performClick();
         String identifier = SpCache.getString("PAIRING_CONTAINER_ID", "NULL");
-        awaitTrue(true, () -> sCloud.getContainer(identifier) != null);
+        awaitPaced(() -> sCloud.getContainer(identifier) != null);
 
         mSensor.advertise();
-        awaitTrue(true, () -> mList.findViewById(R.id.rl_connect_succeeded).getVisibility() == View.VISIBLE);
+        awaitPaced(() -> mList.findViewById(R.id.rl_connect_succeeded).getVisibility() == View.VISIBLE);
         return identifier;
     }
 
@@ -159,10 +159,10 @@ public class MyInstrumentsTest {
     }
 
     /**
-     * Runs the main looper until the condition holds (30 s at most); paced, at the pace of the
-     * clock (the pairing screen times its steps by both), else ten times as fast.
+     * Runs the main looper at the pace of the clock until the condition holds (30 s at most): the
+     * pairing screen times its steps by both.
      */
-    private static void awaitTrue(boolean paced, BooleanSupplier condition) {
+    private static void awaitPaced(BooleanSupplier condition) {
         long last = System.currentTimeMillis();
         long deadline = last + 30_000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
@@ -172,7 +172,7 @@ public class MyInstrumentsTest {
                 Thread.currentThread().interrupt();
             }
             long now = System.currentTimeMillis();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(paced ? now - last : 500));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
             last = now;
         }
         assertTrue(condition.getAsBoolean());

@@ -19,7 +19,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-import ralrovo.Callback;
 import ralrovo.Cloud;
 import ralrovo.Container;
 import ralrovo.SystemManager;
@@ -58,12 +57,8 @@ public class PurchasingPresenterTest {
             SystemManager.startWithConfig(config);
         }
         // The steps work on the selected instrument of a signed-in user.
+        AppHost.logOutLeftoverUser();
         Cloud cloud = SystemManager.shared().getCloud();
-        if (cloud.getUserStatus() == Cloud.UserState.USER_STATE_LOGGED_IN) {
-            Wait loggedOut = new Wait();
-            cloud.logout(loggedOut);
-            loggedOut.ok();
-        }
         String email = "buyer" + System.nanoTime() + "@example.com";
         Map<String, String> info = new HashMap<>();
         info.put("email", email);
@@ -71,17 +66,11 @@ public class PurchasingPresenterTest {
         info.put("lastname", "Lovelace");
         info.put("password", "Secret123");
         info.put("opt_in", "1");
-        Wait registered = new Wait();
-        cloud.registerNewUser(info, registered);
-        registered.ok();
-        Wait loggedIn = new Wait();
-        cloud.login(email, "Secret123", loggedIn);
-        loggedIn.ok();
+        AppHost.await(callback -> cloud.registerNewUser(info, callback));
+        AppHost.await(callback -> cloud.login(email, "Secret123", callback));
         Container container = new Container();
         container.setName("Humidor");
-        Wait added = new Wait();
-        SystemManager.shared().getContainerManager().addContainer(container, added);
-        added.ok();
+        AppHost.await(callback -> SystemManager.shared().getContainerManager().addContainer(container, callback));
         AppConfig.selectedIdentifier = container.getIdentifier();
         // A flavour that sells packs: the store is synced for the signed-in user.
         UISyncController sync = ((AppContext) RuntimeEnvironment.getApplication())
@@ -92,31 +81,6 @@ public class PurchasingPresenterTest {
 
         mActivity = Robolectric.buildActivity(PurchasingActivity.class).setup().get();
         idle();
-    }
-
-    private static class Wait extends Callback {
-        volatile Boolean mSuccess;
-        volatile Throwable mError;
-
-        @Override
-        public void onSuccess() {
-            mSuccess = true;
-        }
-
-        @Override
-        public void onFailure(Throwable throwable) {
-            mError = throwable;
-            mSuccess = false;
-        }
-
-        void ok() throws InterruptedException {
-            long deadline = System.currentTimeMillis() + 10000;
-            while (mSuccess == null && System.currentTimeMillis() < deadline) {
-                idle();
-                Thread.sleep(10);
-            }
-            assertTrue("failed: " + mError, Boolean.TRUE.equals(mSuccess));
-        }
     }
 
     private static void idle() {
