@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -99,26 +101,33 @@ public class HistoryTest {
     }
 
     /**
-     * Draws the screen as the phone's display does (each drawn chart asks for its next period)
-     * until the chart stops changing for 1.5 s; returns the averages it draws, oldest first.
+     * Draws the screen as the phone's display does: once for each new chart the app sets (each
+     * drawn chart asks for its next period), until the app hides its loading dialog; returns the
+     * averages it draws, oldest first.
      */
     private static List<Float> drawChart(Activity tabs) throws InterruptedException {
         View screen = tabs.getWindow().getDecorView();
         Canvas canvas = new Canvas();
-        List<Float> values = null;
-        for (int same = 0; same < 10; ) {
-            screen.draw(canvas);
+        LineData drawn = null;
+        long deadline = System.currentTimeMillis() + 30_000;
+        while (ShadowDialog.getShownDialogs().stream().anyMatch(Dialog::isShowing) && System.currentTimeMillis() < deadline) {
+            LineData data = chart(tabs);
+            if (data != drawn) {
+                drawn = data;
+                screen.draw(canvas);
+            }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
-            List<Float> drawn = new ArrayList<>();
-            LineData data = ReflectionHelpers.getField(tabs.findViewById(R.id.ctm_line_view_data), "mData");
-            for (Entry entry : data.getDataSetByIndex(0).getYVals()) {
-                drawn.add(entry.getVal());
-            }
-            same = drawn.equals(values) ? same + 1 : 0;
-            values = drawn;
+        }
+        List<Float> values = new ArrayList<>();
+        for (Entry entry : chart(tabs).getDataSetByIndex(0).getYVals()) {
+            values.add(entry.getVal());
         }
         return values;
+    }
+
+    private static LineData chart(Activity tabs) {
+        return ReflectionHelpers.getField(tabs.findViewById(R.id.ctm_line_view_data), "mData");
     }
 
     /** Taps the instrument's row in the list (the list's first row is its header). */
