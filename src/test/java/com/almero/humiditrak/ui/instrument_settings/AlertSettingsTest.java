@@ -154,6 +154,8 @@ public class AlertSettingsTest {
         mList = AppHost.settle(mList);
         mContainer.setContainerType("Humidor");
         mContainer.setMetadata(mContainer.getMetadata() == null ? new JSONObject() : mContainer.getMetadata());
+        // the cloud's copy carries the type before a later sync can bring the server's side back
+        AppHost.awaitTrue(() -> String.valueOf(sCloud.getContainer(mContainer.getIdentifier()).get("containerType")).contains("Humidor"));
         Activity settings = openSettings();
         tapRow(settings, "Restore Recommended Defaults");
         PopupWindow notice = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
