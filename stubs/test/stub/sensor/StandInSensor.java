@@ -12,6 +12,14 @@
  * state is indicated. 1.0.0 (v1 service, the UUID it advertises its readings under): readings are
  * pushed as notifications, alarm limits, alert interval and real-time mode are its own.
  *
+ * Firmware update: in application mode it offers the OTAU application service (its keys to read,
+ * the current application to write 0 to restart into the boot loader). The boot loader offers
+ * Device Information and the OTAU service: the transfer is opened with the sensor's own keys
+ * (others are refused), the image comes in blocks over the data-transfer characteristic, and the
+ * image's CRC-32 written to 00001018 boots it when it is whole (a broken one is refused): the
+ * software revision becomes the image's "version" and the sensor advertises in application mode.
+ * Each restart drops the link.
+ *
  * Values the SDK writes arrive big-endian (its default byte order, BLEVersion.useLittleEndian
  * false); values it reads are little-endian, the order DataUpdater parses. Buffer timestamps are
  * 6 little-endian bytes of 1.024 ms ticks since 1970, the unit of the time-sync characteristic.
@@ -41,7 +49,9 @@ import org.robolectric.shadows.ShadowBluetoothGatt;
 import org.robolectric.shadows.ShadowBluetoothManager;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
@@ -52,7 +62,9 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.UUID;
+import java.util.zip.CRC32;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,6 +98,15 @@ public class StandInSensor {
     static final UUID ACTIVITY_DATA = UUID.fromString("5030bb5a-3e9d-11e6-ac61-9e71128cae77");
     static final UUID CLIENT_CONFIGURATION = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
     static final UUID ADVERTISED_SENSOR_DATA = UUID.fromString("5a6b1c40-362f-11e5-afb5-0002a5d5c51b");
+
+    // Firmware update: the application's service, and the boot loader's
+    static final UUID OTAU_APPLICATION = UUID.fromString("00001016-d102-11e1-9b23-00025b00a5a5");
+    static final UUID CURRENT_APPLICATION = UUID.fromString("00001013-d102-11e1-9b23-00025b00a5a5");
+    static final UUID OTAU_BOOT_LOADER = UUID.fromString("00001010-d102-11e1-9b23-00025b00a5a5");
+    static final UUID DATA_TRANSFER = UUID.fromString("00001014-d102-11e1-9b23-00025b00a5a5");
+    static final UUID TRANSFER_CONTROL = UUID.fromString("00001017-d102-11e1-9b23-00025b00a5a5");
+    /** The keys to read in application mode; the image's CRC-32 to write in the boot loader. */
+    static final UUID KEY_BLOCK = UUID.fromString("00001018-d102-11e1-9b23-00025b00a5a5");
 
     // First generation (v1)
     static final UUID V1_ENVIRONMENT = UUID.fromString("21a8aa20-3630-11e5-9c4c-0002a5d5c51b");
@@ -129,7 +150,7 @@ public class StandInSensor {
 
     private final String mAddress;
     private final String mSerialNumber;
-    private final String mSoftwareRevision;
+    private String mSoftwareRevision;
     private final String mHardwareRevision = "B";
     private final String mFirmwareRevision = "2.1";
     private final String mManufacturerName = "Stand-in";
@@ -151,6 +172,9 @@ public class StandInSensor {
     private long mSyncedTicks = -1;
     private double mHumidity = 45.0;
     private double mTemperature = 21.0;
+    private boolean mInBootLoader = false;
+    /** The image written since the transfer was opened, or null while none is open. */
+    private ByteArrayOutputStream mImage = null;
 
     private final Buffer mEnvironment = new Buffer(ENVIRONMENT_SIZE, ENVIRONMENT_DATA);
     private final Buffer mImpact = new Buffer(IMPACT_SIZE, IMPACT_DATA);
@@ -446,6 +470,19 @@ public class StandInSensor {
         }
         services.add(information);
 
+        if (mInBootLoader) {
+            BluetoothGattService bootLoader = new BluetoothGattService(OTAU_BOOT_LOADER, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+            for (UUID uuid : new UUID[]{TRANSFER_CONTROL, DATA_TRANSFER, KEY_BLOCK}) {
+                bootLoader.addCharacteristic(characteristic(uuid, WRITE));
+            }
+            services.add(bootLoader);
+            return services;
+        }
+        BluetoothGattService otau = new BluetoothGattService(OTAU_APPLICATION, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        otau.addCharacteristic(characteristic(CURRENT_APPLICATION, WRITE));
+        otau.addCharacteristic(characteristic(KEY_BLOCK, READ));
+        services.add(otau);
+
         BluetoothGattService battery = new BluetoothGattService(BATTERY_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
         battery.addCharacteristic(characteristic(BATTERY_LEVEL, isFirstGeneration() ? READ | NOTIFY : READ));
         services.add(battery);
@@ -536,6 +573,7 @@ public class StandInSensor {
         boolean newData = !mEnvironment.packets.isEmpty() || !mImpact.packets.isEmpty() || !mActivity.packets.isEmpty();
         set(ERROR_STATE, new byte[]{(byte) (mErrorState | (newData ? 0x80 : 0))});
         set(REGISTRATION, mRegistration);
+        set(KEY_BLOCK, keys());
         set(V1_MEASUREMENT_INTERVAL, ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(mMeasurementInterval).array());
         set(V1_ALERT_INTERVAL, ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(mAlertInterval).array());
         ByteBuffer limits = ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN);
@@ -624,6 +662,32 @@ public class StandInSensor {
                 mBlinkCount += value[0] & 0xff;
             } else if (uuid.equals(REGISTRATION) || uuid.equals(V1_REGISTRATION)) {
                 mRegistration = value.clone();
+            } else if (uuid.equals(CURRENT_APPLICATION)) {
+                if (value[0] != 0) {
+                    return false;
+                }
+                restart(true);
+            } else if (uuid.equals(TRANSFER_CONTROL)) {
+                if (!Arrays.equals(value, keys())) {
+                    return false;
+                }
+                mImage = new ByteArrayOutputStream();
+            } else if (uuid.equals(DATA_TRANSFER)) {
+                if (mImage == null) {
+                    return false;
+                }
+                mImage.write(value, 0, value.length);
+            } else if (uuid.equals(KEY_BLOCK)) {
+                CRC32 crc = new CRC32();
+                byte[] image = mImage == null ? new byte[0] : mImage.toByteArray();
+                crc.update(image);
+                Properties properties = new Properties();
+                properties.load(new ByteArrayInputStream(image));
+                if (in.getInt() != (int) crc.getValue() || properties.getProperty("version") == null) {
+                    return false;
+                }
+                mSoftwareRevision = properties.getProperty("version");
+                restart(false);
             } else {
                 Buffer buffer = bufferOf(uuid);
                 if (buffer == null) {
@@ -641,7 +705,7 @@ public class StandInSensor {
                 }
             }
             return true;
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | IOException e) {
             // Too short a value
             return false;
         } finally {
@@ -656,6 +720,28 @@ public class StandInSensor {
             }
         }
         return null;
+    }
+
+    /** The sensor's own keys, which a new image must carry: its address. */
+    private byte[] keys() {
+        return Arrays.copyOfRange(ByteBuffer.allocate(8).putLong(Long.parseLong(mAddress.replace(":", ""), 16)).array(), 2, 8);
+    }
+
+    /**
+     * A moment after the write is answered the sensor restarts, into its boot loader or into the
+     * application: the link drops, and the application advertises again.
+     */
+    private void restart(boolean bootLoader) {
+        mHandler.postDelayed(() -> {
+            synchronized (this) {
+                mInBootLoader = bootLoader;
+                mImage = null;
+            }
+            loseConnection();
+            if (!bootLoader) {
+                advertise();
+            }
+        }, 50);
     }
 
     private static ByteBuffer packet(Date date, int length) {

@@ -478,11 +478,11 @@ public class InstrumentSettingsFragment extends BaseFragment implements IInstrum
                         if (instrumentSettingsBrandingConfiguration.isOTAUEnabled()) {
                             for (Container container : SystemManager.shared().getContainerManager().getContainers()) {
                                 if (container.getIdentifier().equalsIgnoreCase(AppConfig.selectedIdentifier)) {
-                                }
                                 Device device = container.getDevice();
                                 if (device != null && device.isUpgradeAvailable() != Device.DeviceUpgradeStateEnum.DEVICE_UPGRADE_STATE_NONE) {
                                     // Create field and add
                                     createField(item, section.getBrandingCellConfiguration());
+                                }
                                 }
                             }
                         }

@@ -2,16 +2,21 @@ package com.almero.humiditrak.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.almero.humiditrak.R;
 import com.almero.humiditrak.app.AppConfig;
 import com.almero.humiditrak.app.AppContext;
 import com.almero.humiditrak.ui.splash.SplashActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.slf4j.impl.StaticLoggerBinder;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -28,6 +34,7 @@ import java.util.Map;
 import ralrovo.Container;
 import ralrovo.Device;
 import ralrovo.Log;
+import ralrovo.SensorUpgradeOptions;
 import ralrovo.SystemManager;
 import stub.branch.BranchService;
 import stub.cloud.CloudServer;
@@ -35,28 +42,82 @@ import stub.host.AppHost;
 import stub.sensor.StandInSensor;
 
 /**
- * J32 firmware update, as far as it runs here: the SDK knows no newer firmware for the stand-in
- * sensor (and holds no firmware image), so no upgrade is ever offered and the update screen
- * does not let the user start one. The support link (Branch) that carries the update recovery
+ * J32 firmware update against the stand-in sensor: a sensor older than the image the app ships for
+ * its generation is offered the update, which runs through the boot loader to the new version; a
+ * sensor already on it is offered none. The support link (Branch) that carries the update recovery
  * also turns remote logging on (J38).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "stub.sensor")
 public class SensorUpdateJobsTest {
 
-    private CloudServer mCloud;
+    private static CloudServer sCloud;
     private final BranchService mBranch = new BranchService();
 
     @Before
     public void setUp() throws Exception {
-        mCloud = AppHost.startCloud();
+        if (sCloud == null) {
+            sCloud = AppHost.startCloud();
+        }
         AppHost.prepareDevice();
+        AppHost.logOutLeftoverUser();
         AppContext.getContext().getBranch().setBranchRemoteInterface(mBranch);
     }
 
-    @After
-    public void tearDown() {
-        mCloud.stop();
+    @Test
+    public void olderSensorIsUpdatedAndAnUpdateCutShortResumesOnTheNextStart() {
+        Activity list = AppHost.signIn("otau-older@example.com", "secret1");
+        StandInSensor sensor = new StandInSensor("C0:FF:EE:00:02:02", "00030242", "4.0.1");
+        Container container = AppHost.addInstrument(sensor, "00030242");
+        Device device = container.getDevice();
+        ListView rows = list.findViewById(R.id.lv_instrument_list);
+        shadowOf(rows).populateItems();
+        assertTrue(AppHost.texts(list).contains(list.getString(R.string.otau_available)));
+
+        // the instrument's tabs prompt for the update; its settings hold the update row
+        rows.performItemClick(rows.getChildAt(1), 1, rows.getItemIdAtPosition(1));
+        Activity tabs = AppHost.settle(list);
+        PopupWindow notice = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals(tabs.getString(R.string.sensor_update_available), ((TextView) notice.getContentView().findViewById(R.id.tv_notice)).getText().toString());
+        tabs.findViewById(R.id.iv_toolbar_right).performClick();
+        Activity settings = AppHost.settle(tabs);
+        Activity update = openUpdateRow(settings);
+        assertTrue(AppHost.texts(update).contains(update.getString(R.string.otau_header_ready)));
+
+        // the link is lost while the image is written: the failure screen, the upgrade kept
+        update.findViewById(R.id.tv_update_sensor_action).performClick();
+        long deadline = System.currentTimeMillis() + 30_000;
+        while (device.getSensorUpgradeOptions().getCurrentSensorUpgradeState() != SensorUpgradeOptions.SensorUpgradeStateEnum.SENSOR_UPGRADE_STATE_WRITING_IMAGE
+                && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertEquals(SensorUpgradeOptions.SensorUpgradeStateEnum.SENSOR_UPGRADE_STATE_WRITING_IMAGE, device.getSensorUpgradeOptions().getCurrentSensorUpgradeState());
+        sensor.loseConnection();
+        Activity failed = update;
+        AppHost.awaitTrue(() -> AppHost.texts(failed).contains(failed.getString(R.string.otau_header_update_error)));
+        assertEquals(Device.DeviceUpgradeStateEnum.DEVICE_UPGRADE_STATE_REQUIRED, device.isUpgradeAvailable());
+
+        // the next start resumes once the sensor, still in its boot loader, is connected again
+        update.finish();
+        Activity resumed = openUpdateRow(settings);
+        AppHost.awaitTrue(() -> AppHost.texts(resumed).contains(resumed.getString(R.string.otau_header_resume)));
+        resumed.findViewById(R.id.tv_update_sensor_action).performClick();
+        AppHost.awaitTrue(() -> AppHost.texts(resumed).contains(resumed.getString(R.string.otau_header_update_complete)));
+        assertEquals("4.0.2", device.getSoftwareRevision());
+        assertEquals(Device.DeviceUpgradeStateEnum.DEVICE_UPGRADE_STATE_NONE, device.isUpgradeAvailable());
+        AppHost.awaitTrue(() -> "\"4.0.2\"".equals(String.valueOf(sCloud.getDevice("00030242").get("softwareVersion"))));
+        AppHost.awaitTrue(device::isInitialized);
+    }
+
+    /** Taps the settings row that opens the update screen. */
+    private static Activity openUpdateRow(Activity settings) {
+        ArrayList<View> labels = new ArrayList<>();
+        settings.getWindow().getDecorView().findViewsWithText(labels, settings.getString(R.string.label_sensor_update), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, labels.size());
+        ((View) labels.get(0).getParent().getParent()).performClick();
+        Activity update = AppHost.settle(settings);
+        assertEquals(SensorUpdateActivity.class, update.getClass());
+        return update;
     }
 
     @Test
