@@ -66,6 +66,7 @@ public class InstrumentSettingsTest {
         Activity settings = openSettings();
         String avatarBefore = cloudField("avatarLastModified");
 
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.et_instrument_name).getVisibility());
         ((EditText) settings.findViewById(R.id.et_instrument_name)).setText("Wine cellar");
         settings.findViewById(R.id.ctm_cirle_image_view_avatar).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

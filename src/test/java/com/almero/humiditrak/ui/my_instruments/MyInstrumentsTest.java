@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -127,7 +128,10 @@ public class MyInstrumentsTest {
         mList.findViewById(R.id.tv_customize_sensor).findViewById(R.id.buttonClickArea).performClick();
         Activity details = AppHost.settle(mList);
         assertEquals(InstrumentDetailsActivity.class, details.getClass());
+        assertEquals(View.VISIBLE, details.findViewById(R.id.et_instrument_name).getVisibility());
         ((EditText) details.findViewById(R.id.et_instrument_name)).setText("Humidor");
+        RecyclerView fields = details.findViewById(R.id.recyclerView);
+        ((EditText) fields.getChildAt(1).findViewById(R.id.et_field_text_value)).setText("Robusto 25");
         details.findViewById(R.id.btn_done).performClick();
         Activity shown = AppHost.settle(details);
 
@@ -138,6 +142,7 @@ public class MyInstrumentsTest {
                 sCloud.getContainer(identifier).get("containerType").getAsString());
         // the type's fields went with them
         assertTrue(sCloud.getContainer(identifier).get("contents").getAsString().contains("METADATA1Humidor"));
+        assertTrue(sCloud.getContainer(identifier).get("contents").getAsString().contains("Robusto 25"));
         assertEquals("NULL", SpCache.getString("PAIRING_CONTAINER_ID", "NULL"));
     }
 
