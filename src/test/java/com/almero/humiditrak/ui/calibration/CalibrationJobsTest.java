@@ -108,6 +108,7 @@ public class CalibrationJobsTest {
     public void kitOnePointRefusesAFarReadingThenTakesTheOffsetFromTheRetriedPack() {
         Activity calibration = openCalibration();
         tap(calibration, R.id.btn_calibrate);
+        assertEquals("Two-Point Calibration", ((TextView) calibration.findViewById(R.id.btn_two_point).findViewById(R.id.tv_button_label)).getText().toString());
         tap(calibration, R.id.btn_one_point);
         tap(calibration, R.id.btn_start_75);
         Device device = mContainer.getDevice();
@@ -120,6 +121,7 @@ public class CalibrationJobsTest {
         String status = ((TextView) calibration.findViewById(R.id.tv_status)).getText().toString();
         assertTrue(status, status.startsWith(CalibrationUtil.errorForCode(CalibrationUtil.CALIBRATION_STATUS_HIGH_READING_OUT_OF_RANGE).getUserInfoFailureReassonError()));
         assertEquals(CalibrationUtil.CALIBRATION_TYPE_NONE, CalibrationUtil.isCalibrated(device));
+        assertEquals("Retry Now", ((TextView) calibration.findViewById(R.id.btn_error_retry_now).findViewById(R.id.tv_button_label)).getText().toString());
 
         mSensor.loseConnection();
         shadowOf(Looper.getMainLooper()).idle();
@@ -144,6 +146,7 @@ public class CalibrationJobsTest {
     public void buyingAKitOpensTheKitPageOfTheShopWithTheUsersToken() {
         Activity calibration = openCalibration();
         tap(calibration, R.id.btn_calibrate);
+        assertEquals("Buy a Kit", ((TextView) calibration.findViewById(R.id.btn_buy_one).findViewById(R.id.tv_button_label)).getText().toString());
         calibration.findViewById(R.id.btn_buy_one).findViewById(R.id.buttonClickArea).performClick();
 
         Intent shown = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
