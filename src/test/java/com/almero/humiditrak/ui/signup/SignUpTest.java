@@ -2,11 +2,14 @@ package com.almero.humiditrak.ui.signup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.support.v4.graphics.ColorUtils;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.EditText;
@@ -20,6 +23,8 @@ import com.almero.humiditrak.ui.login.LoginActivity;
 import com.almero.humiditrak.ui.my_instruments.MyInstrumentActivity;
 import com.almero.humiditrak.ui.splash.SplashActivity;
 import com.almero.humiditrak.utils.SpCache;
+
+import mehdi.sakout.fancybuttons.FancyButton;
 
 import org.junit.After;
 import org.junit.Before;
@@ -104,8 +109,13 @@ public class SignUpTest {
 
         ((EditText) signUp.findViewById(R.id.et_confirm_password)).setText("Secret123");
         assertTrue(signUp.findViewById(R.id.btn_done).isEnabled());
+        // the ticked box keeps its word readable and differs from the unticked one
+        FancyButton tos = signUp.findViewById(R.id.btn_tos);
+        int ticked = ((BitmapDrawable) tos.getBackground()).getBitmap().getPixel(24, 24);
+        assertTrue(ColorUtils.calculateContrast(((TextView) tos.getChildAt(1)).getCurrentTextColor(), ticked) >= 3);
         click(signUp, R.id.btn_tos);
         assertFalse(signUp.findViewById(R.id.btn_done).isEnabled());
+        assertNotEquals(ticked, ((BitmapDrawable) tos.getBackground()).getBitmap().getPixel(24, 24));
     }
 
     @Test
