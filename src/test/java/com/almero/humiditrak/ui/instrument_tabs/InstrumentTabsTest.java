@@ -58,6 +58,7 @@ public class InstrumentTabsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void summaryShowsTheSensorsCurrentConditions() {
         mSensor.addEnvironmentalReading(new Date(System.currentTimeMillis() - 60000L), 62.4, 23.2);
         AppHost.addInstrument(mSensor, mSerial);
@@ -69,6 +70,12 @@ public class InstrumentTabsTest {
         DialView temperature = tabs.findViewById(R.id.dv_summary_gauge);
         assertEquals(62.4, humidity.getCurrentReading(), 0.01);
         assertEquals(23.0, temperature.getCurrentReading(), 0.01);
+        // on a phone screen both dials sit above the bottom navigation
+        int[] dial = new int[2];
+        int[] bar = new int[2];
+        temperature.getLocationOnScreen(dial);
+        tabs.findViewById(R.id.tv_bottom_navigation).getLocationOnScreen(bar);
+        assertTrue(dial[1] + temperature.getHeight() <= bar[1]);
         // No reorder profile yet: the pack line asks for one
         assertTrue(AppHost.texts(tabs).contains("SET UP AUTOMATIC REORDERS"));
     }
