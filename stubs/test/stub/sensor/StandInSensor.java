@@ -534,7 +534,12 @@ public class StandInSensor {
         set(ACCELEROMETER_THRESHOLD, new byte[]{(byte) mAccelerometerThresholdSteps});
         // Bit 7 of the error state tells that the buffers hold data not yet read.
         boolean newData = !mEnvironment.packets.isEmpty() || !mImpact.packets.isEmpty() || !mActivity.packets.isEmpty();
+        byte[] before = mCharacteristics.containsKey(ERROR_STATE) ? mCharacteristics.get(ERROR_STATE).getValue() : null;
         set(ERROR_STATE, new byte[]{(byte) (mErrorState | (newData ? 0x80 : 0))});
+        if (newData && before != null && (before[0] & 0x80) == 0) {
+            // The bit turns on: a subscribed client learns of the new data by an indication
+            notifySubscriber(ERROR_STATE);
+        }
         set(REGISTRATION, mRegistration);
         set(V1_MEASUREMENT_INTERVAL, ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(mMeasurementInterval).array());
         set(V1_ALERT_INTERVAL, ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(mAlertInterval).array());

@@ -40,6 +40,9 @@ public class MonitorServiceTest {
         assertEquals(56.0, container.getEnvironmentalData().get(1).getHumidity(), 0.01);
         AppHost.awaitTrue(() -> DatabaseUtil.getInstance(RuntimeEnvironment.getApplication()).getImpact(container.getIdentifier()).size() == 1);
         AppHost.awaitTrue(() -> cloud.getDataPointCount(container.getIdentifier(), "environmental") == 2);
+        // a reading stored while connected is announced by the error state and drained the same way
+        sensor.addEnvironmentalReading(new Date(), 57.0, 23.0);
+        AppHost.awaitTrue(() -> container.getEnvironmentalData().size() == 3);
         cloud.stop();
     }
 }
