@@ -86,6 +86,7 @@ public class CalibrationJobsTest {
         Activity calibration = openCalibration();
 
         tap(calibration, R.id.tv_customize);
+        assertEquals("Reset", label(calibration, R.id.btn_reset));
         EditText high = (EditText) calibration.findViewById(R.id.et_high_offset_data);
         high.requestFocus();
         high.setText("3");
@@ -108,8 +109,9 @@ public class CalibrationJobsTest {
     public void kitOnePointRefusesAFarReadingThenTakesTheOffsetFromTheRetriedPack() {
         Activity calibration = openCalibration();
         tap(calibration, R.id.btn_calibrate);
-        assertEquals("Two-Point Calibration", ((TextView) calibration.findViewById(R.id.btn_two_point).findViewById(R.id.tv_button_label)).getText().toString());
+        assertEquals("Two-Point Calibration", label(calibration, R.id.btn_two_point));
         tap(calibration, R.id.btn_one_point);
+        assertEquals("Start", label(calibration, R.id.btn_start_75));
         tap(calibration, R.id.btn_start_75);
         Device device = mContainer.getDevice();
         assertEquals(CalibrationUtil.BSCalibrationState.BSCalibrationStateCalibratingFirstPack, CalibrationUtil.getCalibrationStateFromDevice(device));
@@ -121,7 +123,7 @@ public class CalibrationJobsTest {
         String status = ((TextView) calibration.findViewById(R.id.tv_status)).getText().toString();
         assertTrue(status, status.startsWith(CalibrationUtil.errorForCode(CalibrationUtil.CALIBRATION_STATUS_HIGH_READING_OUT_OF_RANGE).getUserInfoFailureReassonError()));
         assertEquals(CalibrationUtil.CALIBRATION_TYPE_NONE, CalibrationUtil.isCalibrated(device));
-        assertEquals("Retry Now", ((TextView) calibration.findViewById(R.id.btn_error_retry_now).findViewById(R.id.tv_button_label)).getText().toString());
+        assertEquals("Retry Now", label(calibration, R.id.btn_error_retry_now));
 
         mSensor.loseConnection();
         shadowOf(Looper.getMainLooper()).idle();
@@ -137,6 +139,7 @@ public class CalibrationJobsTest {
         assertEquals(CalibrationCompleteFragment.class, shownStep(calibration));
         assertEquals(CalibrationUtil.CALIBRATION_TYPE_ONE_POINT, CalibrationUtil.isCalibrated(device));
         assertEquals(2.5f, CalibrationUtil.getHighOffset(device), 0.001);
+        assertEquals("Done", label(calibration, R.id.btn_calibration_complete));
         tap(calibration, R.id.btn_calibration_complete);
         assertEquals(CalibrationUtil.CALIBRATION_TYPE_NONE, CalibrationUtil.isCalibrating(device));
         assertEquals(75f, CalibrationUtil.getCalibratedHumidity(device, 72.5f), 0.001);
@@ -146,7 +149,7 @@ public class CalibrationJobsTest {
     public void buyingAKitOpensTheKitPageOfTheShopWithTheUsersToken() {
         Activity calibration = openCalibration();
         tap(calibration, R.id.btn_calibrate);
-        assertEquals("Buy a Kit", ((TextView) calibration.findViewById(R.id.btn_buy_one).findViewById(R.id.tv_button_label)).getText().toString());
+        assertEquals("Buy a Kit", label(calibration, R.id.btn_buy_one));
         calibration.findViewById(R.id.btn_buy_one).findViewById(R.id.buttonClickArea).performClick();
 
         Intent shown = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -158,6 +161,11 @@ public class CalibrationJobsTest {
 
     private static Class<?> shownStep(Activity calibration) {
         return ((FragmentActivity) calibration).getSupportFragmentManager().findFragmentById(R.id.content).getClass();
+    }
+
+    /** The label that a calibration button reads. */
+    private static String label(Activity calibration, int id) {
+        return ((TextView) calibration.findViewById(id).findViewById(R.id.tv_button_label)).getText().toString();
     }
 
     /** A tap on the view; a calibration button takes it on its click area. */
