@@ -80,9 +80,10 @@ public class ContainerManager {
                 if (response.isSuccessful()) {
                     Log.BSLog("Added container " + container.getIdentifier());
                     container.setLastSynced(response.body().getLastSynced());
-                    if (getContainerById(container.getIdentifier()) == null) {
-                        mContainers.add(container);
-                    }
+                    // A sync answered meanwhile may have added the cloud's copy; the caller's
+                    // container, which its device is then linked to, takes its place.
+                    mContainers.remove(getContainerById(container.getIdentifier()));
+                    mContainers.add(container);
                     saveContainers();
                     if (callback != null) {
                         callback.onSuccess();
