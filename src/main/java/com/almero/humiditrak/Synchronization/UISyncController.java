@@ -130,7 +130,7 @@ public class UISyncController {
         preservedLocalBillingAddress = null;
         preservedLocalPaymentProfile = null;
 
-        reorderProfilesMap = null;
+        reorderProfilesMap = new HashMap<>();
 
         syncHandler = null;
 
@@ -185,9 +185,11 @@ public class UISyncController {
         }
 
         // Since we've succeeded, lets turn on listening for back to foreground
-        foreground = AppForeground.get(application);
+        if (foreground == null) {
+            foreground = AppForeground.get(application);
 
-        foreground.addListener(mForegroundListener);
+            foreground.addListener(mForegroundListener);
+        }
 
         // Force the do something at the start of app
         mForegroundListener.onBecameForeground();
@@ -293,6 +295,10 @@ public class UISyncController {
     AppForeground.Listener mForegroundListener = new AppForeground.Listener() {
         @Override
         public void onBecameForeground() {
+            if (SystemManager.shared().getCloud().getUserStatus() == Cloud.UserState.USER_STATE_LOGGED_OUT) {
+                return;
+            }
+            UISyncController.this.stop();
             syncHandler = new Handler();
             UISyncController.this.start();
         }
