@@ -135,9 +135,13 @@ public class AppContext extends MultiDexApplication {
                         /**if this attempt to get the referringParams was successful, we may a) enable log mode for a specified number of seconds and/or b) set an OTAU deep link*/
                         if ((universalObject != null) && (universalObject.getControlParams() != null) && (universalObject.getControlParams().size() > 0)) {
                             if (referringParams.getMetadata().containsKey("numberOfSecondsToEnableLogging")) {
-                                String numSecondsToEnableLogging = (String) referringParams.getMetadata().get("numberOfSecondsToEnableLogging");
-                                Log.setNumberOfSecondsToEnableLogging(Integer.parseInt(numSecondsToEnableLogging.trim()));
-                                Log.BSLog("Activated remote logging for " + numSecondsToEnableLogging + " seconds");
+                                try {
+                                    String numSecondsToEnableLogging = (String) referringParams.getMetadata().get("numberOfSecondsToEnableLogging");
+                                    Log.setNumberOfSecondsToEnableLogging(Integer.parseInt(numSecondsToEnableLogging.trim()));
+                                    Log.BSLog("Activated remote logging for " + numSecondsToEnableLogging + " seconds");
+                                } catch (ClassCastException | NumberFormatException | NullPointerException e) {
+                                    Log.BSLog("Invalid numberOfSecondsToEnableLogging value");
+                                }
                             }
                             if (referringParams.getMetadata().containsKey("otau")) {
                                 String otau = (String) referringParams.getMetadata().get("otau");
