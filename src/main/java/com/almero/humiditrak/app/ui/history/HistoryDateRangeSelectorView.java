@@ -242,9 +242,10 @@ public class HistoryDateRangeSelectorView extends LinearLayout implements IHisto
     @Override
     public void setTitleFontAllCaps( Boolean theValue )
     {
-        rd_hourly.setText( rd_hourly.getText().toString().toUpperCase() );
-        rd_daily.setText( rd_daily.getText().toString().toUpperCase() );
-        rd_monthly.setText( rd_monthly.getText().toString().toUpperCase() );
+        final boolean allCaps = !Boolean.FALSE.equals( theValue );
+        rd_hourly.setAllCaps( allCaps );
+        rd_daily.setAllCaps( allCaps );
+        rd_monthly.setAllCaps( allCaps );
     }
 
     @Override
