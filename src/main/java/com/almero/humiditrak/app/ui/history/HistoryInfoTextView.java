@@ -126,7 +126,7 @@ public class HistoryInfoTextView extends GridLayout implements IHistoryInfoTextV
   @Override
   public void setLastCalibratedText(String text) {
     // Null or empty text keeps whatever is already shown.
-    if(text != null && !text.isEmpty()){
+    if(text != null && !text.isEmpty() && tv_calibrationStatus != null){
       tv_calibrationStatus.setText(text);
     }
   }
