@@ -28,6 +28,7 @@ import com.karumi.dexter.MultiplePermissionsReport;
 import com.karumi.dexter.PermissionToken;
 import com.karumi.dexter.listener.DexterError;
 import com.karumi.dexter.listener.EmptyPermissionRequestErrorListener;
+import com.karumi.dexter.listener.PermissionGrantedResponse;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 
@@ -100,10 +101,10 @@ public class AndroidServices {
                 "android.permission.INTERNET"
         ).withListener(new MultiplePermissionsListener() {
             public void onPermissionsChecked(MultiplePermissionsReport report) {
-                bluetoothPermissionGranted = report.getGrantedPermissionResponses().contains("android.permission.BLUETOOTH_ADMIN");
-                locationPermissionGranted = report.getGrantedPermissionResponses().contains("android.permission.ACCESS_COARSE_LOCATION");
-                wifihPermissionGranted = report.getGrantedPermissionResponses().contains("android.permission.ACCESS_WIFI_STATE");
-                storagePermissionGranted = report.getGrantedPermissionResponses().contains("android.permission.READ_EXTERNAL_STORAGE");
+                bluetoothPermissionGranted = isGranted(report, "android.permission.BLUETOOTH_ADMIN");
+                locationPermissionGranted = isGranted(report, "android.permission.ACCESS_COARSE_LOCATION");
+                wifihPermissionGranted = isGranted(report, "android.permission.ACCESS_WIFI_STATE");
+                storagePermissionGranted = isGranted(report, "android.permission.READ_EXTERNAL_STORAGE");
                 // Any denial shows an alert whose OK button goes on to the Bluetooth check.
                 if (report.getDeniedPermissionResponses().size() > 0) {
 
@@ -132,7 +133,7 @@ public class AndroidServices {
         // completion clears it.
         Dexter.withActivity(activity).withPermissions("android.permission.WRITE_EXTERNAL_STORAGE").withListener(new MultiplePermissionsListener() {
             public void onPermissionsChecked(MultiplePermissionsReport report) {
-                storagePermissionGranted = report.getGrantedPermissionResponses().contains("android.permission.READ_EXTERNAL_STORAGE");
+                storagePermissionGranted = isGranted(report, "android.permission.WRITE_EXTERNAL_STORAGE");
                 onPermissionCheckComplete();
             }
 
@@ -231,11 +232,20 @@ public class AndroidServices {
         builder.setCancelable(false);
         builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
-                AndroidServices.this.confirmBluetoothIsEnabled();
+                dialog.dismiss();
             }
         });
         AlertDialog dialog = builder.create();
         dialog.show();
+    }
+
+    private static boolean isGranted(MultiplePermissionsReport report, String permission) {
+        for (PermissionGrantedResponse response : report.getGrantedPermissionResponses()) {
+            if (permission.equals(response.getPermissionName())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void onPermissionCheckComplete() {
@@ -276,6 +286,9 @@ public class AndroidServices {
 
     private void displayLocationSettingsRequest() {
         // A new client is built on every call.
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
         mGoogleApiClient = new GoogleApiClient.Builder(activity).addApi((Api) com.google.android.gms.location.LocationServices.API).build();
         mGoogleApiClient.registerConnectionFailedListener(new GoogleApiClient.OnConnectionFailedListener() {
             @Override
@@ -312,9 +325,11 @@ public class AndroidServices {
                     case 6:
                         try {
                                 // The outcome comes back through onActivityResult with code 400.
-                                // If this call throws, the chain never completes.
+                                // If this call throws, the chain completes at once.
                                 status.startResolutionForResult(activity, 400);
                         } catch (Exception e) {
+                            Log.BSLog("Location settings resolution could not start", e);
+                            onPermissionCheckComplete();
                         }
                         break;
                     case 8502:
