@@ -497,9 +497,15 @@ public class MonitorService extends Service {
             }
 
             if (point != null) {
-                insertDataPoint(identifier, CalendarUtil.getStringByFormat(
+                String currentDate = CalendarUtil.getStringByFormat(
                         CalendarUtil.dateToUTC(point.getDate()),
-                        DateFormat.DATE_HOUR_FORMAT), (float) point.getHumidity(), (float) point.getTemperature());
+                        DateFormat.DATE_HOUR_FORMAT);
+                LocalDataPoint hourly = DatabaseUtil.getInstance(getApplicationContext()).getLocalHourlyDataPoint(identifier, CalendarUtil.formatAnother(currentDate, DateFormat.DATE_HOUR_FORMAT, DateFormat.HOURLY_FORMAT));
+                if (hourly == null) {
+                    insertDataPoint(identifier, currentDate, (float) point.getHumidity(), (float) point.getTemperature());
+                } else {
+                    updateDataPoint(hourly, currentDate, (float) point.getHumidity(), (float) point.getTemperature());
+                }
                 NotificationHelper.checkAndSendNotification(getApplicationContext(), container, 8);
                 NotificationHelper.checkAndSendNotification(getApplicationContext(), container, 16);
                 NotificationHelper.checkAndSendNotification(getApplicationContext(), container, 2);
@@ -515,15 +521,15 @@ public class MonitorService extends Service {
     private Object databaseLock = new Object();
     private void receiveBatteryData(String identifier) {
         final Container container = getContainerFromIdentifier(identifier);
-        // Containers without battery alerts enabled return before the broadcast, so listeners get
-        // no battery refresh for them.
-        if (container == null || !NotificationUtils.isBatteryAlertEnabled(container)) {
+        // Containers without battery alerts enabled get no alert, but listeners still get the
+        // battery refresh.
+        if (container == null) {
             return;
         }
 
         // Low-battery alerts are rate-limited per container, and the time is recorded only when an
         // alert was actually sent.
-        if(batteryNotificationHelper.isTimeLimitPassed(container)) {
+        if(NotificationUtils.isBatteryAlertEnabled(container) && batteryNotificationHelper.isTimeLimitPassed(container)) {
             BSBatteryStatus bsBatteryStatus = new BSBatteryStatus(container);
             if (bsBatteryStatus.getBatteryState() == BSBatteryStatus.BSBatteryState.BSMeasurementStateLow) {
                 Logger.w("battery alert " + bsBatteryStatus.getBatteryValue());
@@ -731,6 +737,9 @@ public class MonitorService extends Service {
                         }
                         catch (Exception ex) {
                             if(!result.retryLimitReached()) {
+                                result.executeComplete(false);
+                            } else {
+                                Logger.e(ex, "Impact scan failed after retries");
                                 result.executeComplete(false);
                             }
                         }
