@@ -198,11 +198,14 @@ public class CropImageActivity extends BaseActivity {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
             FileOutputStream fo = openFileOutput(fileName, MODE_PRIVATE);
-            fo.write(bytes.toByteArray());
-            // The bitmap is recycled once written, so callers must not draw it afterwards. If
-            // compress or write throws first, it is left intact.
-            bitmap.recycle();
-            fo.close();
+            try {
+                fo.write(bytes.toByteArray());
+                // The bitmap is recycled once written, so callers must not draw it afterwards. If
+                // compress or write throws first, it is left intact.
+                bitmap.recycle();
+            } finally {
+                fo.close();
+            }
 
         } catch (Exception e)
         {
