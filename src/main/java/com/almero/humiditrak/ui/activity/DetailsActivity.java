@@ -58,6 +58,7 @@ import com.almero.humiditrak.utils.ImageTools;
 import com.almero.humiditrak.utils.KeyBoardUtil;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -126,7 +127,8 @@ public class DetailsActivity extends BaseActivity implements IInstrumentDetailsA
      */
     @Override
     public void applyBranding(InstrumentDetailsBrandingConfiguration config) {
-        config.getAvatarImageMapper().applyBranding(ctm_cirle_image_view_avatar);
+        if (config != null)
+            config.getAvatarImageMapper().applyBranding(ctm_cirle_image_view_avatar);
 
         ArrayList<View> extrasLines = new ArrayList<View>();
         rl_container.findViewsWithText(extrasLines, "extras_line", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
@@ -528,8 +530,8 @@ public class DetailsActivity extends BaseActivity implements IInstrumentDetailsA
             case 1:
                 // To ensure that the camera has been taken, when the data returned is null.
                 if( data == null || (data.getExtras() == null && data.getData() == null)) {
-                    File filePath = new File(avatarImageFilePath);
-                    if (filePath.length() <= 0L) {
+                    File filePath = avatarImageFilePath == null ? null : new File(avatarImageFilePath);
+                    if (filePath == null || filePath.length() <= 0L) {
                         Common.showAlertMessage(this, "Error", "No Image detected...");
                         return;
                     }
@@ -572,10 +574,20 @@ public class DetailsActivity extends BaseActivity implements IInstrumentDetailsA
                     // must name a file in this app's private files directory. A missing file
                     // leaves bitmap null and ends in the retry toast.
                     String fileName = data.getStringExtra("data");
+                    FileInputStream in = null;
                     try {
-                        bitmap = BitmapFactory.decodeStream(openFileInput(fileName));
+                        in = openFileInput(fileName);
+                        bitmap = BitmapFactory.decodeStream(in);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                    } finally {
+                        if (in != null) {
+                            try {
+                                in.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
                 }
                 break;
@@ -615,15 +627,24 @@ public class DetailsActivity extends BaseActivity implements IInstrumentDetailsA
         if (f.exists())
             f.delete();
 
+        FileOutputStream out = null;
         try {
             f.createNewFile();
-            FileOutputStream out = new FileOutputStream(f, false);
+            out = new FileOutputStream(f, false);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 
             out.flush();
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -893,7 +914,7 @@ public class DetailsActivity extends BaseActivity implements IInstrumentDetailsA
         JSONObject jsonObject = new JSONObject();
 
         for (Container container : SystemManager.shared().getContainerManager().getContainers()) {
-            if (!AppConfig.selectedIdentifier.equals(container.getIdentifier())) {
+            if (AppConfig.selectedIdentifier == null || !AppConfig.selectedIdentifier.equals(container.getIdentifier())) {
                 continue;
             }
 
