@@ -99,7 +99,7 @@ public class ImpactIncidentActivity extends BaseActivity {
                     String containerIdentifier = intent.getStringExtra("com.ralrovo.container");
                     // Requires mContainer, which initView sets only when a container matches
                     // AppConfig.selectedIdentifier.
-                    if (TextUtils.equals(containerIdentifier, mContainer.getIdentifier()))
+                    if (mContainer != null && TextUtils.equals(containerIdentifier, mContainer.getIdentifier()))
                     {
                         // The device's own points are stored first. The full network fetch that
                         // follows redraws the list once its results are saved.
@@ -277,7 +277,9 @@ public class ImpactIncidentActivity extends BaseActivity {
                     } catch (ParseException exception) {
                         com.orhanobut.logger.Logger.i("Couldn't parse with milliseconds. Attempting to parse without milliseconds.....");
                         try {
-                            date = new SimpleDateFormat(DateFormat.DATE_HOUR_FORMAT, Locale.getDefault()).parse(list.get(0).getDate());
+                            SimpleDateFormat fallbackFormat = new SimpleDateFormat(DateFormat.DATE_HOUR_FORMAT, Locale.getDefault());
+                            fallbackFormat.setTimeZone(TimeZone.getTimeZone(DateFormat.UTC));
+                            date = fallbackFormat.parse(list.get(0).getDate());
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
@@ -290,7 +292,9 @@ public class ImpactIncidentActivity extends BaseActivity {
                 } catch (ParseException exception) {
                     com.orhanobut.logger.Logger.i("Couldn't parse with milliseconds. Attempting to parse without milliseconds.....");
                     try {
-                        date = new SimpleDateFormat(DateFormat.DATE_HOUR_FORMAT, Locale.getDefault()).parse(list.get(1).getDate());
+                        SimpleDateFormat fallbackFormat = new SimpleDateFormat(DateFormat.DATE_HOUR_FORMAT, Locale.getDefault());
+                        fallbackFormat.setTimeZone(TimeZone.getTimeZone(DateFormat.UTC));
+                        date = fallbackFormat.parse(list.get(1).getDate());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -314,6 +318,10 @@ public class ImpactIncidentActivity extends BaseActivity {
      * @param endDate   The end of the fetched range.
      */
     public void getNetworkImpacts(Date startDate, Date endDate) {
+        if (mContainer == null) {
+            hideProgress();
+            return;
+        }
         // Requests up to 1000000 points with PAGING_TYPE_LAST. The success path casts the response
         // to AccelerometerPagingResponse.
         mContainer.getPagingController().getAccelerometerData(startDate, endDate, 1000000, PagingController.PagingType.PAGING_TYPE_LAST, new PagingController.PagingCallback() {
