@@ -583,8 +583,10 @@ public class SettingsActivity extends BaseActivity implements IInstrumentSetting
                     }
                     container.setMetadata(metadata);
 
-                    container.setMotionEnabled(feature.motionEnabled);
-                    container.setProximityEnabled(feature.proximityEnabled);
+                    if (feature != null) {
+                        container.setMotionEnabled(feature.motionEnabled);
+                        container.setProximityEnabled(feature.proximityEnabled);
+                    }
 
                     // This reads back the value just written, so it shows 25 unless the put
                     // failed.
