@@ -97,7 +97,11 @@ public class TextViewActivity extends BaseActivity implements ITextViewActivity 
         // "\\A" matches only at the start of input, so one token holds the whole stream. An empty
         // asset has no token and yields "".
         java.util.Scanner s = new java.util.Scanner(is).useDelimiter("\\A");
-        return s.hasNext() ? s.next() : "";
+        try {
+            return s.hasNext() ? s.next() : "";
+        } finally {
+            s.close();
+        }
     }
 
     @Override
