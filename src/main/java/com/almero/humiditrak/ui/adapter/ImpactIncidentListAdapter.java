@@ -41,7 +41,7 @@ public class ImpactIncidentListAdapter extends CustomAmazingAdapter<ImpactData> 
 	private Context mContext;
 
 	/**
-	 * Created on the first setData call and kept across later calls.
+	 * Built anew on each setData call, one section a date.
 	 */
 	ArrayList<ImpactRowData> impactDataList;
 	
@@ -61,6 +61,7 @@ public class ImpactIncidentListAdapter extends CustomAmazingAdapter<ImpactData> 
 		// Sorts the caller's list in place, in reverse of ImpactData's natural order.
 		datas = mData;
 		Collections.sort(datas, Collections.reverseOrder());
+		impactDataList = new ArrayList<ImpactRowData>();
 		SimpleDateFormat dateFormatWithMs = null;
 		for (ImpactData impactData : mData) {
             String dateStampFromBuoy = impactData.getDate();
@@ -104,6 +105,7 @@ public class ImpactIncidentListAdapter extends CustomAmazingAdapter<ImpactData> 
 				ImpactRowData impactRowDataTemp = new ImpactRowData(dateStamp);
 				if(!impactDataList.contains(impactRowDataTemp)){
 					impactDataList.add(impactRowDataTemp);
+				}
 					// 12-hour clock without a leading zero and upper-case marker, e.g. 14:05 gives
 					// "2:05 PM".
 					String timeStamp = String.format("%1$tl:%1$tM %1$Tp", dateFromBuoy);
@@ -119,7 +121,6 @@ public class ImpactIncidentListAdapter extends CustomAmazingAdapter<ImpactData> 
 					tempImpactData.rowValues.add(rowValue);
 
 					notifyDataSetChanged();
-				}
 			}catch(Exception e){
 				e.printStackTrace();
 			}
@@ -294,7 +295,7 @@ public class ImpactIncidentListAdapter extends CustomAmazingAdapter<ImpactData> 
 		// c is the first position of section i.
 		int c = 0;
 		for (int i = 0; i < impactDataList.size(); i++) {
-			if (position >= c && position <= c + impactDataList.get(i).rowValues.size()) {
+			if (position >= c && position < c + impactDataList.get(i).rowValues.size()) {
 				return i;
 			}
 			c = c + impactDataList.get(i).rowValues.size();
