@@ -218,6 +218,8 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseVie
     protected void onDestroy() {
         // Dismissing here keeps the progress dialog from outliving its window.
         cancelBaseDialog();
+        cancelLoadingDialog();
+        cancelProgressHUD();
         humiPermissions = null;
 
         com.orhanobut.logger.Logger.i(this.getClass().getSimpleName());
@@ -376,6 +378,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseVie
             intent.putExtras(bundle);
         }
         if (android.os.Build.VERSION.SDK_INT >= 16) {
+            intent.setClass(this, cls);
             startActivityForResult(intent, requestCode, bundle);
         } else {
             openActivityForResult(cls, intent, requestCode);
