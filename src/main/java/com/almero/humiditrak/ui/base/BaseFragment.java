@@ -185,6 +185,9 @@ public abstract class BaseFragment extends Fragment implements DialogInterface.O
 
     @Override
     public void onDestroy() {
+        cancelBaseDialog();
+        cancelLoadingDialog();
+        cancelProgressHUD();
         super.onDestroy();
     }
 
@@ -332,6 +335,7 @@ public abstract class BaseFragment extends Fragment implements DialogInterface.O
             }
             startActivityForResult(intent, requestCode);
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -559,10 +563,8 @@ public abstract class BaseFragment extends Fragment implements DialogInterface.O
 
     protected void showShortToast(String msg, int gravity, int duration) {
         try {
-            // One toast instance is shared by all toast helpers, so each new message reuses it.
-            if (mToast == null) {
-                mToast = new Toast(getActivity().getApplicationContext());
-            }
+            // setText only works on a toast built by makeText, so each message gets a new one.
+            mToast = Toast.makeText(getActivity().getApplicationContext(), msg, duration);
             mToast.setText(msg);
             mToast.setDuration(duration);
             mToast.setGravity(gravity, 0, 0);
