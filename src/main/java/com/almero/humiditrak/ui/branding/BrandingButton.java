@@ -79,7 +79,7 @@ public class BrandingButton extends BrandingConfigurationType
 				int numTabs = stepsJson.length();
 				for (int i = 0; i < numTabs; i++)
 				{
-					if (!getTabs().contains(stepsJson.getString(i)))
+					if (i >= getTabs().size())
 					{
 						BrandingTab newTab = new BrandingTab(baseConfig, stepsJson.getJSONObject(i), i);
 						getTabs().add(newTab);
