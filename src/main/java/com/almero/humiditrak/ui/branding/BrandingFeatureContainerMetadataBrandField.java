@@ -65,6 +65,7 @@ public class BrandingFeatureContainerMetadataBrandField extends BrandingFeature 
 		brandingFeature.shopItemImageName = shopItemImageName;
 		brandingFeature.shopItemTitle = shopItemTitle;
 		brandingFeature.shopItemSubtitle = shopItemSubtitle;
+		brandingFeature.fieldOrder = fieldOrder;
 		brandingFeature.required = required;
 		return brandingFeature;
 	}
@@ -76,6 +77,9 @@ public class BrandingFeatureContainerMetadataBrandField extends BrandingFeature 
 		if (fieldOrder < o.fieldOrder)
 		{
 			return -1;
+		} else if (fieldOrder == o.fieldOrder)
+		{
+			return 0;
 		} else
 		{
 			return 1;
