@@ -123,8 +123,8 @@ public class BrandingFeatureContainerMetadataType extends BrandingFeature {
     }
 
    /**
-    * The loop needs metadataFields to be non-null. It is null after an update whose field array
-    * failed to load.
+    * The loop is skipped when metadataFields is null, which happens after an update whose field
+    * array failed to load.
     */
    @Override
    public BrandingFeature deepClone() {
@@ -138,9 +138,15 @@ public class BrandingFeatureContainerMetadataType extends BrandingFeature {
         clone.tempAveragingWindowDefault = this.tempAveragingWindowDefault;
         clone.humiReminderTimeDefault = this.humiReminderTimeDefault;
         clone.humiAveragingWindowDefault = this.humiAveragingWindowDefault;
+        clone.imageName = this.imageName;
+        clone.motionEnabled = this.motionEnabled;
+        clone.proximityEnabled = this.proximityEnabled;
+        clone.containerBrands = this.containerBrands == null ? null : new ArrayList<>(this.containerBrands);
         clone.metadataFields = new ArrayList<>();
-        for (BrandingFeatureContainerMetadataTypeField field : metadataFields) {
-            clone.metadataFields.add((BrandingFeatureContainerMetadataTypeField)field.deepClone());
+        if (metadataFields != null) {
+            for (BrandingFeatureContainerMetadataTypeField field : metadataFields) {
+                clone.metadataFields.add((BrandingFeatureContainerMetadataTypeField)field.deepClone());
+            }
         }
         return clone;
     }
