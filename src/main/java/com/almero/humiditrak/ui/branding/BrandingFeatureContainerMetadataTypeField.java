@@ -45,7 +45,9 @@ public class BrandingFeatureContainerMetadataTypeField extends BrandingFeature i
     public int compareTo(BrandingFeatureContainerMetadataTypeField o) {
         if (this.fieldOrder < o.fieldOrder)
             return -1;
-        else
+        else if (this.fieldOrder > o.fieldOrder)
             return 1;
+        else
+            return 0;
     }
 }
