@@ -48,7 +48,7 @@ public class BrandingMenuSection extends BrandingConfigurationType {
                     JSONArray menuItems = item.getJSONArray(BrandingStrings.USER_INTERFACE_LEFT_SIDE_VIEW_MENU_ITEMS);
                     int viewIndex;
                     for (viewIndex = 0; viewIndex < menuItems.length(); viewIndex++) {
-                        if (!getMenuItems().contains(menuItems.getString(viewIndex))) {
+                        if (viewIndex >= getMenuItems().size()) {
                             // The array position becomes the item's index, which
                             // BrandingSettingsItem sorts by.
                             BrandingSettingsItem settingsItem = new BrandingSettingsItem(brandingConfiguration, menuItems.getJSONObject(viewIndex), viewIndex);
