@@ -88,7 +88,9 @@ public class BrandingSettingsItem extends BrandingConfigurationType implements C
     public int compareTo(BrandingSettingsItem another) {
         if (this.index < another.index)
             return -1;
-        else
+        else if (this.index > another.index)
             return 1;
+        else
+            return 0;
     }
 }
