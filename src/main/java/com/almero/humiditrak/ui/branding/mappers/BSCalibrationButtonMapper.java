@@ -41,13 +41,13 @@ public class BSCalibrationButtonMapper {
       private float topRightRadius = -1;
       private float bottomLeftRadius = -1;
       private float bottomRightRadius = -1;
-      private int arrowImageId = 0;
-      private int kit75ImageId = 0;
-      private int kit32ImageId = 0;
-      private int shoppingCartImageId = 0;
-      private int stopWatchImageId = 0;
-      private int calibrationToolsImgageId = 0;
-      private int calibrationResetImageId = 0;
+      private int arrowImageId = -1;
+      private int kit75ImageId = -1;
+      private int kit32ImageId = -1;
+      private int shoppingCartImageId = -1;
+      private int stopWatchImageId = -1;
+      private int calibrationToolsImgageId = -1;
+      private int calibrationResetImageId = -1;
       private int borderWidth = -1;
       private int textKerning = 0;
 
