@@ -17,7 +17,7 @@ import mehdi.sakout.fancybuttons.FancyButton;
 public class ButtonMapper extends BaseMapper {
 
     /**
-     * Holds the builder itself, and applyBranding writes the kerned text back into it.
+     * Holds the builder itself; applyBranding only reads from it.
      */
     Builder mBuilder;
 
@@ -295,11 +295,10 @@ public class ButtonMapper extends BaseMapper {
         }
 
         // Runs after setText, so it spaces the new text, or the button's existing text when none
-        // was given. The result replaces mBuilder.text, so a later call starts from the spaced
+        // was given. The result goes only to the button; mBuilder.text keeps the unspaced
         // text.
         if (!button.getText().toString().isEmpty() && mBuilder.textFont != null) {
-            mBuilder.text = addKerningToText(button.getText().toString(), mBuilder.textFont.kerning);
-            button.setText(mBuilder.text);
+            button.setText(addKerningToText(button.getText().toString(), mBuilder.textFont.kerning));
         }
 
         if (mBuilder.textFont != null) {
