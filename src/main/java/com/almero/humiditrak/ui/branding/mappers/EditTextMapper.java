@@ -200,15 +200,16 @@ public class EditTextMapper extends BaseMapper {
             // The hint is read back from the view, so a hint from the layout gets the same case
             // and kerning as one set through setHintText. This runs only when a text font is set.
             if (editText.getHint() != null && editText.getHint().toString() != null && mBuilder.textFont != null) {
+                String styledHint;
                 if (mBuilder.textFont.capitalizeText) {
-                    mBuilder.hintText = editText.getHint().toString().toUpperCase();
+                    styledHint = editText.getHint().toString().toUpperCase();
                 } else {
-                    mBuilder.hintText = editText.getHint().toString();
+                    styledHint = editText.getHint().toString();
                 }
 
-                mBuilder.hintText = addKerningToText(mBuilder.hintText, mBuilder.textFont.kerning);
+                styledHint = addKerningToText(styledHint, mBuilder.textFont.kerning);
 
-                editText.setHint(mBuilder.hintText);
+                editText.setHint(styledHint);
             }
 
             // Applied after hintTextColor, so placeholderColor wins when both are set.
