@@ -85,7 +85,7 @@ public class ImageViewMapper {
         }
 
         public int getBackgroundImage() {
-            return backgroundImage;
+            return backgroundImage == null ? 0 : backgroundImage;
         }
 
         public int getImageBackgroundTintColor() {
