@@ -123,8 +123,7 @@ public class TextViewMapper extends BaseMapper
                     control.setAllCaps(mBuilder.textFont.capitalizeText);
                 }
 
-                // Runs after setText, so caps and kerning apply to the new text. It also writes
-                // the control's current text back into mBuilder.text.
+                // Runs after setText, so caps and kerning apply to the new text.
                 applyTextBranding(control);
 
                 // The left icon replaces all four compound drawables; top, right and bottom are
@@ -225,10 +224,11 @@ public class TextViewMapper extends BaseMapper
 
     /**
      * Does nothing on null or empty text. Caps come from the font flag or from allCaps. Kerning is
-     * added only when a font is set. The result is stored back in mBuilder.text.
+     * added only when a font is set. The result is set on the control.
      */
     private void applyTextBranding(TextView control)
     {
+        final boolean wasApplying = applyingBranding;
         try
         {
             applyingBranding = true;
@@ -240,13 +240,14 @@ public class TextViewMapper extends BaseMapper
                 if (mBuilder.textFont != null)
                 {
                     // All Caps
+                    String text;
                     if (mBuilder.textFont.capitalizeText || (mBuilder.allCaps != null && mBuilder.allCaps))
-                        mBuilder.text = control.getText().toString().toUpperCase();
+                        text = control.getText().toString().toUpperCase();
                     else
-                        mBuilder.text = control.getText().toString();
+                        text = control.getText().toString();
 
                     // Kerning
-                    CharSequence spannedText = addKerningToText(mBuilder.text, mBuilder.textFont.kerning);
+                    CharSequence spannedText = addKerningToText(text, mBuilder.textFont.kerning);
 
                     // Set the spanned text
                     control.setText(spannedText);
@@ -254,8 +255,8 @@ public class TextViewMapper extends BaseMapper
                 else if (mBuilder.allCaps != null && mBuilder.allCaps)
                 {
                     // Without a font, only uppercasing is done and no kerning is added.
-                    mBuilder.text = control.getText().toString().toUpperCase();
-                    control.setText(mBuilder.text);
+                    String text = control.getText().toString().toUpperCase();
+                    control.setText(text);
                 }
             }
         }
@@ -265,7 +266,7 @@ public class TextViewMapper extends BaseMapper
         }
         finally
         {
-            applyingBranding = false;
+            applyingBranding = wasApplying;
         }
     }
 
