@@ -153,6 +153,7 @@ public class CalibrationHaveKitFragment extends BaseFragment implements ICalibra
     {
         // canCalibrate gates the flow. A disconnected sensor or no linked sensor shows a dialog
         // and stays on this screen; every other status sets the type and advances.
+        if (mContainer == null) return;
         CalibrationUtil.CalibrationCanStartStatus canStart = CalibrationUtil.canCalibrate(mContainer.getDevice());
         switch(canStart)
         {
@@ -170,6 +171,7 @@ public class CalibrationHaveKitFragment extends BaseFragment implements ICalibra
     @OnClick(R.id.btn_two_point)
     protected void onTwoPointClicked(View view)
     {
+        if (mContainer == null) return;
         CalibrationUtil.CalibrationCanStartStatus canStart = CalibrationUtil.canCalibrate(mContainer.getDevice());
         switch(canStart)
         {
