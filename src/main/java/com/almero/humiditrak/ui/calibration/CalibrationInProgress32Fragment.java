@@ -102,6 +102,7 @@ public class CalibrationInProgress32Fragment extends BaseFragment implements ICa
             refreshStopwatchHandler = new Handler();
         }
         // The first refresh runs at once. The runnable then reposts itself every 30 seconds.
+        refreshStopwatchActive = true;
         refreshStopwatchHandler.post(refreshStopwatchRunnable);
     }
 
@@ -188,7 +189,7 @@ public class CalibrationInProgress32Fragment extends BaseFragment implements ICa
     @OnClick(R.id.tv_cancel_calibration)
     protected void onCancelCalibrationClick(View v) {
         //Cancel calibrating
-        if (CalibrationUtil.isCalibrating(mContainer.getDevice()) != 0) {
+        if (mContainer != null && CalibrationUtil.isCalibrating(mContainer.getDevice()) != 0) {
             CalibrationUtil.cancelCalibrationCompleteAlarm(getActivity(), mContainer.getDevice());
             CalibrationUtil.cancelCalibration(mContainer.getDevice());
         }
@@ -215,20 +216,29 @@ public class CalibrationInProgress32Fragment extends BaseFragment implements ICa
     }
 
     /**
-     * Each run reads the remaining time, updates the screen and schedules the next run. Only
-     * IllegalStateException is caught, and it ends the chain because nothing is reposted.
+     * Each run reads the remaining time, updates the screen and schedules the next run. An
+     * IllegalStateException or IllegalArgumentException is logged and ends the chain because
+     * nothing is reposted.
      */
     Runnable refreshStopwatchRunnable = new Runnable() {
         public void run() {
+            if (mContainer == null) {
+                return;
+            }
             try {
                 long timeRemaining = CalibrationUtil.getCalibrationTimeRemaining(mContainer.getDevice());
                 updateTimeRemaining(timeRemaining);
 
                 //Setup the next update 30 seconds after the current one
-                refreshStopwatchHandler.postDelayed(refreshStopwatchRunnable, 30*1000L);
+                if (refreshStopwatchActive) {
+                    refreshStopwatchHandler.postDelayed(refreshStopwatchRunnable, 30*1000L);
+                }
             }
             catch (IllegalStateException ise) {
                 Log.BSLog("Not resetting refreshStopwatchRunnable..", ise);
+            }
+            catch (IllegalArgumentException iae) {
+                Log.BSLog("Not resetting refreshStopwatchRunnable..", iae);
             }
 
         }
@@ -265,7 +275,7 @@ public class CalibrationInProgress32Fragment extends BaseFragment implements ICa
                 results.error = CalibrationUtil.errorForCode(CalibrationUtil.getLastCalibrationStatus(mContainer.getDevice()));
                 presenter.showCalibrationError();
                 refreshStopwatchActive = false;
-                refreshStopwatchHandler.removeCallbacksAndMessages(refreshStopwatchRunnable);
+                refreshStopwatchHandler.removeCallbacks(refreshStopwatchRunnable);
                 break;
             }
 
@@ -278,7 +288,7 @@ public class CalibrationInProgress32Fragment extends BaseFragment implements ICa
                 if (progressCompleted) {
                     if(refreshStopwatchHandler != null) {
                         refreshStopwatchActive = false;
-                        refreshStopwatchHandler.removeCallbacksAndMessages(refreshStopwatchRunnable);
+                        refreshStopwatchHandler.removeCallbacks(refreshStopwatchRunnable);
                     }
                     presenter.showNextStep();
                 }
