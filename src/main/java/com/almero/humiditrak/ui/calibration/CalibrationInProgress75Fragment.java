@@ -80,7 +80,9 @@ public class CalibrationInProgress75Fragment extends BaseFragment implements ICa
         }
         // Posted without delay so the display is filled in at once; the runnable then reschedules
         // itself.
-        refreshStopwatchHandler.post(refreshStopwatchRunnable);
+        if (mContainer != null) {
+            refreshStopwatchHandler.post(refreshStopwatchRunnable);
+        }
     }
 
     @Override
