@@ -409,13 +409,14 @@ public class CalibrationManualFragment extends BaseFragment implements CompoundB
         float lowValue = 0.0f;
         float highValue = 0.0f;
 
-        // Text that fails to parse leaves the value at 0. This includes "-", "+" or ".", which the
-        // filter allows.
+        // Text that fails to parse keeps the last saved value. This includes "-", "+" or ".", which
+        // the filter allows.
         if(!this.et_low_offset_data.getText().toString().isEmpty()){
             try{
                 lowValue = Float.parseFloat(this.et_low_offset_data.getText().toString());
             }catch (Exception e){
                 e.printStackTrace();
+                lowValue = preLowOffset;
             }
         } else {
             // An empty field falls back to the number in its hint, which is the last saved value,
@@ -427,6 +428,7 @@ public class CalibrationManualFragment extends BaseFragment implements CompoundB
                 highValue = Float.parseFloat(this.et_high_offset_data.getText().toString());
             }catch (Exception e){
                 e.printStackTrace();
+                highValue = preHighOffset;
             }
         } else {
             highValue = Float.parseFloat(this.et_high_offset_data.getHint().toString().replaceAll("[^[+-]\\d.]+|\\.(?!\\d)",""));
@@ -469,6 +471,8 @@ public class CalibrationManualFragment extends BaseFragment implements CompoundB
         // two zeros clear the calibration.
         this.et_low_offset_data.setHint(getOffsetValueString(0));
         this.et_high_offset_data.setHint(getOffsetValueString(0));
+        this.et_low_offset_data.setText("");
+        this.et_high_offset_data.setText("");
         this.ctm_sb_point.setChecked(false);
 
         saveData();
