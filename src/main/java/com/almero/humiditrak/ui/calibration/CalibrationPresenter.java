@@ -398,6 +398,7 @@ public class CalibrationPresenter implements ICalibrationPresenter
     {
         if (CalibrationUtil.isCalibrating(mContainer.getDevice()) != 0)
         {
+            CalibrationUtil.cancelCalibrationCompleteAlarm(mContext, mContainer.getDevice());
             CalibrationUtil.cancelCalibration(mContainer.getDevice());
         }
 
