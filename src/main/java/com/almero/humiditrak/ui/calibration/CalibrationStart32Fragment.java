@@ -144,6 +144,12 @@ public class CalibrationStart32Fragment extends BaseFragment implements ICalibra
     @OnClick(R.id.btn_start_32)
     protected void onStart75Click(View view)
     {
+        if (mContainer == null)
+        {
+            showCustomShortToast("Error loading container");
+            return;
+        }
+
         // Any status other than CAN_START gets this fragment's own Bluetooth alert rather than the
         // presenter's.
         if (CalibrationUtil.canCalibrate(mContainer.getDevice()) == CalibrationUtil.CalibrationCanStartStatus.CAN_START)
