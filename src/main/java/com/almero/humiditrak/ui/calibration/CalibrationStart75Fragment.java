@@ -136,6 +136,10 @@ public class CalibrationStart75Fragment extends BaseFragment implements ICalibra
     protected void onStart75Click(View view) {
         // Reads the device from the container found in initView. Only CAN_START advances; every
         // other status shows the same not-connected dialog, whatever the cause.
+        if (mContainer == null) {
+            this.showCustomShortToast("Error loading container");
+            return;
+        }
         CalibrationUtil.CalibrationCanStartStatus canStartStatus = CalibrationUtil.canCalibrate(mContainer.getDevice());
         if (canStartStatus == CalibrationUtil.CalibrationCanStartStatus.CAN_START) {
             presenter.showNextStep();
