@@ -224,9 +224,11 @@ public class CalibrationStartFragment extends BaseFragment implements ICalibrati
         super.onResume();
         // Order matters: the calibration type is read from the device before the last-calibrated
         // text refreshes and the presenter shows the screen. calibrationType is static, so every
-        // instance shares the latest value. mContainer must be set here.
-        calibrationType = CalibrationUtil.isCalibrating(mContainer.getDevice());
-        refreshLastCalibrated();
+        // instance shares the latest value. Both steps need mContainer and are skipped without it.
+        if (mContainer != null) {
+            calibrationType = CalibrationUtil.isCalibrating(mContainer.getDevice());
+            refreshLastCalibrated();
+        }
         presenter.showUIScreen();
     }
 
