@@ -223,11 +223,11 @@ public class ManualCalibrationActivity extends BaseActivity implements CompoundB
             rl_low_offset_container.setVisibility(View.VISIBLE);
             line_low_offset.setVisibility(View.VISIBLE);
             et_high_offset_data.setImeOptions(EditorInfo.IME_ACTION_NEXT);
-            // Prefills only when the device already has a two-point calibration, and it uses the
-            // automatic low offset.
+            // Prefills only when the device already has a two-point calibration, using the manual
+            // low offset when the device is manually calibrated and the automatic one otherwise.
             if (CalibrationUtil.isCalibrated(mContainer.getDevice()) == 2) {
                 float lowOffset;
-                lowOffset = CalibrationUtil.getLowOffset(mContainer.getDevice());
+                lowOffset = CalibrationUtil.isManuallyCalibrated(mContainer.getDevice()) ? CalibrationUtil.getManualLowOffset(mContainer.getDevice()) : CalibrationUtil.getLowOffset(mContainer.getDevice());
                 if (lowOffset == 0) {
                     et_low_offset_data.setText("");
                 } else {
@@ -260,6 +260,8 @@ public class ManualCalibrationActivity extends BaseActivity implements CompoundB
         // The device is cleared at once, not on save. With both fields empty, saveData then has
         // nothing to write.
         CalibrationUtil.clearCalibration(mContainer.getDevice());
+        preLowOffset = 0;
+        preHighOffset = 0;
         et_low_offset_data.setText("");
         et_high_offset_data.setText("");
     }
@@ -299,8 +301,8 @@ public class ManualCalibrationActivity extends BaseActivity implements CompoundB
                 ex.printStackTrace();
             }
         }
-        // Exact float comparison against the snapshot, so an untouched pair writes nothing.
-        if (ldata != preLowOffset || hdata != preHighOffset ) {
+        // Exact float comparison against the snapshot, so an untouched pair and mode writes nothing.
+        if (ldata != preLowOffset || hdata != preHighOffset || ctm_sb_point.isChecked() != preCalTypeTwoPoint) {
             // Both offsets at zero means no calibration, so any existing one is cleared instead of
             // writing zeros.
             if (ldata == 0 && hdata == 0) {
