@@ -112,6 +112,14 @@ public class BSAutoDeleteEditText extends AppCompatEditText {
     }
 
     @Override
+    public boolean onTextContextMenuItem(int id) {
+        if (id == android.R.id.paste && !mCanPaste) {
+            return false;
+        }
+        return super.onTextContextMenuItem(id);
+    }
+
+    @Override
     public boolean isSuggestionsEnabled() {
         if (!mCanSuggest) {
             return false;
@@ -196,7 +204,7 @@ public class BSAutoDeleteEditText extends AppCompatEditText {
 
         @Override
         public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
-            return !mHideCopyPasteBar;
+            return false;
         }
 
         @Override
