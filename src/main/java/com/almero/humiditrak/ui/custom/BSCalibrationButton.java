@@ -56,7 +56,7 @@ public class BSCalibrationButton extends LinearLayout {
     private int textKerning = 0;
 
     /**
-     * Multiplied by densityDpi when applied, e.g. 5 at 320 dpi gives a radius of 1600.
+     * Multiplied by the display density when applied, e.g. 5 at density 2 gives a radius of 10.
      */
     private float topLeftRadius     = 5;
     private float topRightRadius    = 5;
@@ -351,7 +351,7 @@ public class BSCalibrationButton extends LinearLayout {
         // border_fill_area, or these casts throw ClassCastException.
         LayerDrawable ld = (LayerDrawable)layoutBorder.getBackground();
         if (ld != null) {
-            GradientDrawable shape = (GradientDrawable) ld.findDrawableByLayerId(R.id.border_fill_area);
+            GradientDrawable shape = (GradientDrawable) ld.findDrawableByLayerId(R.id.border_fill_area).mutate();
             shape.setColor(backgroundColor);
         } else {
             layoutBackground.setBackgroundColor(backgroundColor);
@@ -364,7 +364,7 @@ public class BSCalibrationButton extends LinearLayout {
             // mutate() keeps the radius change from spreading to other drawables loaded from the
             // same resource.
             GradientDrawable shape = (GradientDrawable) ld.findDrawableByLayerId(R.id.border_fill_area).mutate();
-            int density = getResources().getDisplayMetrics().densityDpi;
+            float density = getResources().getDisplayMetrics().density;
             // Eight values as x/y pairs in the order top-left, top-right, bottom-right,
             // bottom-left.
             shape.setCornerRadii(new float[] {
