@@ -93,7 +93,7 @@ public class BSCircleImageView extends CircleImageView {
     public void setImageBitmapWithEditOverlay(Bitmap bitmap) {
         // bitmap must not be null.
         mRawBitmap  = bitmap.copy(bitmap.getConfig(), false);
-        setImageBitmap(addEditOverlayToBitmap(mRawBitmap));
+        super.setImageBitmap(addEditOverlayToBitmap(mRawBitmap));
     }
 
     private Bitmap addEditOverlayToBitmap(Bitmap sourceBitmap) {
