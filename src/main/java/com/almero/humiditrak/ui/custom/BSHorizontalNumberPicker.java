@@ -391,8 +391,10 @@ public class BSHorizontalNumberPicker extends LinearLayout {
 	 */
 	@Override
 	public void setEnabled(boolean enabled) {
-		// Apply the state to the contents container only
+		// Apply the state to the contents container and its buttons
 		ll_control_contents.setEnabled(enabled);
+		btnIncrease.setEnabled(enabled);
+		btnDecrease.setEnabled(enabled);
 		// let's redraw
 		this.invalidate();
 	}
@@ -553,11 +555,13 @@ public class BSHorizontalNumberPicker extends LinearLayout {
 				builder = new SpannableStringBuilder(text);
 				// Iterate and add the spaces
 				for (int index = text.length() - 1; index >= 1; index--) {
-					// Add the space
-					builder.insert(index, "\u00A0");
+					// Add the spaces, one per letter space, since spans do not survive toString
+					for (int s = 0; s < letterSpaces; s++) {
+						builder.insert(index, "\u00A0");
+					}
 					// Walking backwards keeps lower indices valid after each insert. Example:
-					// "123" gets a space at 2, then at 1, giving "1 2 3". The span covers just the
-					// inserted space.
+					// "123" gets spaces at 2, then at 1, giving "1 2 3" with letterSpaces spaces
+					// in each gap. The span covers just the first inserted space.
 					builder.setSpan(
 							new ScaleXSpan(letterSpaces),
 							index,
