@@ -14,7 +14,7 @@ import android.widget.TextView;
  */
 public class BSKerningTextView extends AppCompatTextView {
 	int mKerning = 0;
-	String mText = "";
+	String mText;
 
 	public BSKerningTextView(Context context) {
 		super(context);
