@@ -209,6 +209,7 @@ public class BSUnderline extends View {
 
 		} else {
 			// The line is not dashed
+			mPaint.setPathEffect(null);
 			mPaint.setStyle(Paint.Style.FILL);
 			canvas.drawLine(0, 0, canvas.getWidth(), 0, mPaint);
 		}
