@@ -12,7 +12,7 @@ import android.widget.HorizontalScrollView;
 public class BorderScrollView extends HorizontalScrollView {
 
 	/**
-	 * Latch so onStart fires once per touch gesture. Only ACTION_UP clears it.
+	 * Latch so onStart fires once per touch gesture. ACTION_UP or ACTION_CANCEL clears it.
 	 */
 	private boolean onMove = false;
 	private View contentView;
@@ -80,6 +80,7 @@ public class BorderScrollView extends HorizontalScrollView {
 				System.out.println("down");
 				break;
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				System.out.println("up");
 				onMove = false;
 				break;
