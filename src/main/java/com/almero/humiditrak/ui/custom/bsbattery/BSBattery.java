@@ -142,7 +142,6 @@ public class BSBattery extends AppCompatImageView {
         final float dx = 0f;
         final float dy = 0f;
 
-        mPercentRemainaing = 15;
 
         // Fill bar inside the battery outline, scaled by the remaining percentage
         float left   = canvas.getWidth() / 2 - width / 2 - dx + 0.5f;
