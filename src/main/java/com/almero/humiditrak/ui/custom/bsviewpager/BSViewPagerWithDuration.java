@@ -3,6 +3,7 @@ package com.almero.humiditrak.ui.custom.bsviewpager;
 import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.MotionEvent;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Interpolator;
@@ -31,8 +32,7 @@ public class BSViewPagerWithDuration extends ViewPager {
 
     /**
      * The superclass's private mScroller field is replaced through reflection. If that fails, the
-     * exception is dropped, mScroller stays null, and setDurationOfScroll throws a
-     * NullPointerException.
+     * exception is logged, mScroller stays null, and setDurationOfScroll does nothing.
      */
     private void init() {
         swipeEnabled = true;
@@ -44,7 +44,7 @@ public class BSViewPagerWithDuration extends ViewPager {
             mScroller = new BSVariableSpeedScroller(getContext(), new DecelerateInterpolator());
             scroller.set(this, mScroller);
         } catch (Exception e) {
-
+            Log.w("BSViewPagerWithDuration", "Could not replace the pager scroller", e);
         }
     }
 
@@ -74,7 +74,9 @@ public class BSViewPagerWithDuration extends ViewPager {
      * Set custom duration for scrolling
      */
     public void setDurationOfScroll(int millis) {
-        mScroller.setDurationOfScroll(millis);
+        if (mScroller != null) {
+            mScroller.setDurationOfScroll(millis);
+        }
     }
 
 
