@@ -221,7 +221,7 @@ public class DialView extends View {
         // it, then is rescaled onto the new span with the new offset removed. Example: 0..100 with
         // reading 25, then (-10, 40), gives offset 10 and 0.25 × 50 - 10 = 2.5.
         float reading = (getCurrentReading() + previousCelsiusMinOffset - this.min) / (this.max - this.min);
-        reading = (reading * (max - min)) - celsiusMinOffset;
+        reading = (reading * (max - min)) + min - celsiusMinOffset;
 
         this.min = min;
         this.max = max;
@@ -1502,13 +1502,13 @@ public class DialView extends View {
             path = new Path();
             // The base corners are computed at currentReading ± 90 in reading units, on a circle
             // of 2.5% of the oval width. The tip lies at mRadius, with the optional pip.
-            Point p = getReadingCoordinates(currentReading + 90.0f, oval.width() / 2.0f, canvas);
+            Point p = getReadingCoordinates(currentReading + celsiusMinOffset + 90.0f, oval.width() / 2.0f, canvas);
             path.moveTo(p.x, p.y);
 
-            p = getReadingCoordinates(currentReading, canvas, showPip);
+            p = getReadingCoordinates(currentReading + celsiusMinOffset, canvas, showPip);
             path.lineTo(p.x, p.y);
 
-            p = getReadingCoordinates(currentReading - 90.0f, oval.width() / 2.0f, canvas);
+            p = getReadingCoordinates(currentReading + celsiusMinOffset - 90.0f, oval.width() / 2.0f, canvas);
             path.lineTo(p.x, p.y);
             path.close();
 
