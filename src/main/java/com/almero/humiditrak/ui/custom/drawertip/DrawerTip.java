@@ -136,7 +136,7 @@ public class DrawerTip extends DrawerTipContainer implements PopupWindow.OnDismi
         else centerY = (rect.top - arrowHeight * 2);
 
         // The popup's top is placed so that its bottom meets the anchor's top edge.
-        int endY = rect.top - actualHeight;
+        int endY = rect.top - centerY;
 
         ImageView up = this.up;
         ImageView down = this.down;
