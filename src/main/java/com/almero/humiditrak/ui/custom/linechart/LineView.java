@@ -207,10 +207,10 @@ public class LineView extends View {
 					// 只有一个数据, 不绘制连线
 				} else {
 					// The last point and its x label are drawn by the size-2 branch below. Nothing
-					// is left for the last index, and this return leaves drawLine entirely, not
-					// just this data set.
+					// is left for the last index, so this ends the loop for this data set and the
+					// next data set is drawn.
 					if( i == dataSet.getYVals().size() - 1){
-						return;
+						break;
 					}
 
 					entrynext = dataSet.getEntryForXIndex(i+1);
@@ -253,7 +253,7 @@ public class LineView extends View {
 								(mMaxYValue - entry.getVal()) * verticalScale - rect.height(), dotPaint);
 
 					}else{
-						canvas.drawRect(xPos - rect.width() - 3, (mMaxYValue - entry.getVal()) * verticalScale + rect.height() + 2*bitmap.getHeight() - 3, xPos + rect.width() + 3, (mMaxYValue - entry.getVal()) * verticalScale+ rect.height() + bitmap.getHeight() + 3, rectPaint);
+						canvas.drawRect(xPos - rect.width() - 3, (mMaxYValue - entry.getVal()) * verticalScale + bitmap.getHeight() - 3, xPos + rect.width() + 3, (mMaxYValue - entry.getVal()) * verticalScale+ rect.height() + bitmap.getHeight() + 3, rectPaint);
 						canvas.drawText(Math.round(entry.getVal())+entry.getmUnit(), xPos,
 								(mMaxYValue - entry.getVal()) * verticalScale + rect.height() + bitmap.getHeight(), dotPaint);
 
@@ -299,11 +299,12 @@ public class LineView extends View {
 							rectPaint.setColor(mXLabels.get(i+1).getmGridColor());
 
 						}
-						canvas.drawRect(xPos - rect.width() - 3, (mMaxYValue - entrynext.getVal()) * verticalScale - rect.height() * 2 - 3, xPos + rect.width() + 3, (mMaxYValue - entrynext.getVal()) * verticalScale - rect.height() + 3, rectPaint);
 						if(drawValueLabelAboveImage){
+							canvas.drawRect(xPos - rect.width() - 3, (mMaxYValue - entrynext.getVal()) * verticalScale - rect.height() * 2 - 3, xPos + rect.width() + 3, (mMaxYValue - entrynext.getVal()) * verticalScale - rect.height() + 3, rectPaint);
 							canvas.drawText(Math.round(entrynext.getVal())+entrynext.getmUnit(), xPos,
 									(mMaxYValue - entrynext.getVal()) * verticalScale-rect.height(), dotPaint);
 						}else{
+							canvas.drawRect(xPos - rect.width() - 3, (mMaxYValue - entrynext.getVal()) * verticalScale + bitmap.getHeight() - 3, xPos + rect.width() + 3, (mMaxYValue - entrynext.getVal()) * verticalScale + rect.height() + bitmap.getHeight() + 3, rectPaint);
 							canvas.drawText(Math.round(entrynext.getVal())+entrynext.getmUnit(), xPos,
 									(mMaxYValue - entrynext.getVal()) * verticalScale+ rect.height() +bitmap.getHeight(), dotPaint);
 
@@ -320,7 +321,7 @@ public class LineView extends View {
 						//将string写入到Rect中
 						xLabelPaint.getTextBounds(labelsxf[n], 0, labelsxf[n].length(), rect);
 						canvas.drawText(labelsxf[n], xPos,
-								mViewHeight - labelHeight * ((labels.length - n * 3.0f / 2)),
+								mViewHeight - labelHeight * ((labelsxf.length - n * 3.0f / 2)),
 								xLabelPaint);
 					}
 				}
