@@ -149,7 +149,10 @@ public class ForgotPasswordActivity extends BaseActivity implements TextWatcher,
         // directly here, so it runs even while btn_send is disabled.
         if ((actionId == EditorInfo.IME_ACTION_SEND)
                 || (event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER))){
-            onSend(btn_send);
+            // A hardware Enter comes as a key-down and a key-up; only the key-down sends.
+            if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                onSend(btn_send);
+            }
             return true;
         }
         return false;
