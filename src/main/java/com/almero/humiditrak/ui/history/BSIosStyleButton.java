@@ -20,7 +20,7 @@ import com.almero.humiditrak.R;
  * background follow the selected state, and its attributes come from R.styleable.BSIosStyleButton.
  */
 public class BSIosStyleButton extends LinearLayout implements View.OnClickListener {
-    private static boolean mSelected = false;
+    private boolean mSelected = false;
 
     private TextView buttonLabel;
     private Button button;
@@ -83,6 +83,7 @@ public class BSIosStyleButton extends LinearLayout implements View.OnClickListen
         // layout and layoutBorder are the same view, so the border drawable becomes the click
         // area's background.
         layoutBorder = (LinearLayout) findViewById(R.id.buttonClickArea);
+        layoutBackground = layout;
         hookupLayout();
 
         if (attrs != null) {
@@ -190,8 +191,9 @@ public class BSIosStyleButton extends LinearLayout implements View.OnClickListen
      * layoutBackground.
      */
     private void setBackgroundColor() {
-        LayerDrawable drawable = ((LayerDrawable) layoutBorder.getBackground());
-        if (drawable != null) {
+        Drawable background = layoutBorder.getBackground();
+        if (background instanceof LayerDrawable) {
+            LayerDrawable drawable = (LayerDrawable) background;
             GradientDrawable layer = (GradientDrawable) drawable.findDrawableByLayerId(R.id.border_fill_area);
             if (isSelected()) {
                 layer.setColor(backgroundSelectedColor);
@@ -247,9 +249,6 @@ public class BSIosStyleButton extends LinearLayout implements View.OnClickListen
             public void onClick(View view) {
                 changeState();
                 invalidate();
-                if (mListener != null) {
-                    mListener.onStateChanged(isSelected());
-                }
             }
 
 
