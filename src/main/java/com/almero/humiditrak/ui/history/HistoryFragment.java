@@ -489,15 +489,15 @@ public class HistoryFragment extends BaseFragment implements IHistoryFragment{
 
                     // Data is replaced only when an update was asked for or the list is already
                     // showing, and only when the size differs. Example: the adapter holds 5 and
-                    // the query returns 5, so nothing changes. If it returns 6, the list is
-                    // swapped in and shown.
+                    // the query returns 5, so the data is kept but the list is still shown. If
+                    // it returns 6, the list is swapped in and shown.
                     if(updateAdapter || fragment.impactList.getVisibility() == View.VISIBLE) {
                         // getData() is non-null because initImpactList always sets a list first.
                         if(fragment.mImpactListAdapter.getData().size() != impactDataList.size()) {
                             fragment.mImpactListAdapter.setData(impactDataList);
-                            fragment.impactList.setVisibility(View.VISIBLE);
-                            fragment.container_no_impacts.setVisibility(View.GONE);
                         }
+                        fragment.impactList.setVisibility(View.VISIBLE);
+                        fragment.container_no_impacts.setVisibility(View.GONE);
                     }
                 }
                 // Pairs with showProgress in onPreExecute. It runs only if the fragment still
@@ -650,9 +650,9 @@ public class HistoryFragment extends BaseFragment implements IHistoryFragment{
 
     @Override
     public void showPopup(View view) {
-        // popWindow is shared with the sensor update notice. A built popup is reused while the
-        // field is non-null. The menu items set it to null, so the next call builds a fresh menu.
-        if (popWindow == null) {
+        // popWindow is shared with the sensor update notice. A held popup is reused only while it
+        // is showing; otherwise the next call builds a fresh menu.
+        if (popWindow == null || !popWindow.isShowing()) {
             LayoutInflater inflater = (LayoutInflater) getActivity()
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View layout = inflater.inflate(R.layout.layout_detail_menu, null);
@@ -681,8 +681,8 @@ public class HistoryFragment extends BaseFragment implements IHistoryFragment{
         TextView tv_settings = (TextView) inflate.findViewById(R.id.tv_settings);
         TextView tv_cancel = (TextView) inflate.findViewById(R.id.tv_cancel);
 
-        // Tapping the backdrop dismisses the menu but keeps popWindow, so the same instance is
-        // shown next time. Only the item buttons drop it.
+        // Tapping the backdrop dismisses the menu but keeps popWindow. Only the item buttons drop
+        // it.
         rl_container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -791,9 +791,9 @@ public class HistoryFragment extends BaseFragment implements IHistoryFragment{
 
     @Override
     public void showSensorUpdateNotice(String content) {
-        // The notice is built only when no popup is held in the shared field. tv_notice is
-        // assigned only while building it.
-        if (popWindow == null) {
+        // The notice is built unless a popup held in the shared field is still showing. tv_notice
+        // is assigned only while building it.
+        if (popWindow == null || !popWindow.isShowing()) {
             Log.BSLog("Showed sensor update notice to user.");
             initSensorUpdatePop(content);
         }
