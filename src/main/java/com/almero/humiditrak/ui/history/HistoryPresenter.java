@@ -90,6 +90,7 @@ public class HistoryPresenter implements IHistoryPresenter {
   int previousListSize = 0;
   int previousTouchDownIndex = -1;
   ChartDataPoint dataPoint;
+  int requestGeneration = 0;
   String unit = "";
   HistoryBrandingConfiguration historyBrandingConfiguration;
 
@@ -450,6 +451,7 @@ public class HistoryPresenter implements IHistoryPresenter {
       initOrMore = true;
       shouldAutoScroll = true;
       previousTouchDownIndex = -1;
+      requestGeneration++;
       // 0 is TYPE_HUMIDITY.
       if (type == 0) {
         unit = "%";
@@ -642,6 +644,7 @@ public class HistoryPresenter implements IHistoryPresenter {
     } else {
       // The shift for requestIndex is because of new elements added at start of mList
       requestIndex = (previousTouchDownIndex + (mList.size() - previousListSize));
+      previousTouchDownIndex = requestIndex;
     }
     shouldAutoScroll = false;
     historyFragment.onChartItemSelect(requestIndex);
@@ -949,8 +952,12 @@ public class HistoryPresenter implements IHistoryPresenter {
     // bucket's start date.
     dataPoint = new ChartDataPoint();
     dataPoint.setDate(s);
+    final int generation = requestGeneration;
     AveragingController.AveragingCallback callback = new AveragingController.AveragingCallback() {
       @Override public void onSuccess(AveragingController.AveragingResponse response) {
+        if (generation != requestGeneration) {
+          return;
+        }
 
         if (response.getEnvironmentalAverageResponse() != null) {
           float hAve = (float) response.getEnvironmentalAverageResponse().getAverageHumidity();
@@ -968,7 +975,9 @@ public class HistoryPresenter implements IHistoryPresenter {
           // The cache keeps raw humidity and Celsius temperature. Calibration and the Fahrenheit
           // conversion happen when a point is shown, so cached rows follow later calibration or
           // unit changes.
-          insertIntoLocal(s, hAve, hMin, hMinDate, hMax, hMaxDate, tAve, tMin, tMinDate, tMax, tMaxDate);
+          if (isCompleteHour(s, e)) {
+            insertIntoLocal(s, hAve, hMin, hMinDate, hMax, hMaxDate, tAve, tMin, tMinDate, tMax, tMaxDate);
+          }
           dataPoint = formatChartDataPoint(s, hAve, hMin, hMinDate, hMax, hMaxDate, tAve, tMin, tMinDate, tMax, tMaxDate);
         }
 
@@ -978,6 +987,9 @@ public class HistoryPresenter implements IHistoryPresenter {
       }
 
       @Override public void onFailure(Throwable e) {
+        if (generation != requestGeneration) {
+          return;
+        }
         // On failure the placeholder point is still added, so one failed bucket does not stall the
         // remaining requests.
         setChartData(dataPoint);
@@ -1043,6 +1055,16 @@ public class HistoryPresenter implements IHistoryPresenter {
     dataPoint.setHighDate(CalendarUtil.UTCToDate(dataPoint.getHighDate()));
 
     setChartData(dataPoint);
+  }
+
+  private boolean isCompleteHour(Date s, Date e) {
+    Calendar hourEnd = Calendar.getInstance();
+    hourEnd.setTime(s);
+    hourEnd.set(Calendar.MINUTE, 0);
+    hourEnd.set(Calendar.SECOND, 0);
+    hourEnd.set(Calendar.MILLISECOND, 0);
+    hourEnd.add(Calendar.HOUR_OF_DAY, 1);
+    return !e.before(hourEnd.getTime());
   }
 
   private void insertIntoLocal(Date s, float hAve, float hMin, Date hMinDate, float hMax, Date hMaxDate, float tAve, float tMin, Date tMinDate, float tMax, Date tMaxDate) {
@@ -1323,6 +1345,9 @@ public class HistoryPresenter implements IHistoryPresenter {
   private BroadcastReceiver mMessageReceiver = new BroadcastReceiver() {
     @Override
     public void onReceive(Context context, Intent intent) {
+      if (container == null) {
+        return;
+      }
       switch (intent.getAction()) {
         case "CONTAINER_SYNCED_ACTION":
           // Without a container id, the update runs only if the current container is still listed
