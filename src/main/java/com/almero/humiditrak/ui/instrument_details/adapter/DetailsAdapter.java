@@ -369,6 +369,7 @@ public class DetailsAdapter extends RecyclerView.Adapter<DetailsAdapter.ViewHold
         // indexOf gives -1 when the current text is not in aValues, for example an empty field or
         // a custom brand.
         int startItem = aValues.indexOf(selectedValue);
+        ctm_wv_data = (WheelView) popWindow.getContentView().findViewById(R.id.ctm_wv_data);
         ctm_wv_data.setCurrentItem(startItem);
         popWindow.showAtLocation(clickedTextView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
@@ -408,10 +409,12 @@ public class DetailsAdapter extends RecyclerView.Adapter<DetailsAdapter.ViewHold
                     }
                 }
                 // The rows are reconfigured for the new type before clearData blanks the recorded
-                // views, and saving runs last.
+                // views, and saving runs last. The old type's views are then forgotten; the new
+                // rows record theirs as they bind.
                 updateData(type);
                 clearData();
                 fragment.saveData();
+                metadataTypeFieldStringMap.clear();
             }
         });
         // The wheel reads typeNames directly, so its item count follows that list.
