@@ -185,6 +185,7 @@ public class ImpactAlertSettingsActivity extends BaseActivity implements Compoun
                     // Only version-1 devices get the threshold written again after enabling. It
                     // reuses the stored "GFV" and falls back to 9 when that key is absent or not
                     // an int.
+                    String gData = null;
                     if (finalContainer1.getDevice().isVersion1() && toggleOn) {
                         int gfv;
                         try {
@@ -195,8 +196,9 @@ public class ImpactAlertSettingsActivity extends BaseActivity implements Compoun
                         }
                         // The value is formatted with R.string.gram and parsed back in
                         // saveMinGData, which removes the last character.
-                        saveMinGData(finalContainer1, getString(R.string.gram, gfv));
+                        gData = getString(R.string.gram, gfv);
                     }
+                    final String finalGData = gData;
 
                     runOnUiThread(new Runnable() {
                         @Override
@@ -207,7 +209,11 @@ public class ImpactAlertSettingsActivity extends BaseActivity implements Compoun
                                 tv_impact.setText(R.string.enable_accelerometer);
                             }
 
-                            hideProgress();
+                            if (finalGData != null) {
+                                saveMinGData(finalContainer1, finalGData);
+                            } else {
+                                hideProgress();
+                            }
                         }
                     });
                 }
