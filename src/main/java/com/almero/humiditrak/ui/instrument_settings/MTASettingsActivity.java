@@ -103,6 +103,11 @@ public class MTASettingsActivity extends BaseActivity implements CompoundButton.
                     }
                 }
 
+                if (containerShared == null) {
+                    showToast(R.string.something_wrong);
+                    return;
+                }
+
                 // -1 marks a container with no "usageTrackerMode" yet. It is then stored as mode 0
                 // and the last usage reset is set to now, so later visits find a saved value.
                 int type = containerShared.getMetadataInt("usageTrackerMode", -1);
@@ -203,6 +208,9 @@ public class MTASettingsActivity extends BaseActivity implements CompoundButton.
     }
 
     private void showPopupWheel(View view) {
+        if (data == null) {
+            return;
+        }
         // The popup and its wheel are built once on first use and reused after that.
         if (popWindow == null) {
             // 获取自定义布局文件的视图
