@@ -166,6 +166,10 @@ public class SetHumidityAlertActivity extends BaseActivity implements IInstrumen
     }
 
     private void showPopupWheel(View view) {
+        if (data == null) {
+            showToast(R.string.something_wrong);
+            return;
+        }
         if (popWindow == null) {
             // 获取自定义布局文件的视图
             View v = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_wheelview, null);
