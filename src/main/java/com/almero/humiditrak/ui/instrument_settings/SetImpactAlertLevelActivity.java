@@ -82,7 +82,7 @@ public class SetImpactAlertLevelActivity extends BaseActivity implements IInstru
         setTitle(tv_toolbar_title);
 
         // data is built only when this check passes and a container is selected. showPopupWheel
-        // relies on data being non-null.
+        // does nothing while data is null.
         if (safeCheck()) {
             if (!TextUtils.isEmpty(AppConfig.selectedIdentifier)) {
                 JSONObject metaData = new JSONObject();
@@ -156,6 +156,7 @@ public class SetImpactAlertLevelActivity extends BaseActivity implements IInstru
 
     // region Popup wheel
     private void showPopupWheel(View parent){
+        if (data == null) return;
         // The popup and the wheel are built once and then reused. ctm_wv_data is assigned only
         // inside initPop, so it exists only after the first call.
         if (popWindow == null){
