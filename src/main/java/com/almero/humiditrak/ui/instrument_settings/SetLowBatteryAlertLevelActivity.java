@@ -78,7 +78,7 @@ public class SetLowBatteryAlertLevelActivity extends BaseActivity implements IIn
         setTitle(tv_toolbar_title);
 
         // data is built only when this check passes and a container is selected. showPopupWheel
-        // relies on data being non-null.
+        // does nothing while data is null.
         if (safeCheck()) {
             if (!TextUtils.isEmpty(AppConfig.selectedIdentifier)) {
                 JSONObject metaData = new JSONObject();
@@ -153,6 +153,9 @@ public class SetLowBatteryAlertLevelActivity extends BaseActivity implements IIn
 
     // region Popup wheel
     private void showPopupWheel(View parent){
+        if (data == null) {
+            return;
+        }
         // The popup and wheel are built once and reused. ctm_wv_data is assigned only inside
         // initPop.
         if (popWindow == null){
