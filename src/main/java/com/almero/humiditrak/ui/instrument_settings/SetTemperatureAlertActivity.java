@@ -283,6 +283,7 @@ public class SetTemperatureAlertActivity extends BaseActivity implements Compoun
     }
 
     private void showPopupWheel(View v) {
+        if (data == null) return;
         // Only one wheel popup exists at a time. A previous one is closed before a new one is
         // built.
         if (popWindow != null) {
@@ -470,6 +471,10 @@ public class SetTemperatureAlertActivity extends BaseActivity implements Compoun
                 // This rebuilds the limit list, because its length depends on the averaging
                 // interval just chosen.
                 initNotificationLimitData();
+                if (!notification_limit_data.contains(tv_notification_limit_value.getText().toString())) {
+                    tv_notification_limit_value.setText(notification_limit_data.get(notification_limit_data.size() - 1));
+                    hReminderLimit = hAveragingWindow;
+                }
 
                 popWindow.dismiss();
                 // This is the sentinel saveData checks. No temperature in data can reach it,
