@@ -319,6 +319,7 @@ public class InstrumentSettingsPageActivity extends BaseActivity
 
                 case INSTRUMENT_SETTINGS_PAGE_TYPE_IMPACT_VIEW:
                     tv_toolbar_title.setText("Impact Alert Settings");
+                    data.clear();
 
                     // Fourteen entries for 2 to 15, formatted with the same string resource as the
                     // minimumGForce row.
@@ -1297,10 +1298,10 @@ public class InstrumentSettingsPageActivity extends BaseActivity
 
             case POP_TYPE_TEMP:
                 int temp = Integer.parseInt(val.substring(0, val.length() - 1));
-                int maxTemp = -1, minTemp = -1;
+                int maxTemp = Integer.MIN_VALUE, minTemp = Integer.MIN_VALUE;
 
-                // Same rule as humidity: only the opposite bound is read, and -1 means that row
-                // was not found.
+                // Same rule as humidity: only the opposite bound is read, and Integer.MIN_VALUE
+                // means that row was not found.
                 for (Map.Entry<BrandingSettingsItem, View> entry : instrumentSettingsFieldMap.entrySet()) {
                     String cellType = entry.getKey().cellType;
                     switch (cellType) {
@@ -1322,7 +1323,7 @@ public class InstrumentSettingsPageActivity extends BaseActivity
                     }
                 }
 
-                if ((!min && minTemp == -1) || (min && maxTemp == -1)) {
+                if ((!min && minTemp == Integer.MIN_VALUE) || (min && maxTemp == Integer.MIN_VALUE)) {
                     showToast("Something went wrong.\nFailed to save settings.");
                     return;
                 }
@@ -1367,6 +1368,14 @@ public class InstrumentSettingsPageActivity extends BaseActivity
                     }
                 }
 
+                // The limit choices depend on the new window, so the list is rebuilt and the shown
+                // limit is clamped to the new maximum before it is read and saved.
+                initNotificationLimitData();
+                setMaximumNotificationOverLimit(limitView);
+                if (limitView != null) {
+                    currentLimitLabel = limitView.getText().toString();
+                }
+
                 hReminderLimit = (currentLimitLabel.equals(getString(R.string.notification_immediate)) || currentLimitLabel.equals("-1"))? (0) : (Integer.parseInt(notificationSecondsValues.get(currentLimitLabel)));
                 if (val.equals(getString(R.string.notification_one_week))) {
                 }
@@ -1374,11 +1383,6 @@ public class InstrumentSettingsPageActivity extends BaseActivity
                 // hReminderLimit rather than treat the argument as a threshold.
                 saveData(Integer.MAX_VALUE);
                 updateNotificationTips();
-
-                // The limit choices depend on the new window, so the list is rebuilt and the shown
-                // limit is clamped to the new maximum.
-                initNotificationLimitData();
-                setMaximumNotificationOverLimit(limitView);
                 break;
 
             case POP_TYPE_NOTIFICATION_LIMIT:
