@@ -150,6 +150,9 @@ public abstract class BaseInstrumentTabsActivity extends BaseActivity implements
         AppManager.getAppManager().removeActivity(this);
         tv_bottom_navigation.getViewTreeObserver().removeOnGlobalLayoutListener(mGlobalLayoutListener);
         tv_bottom_navigation.setOnNavigationItemSelectedListener(null);
+        if(popWindow != null){
+            popWindow.dismiss();
+        }
     }
 
     @Override
