@@ -176,6 +176,8 @@ public class InstrumentTabsPresenter extends BasePresenter implements IInstrumen
                 } else {
                     ComingSoonFragment comingSoon = ComingSoonFragment.newInstance();
                     fm.beginTransaction().replace(R.id.content, comingSoon).commit();
+                    current = comingSoon;
+                    learnMoreFragment = false;
 
                     success = true;
                 }
