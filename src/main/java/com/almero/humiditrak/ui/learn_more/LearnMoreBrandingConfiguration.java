@@ -17,6 +17,8 @@ import com.almero.humiditrak.ui.branding.mappers.ConstraintLayoutMapper;
 import com.almero.humiditrak.ui.branding.mappers.ImageViewMapper;
 import com.almero.humiditrak.ui.branding.mappers.ViewMapper;
 
+import android.net.Uri;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -88,14 +90,17 @@ public class LearnMoreBrandingConfiguration extends BrandingConfiguration implem
         if (url == null || url.isEmpty())
             url = defaults.getLearnMoreUrl();
 
+        String separator = url.contains("?") ? "&" : "?";
+
         if (u.getExternalTokens() != null) {
-            // Parameters are joined with '&', so the base URL must already carry a query. For
+            // Parameters are URL-encoded and joined with '?' or '&' depending on the base URL. For
             // example "base?p=1" becomes "base?p=1&api_token=K&api_token_user_email=E&code=BLU".
-            url = String.format("%s&api_token=%s&api_token_user_email=%s", url, u.getExternalTokens().getBovedaKey(), u.getUsername());
+            url = String.format("%s%sapi_token=%s&api_token_user_email=%s", url, separator, Uri.encode(u.getExternalTokens().getBovedaKey()), Uri.encode(u.getUsername(), "@"));
+            separator = "&";
         }
 
         // Appended on this path whether or not external tokens exist.
-        url = url + "&code=BLU";
+        url = url + separator + "code=BLU";
 
         return url;
     }
