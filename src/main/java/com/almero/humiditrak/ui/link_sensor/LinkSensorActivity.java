@@ -49,7 +49,7 @@ public class LinkSensorActivity extends BaseActivity implements ILinkSensorActiv
             // The extra defaults to false and is passed only to the intro step.
             mIsAddNewSensor = intent.getBooleanExtra("isAddNewSensor", false);
         }
-        // The screen stays on during linking. The flag is added only here and cleared in onStop.
+        // The screen stays on during linking. The flag is added here and in onStart, and cleared in onStop.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // Runs only on a fresh launch. After recreation, the restored fragment stays in place and
         // the first step is not shown again. This relies on initPresenter having already set
@@ -83,6 +83,7 @@ public class LinkSensorActivity extends BaseActivity implements ILinkSensorActiv
     @Override
     public void onStart() {
         super.onStart();
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 
     }
