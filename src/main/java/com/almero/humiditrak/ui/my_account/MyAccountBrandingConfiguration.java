@@ -16,6 +16,8 @@ import com.almero.humiditrak.ui.branding.mappers.LinearLayoutMapper;
 import com.almero.humiditrak.ui.branding.mappers.ToolbarMenuMapper;
 import com.almero.humiditrak.ui.branding.mappers.ViewMapper;
 
+import android.net.Uri;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -59,7 +61,7 @@ public class MyAccountBrandingConfiguration extends BrandingConfiguration implem
         if (user.getExternalTokens() != null) {
             // boveda
             url = String.format("%s&api_token=%s&api_token_user_email=%s",
-                    url, user.getExternalTokens().getBovedaKey(), user.getUsername());
+                    url, Uri.encode(user.getExternalTokens().getBovedaKey()), Uri.encode(user.getUsername(), "@"));
         }
 
         url = url + "&code=BLU";
