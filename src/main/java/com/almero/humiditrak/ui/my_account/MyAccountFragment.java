@@ -66,12 +66,14 @@ public class MyAccountFragment extends BaseFragment implements IMyAccountFragmen
     super.onResume();
 
     if (mMyAccountUrl != null) {
-      wv_my_account.loadUrl(mMyAccountUrl);
+      if (wv_my_account.getUrl() == null) {
+        wv_my_account.loadUrl(mMyAccountUrl);
+      }
       wv_my_account.setWebViewClient(new WebViewClient() {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
           view.loadUrl(request.getUrl().toString());
-          return false;
+          return true;
         }
       });
       wv_my_account.getSettings().setJavaScriptEnabled(true);
