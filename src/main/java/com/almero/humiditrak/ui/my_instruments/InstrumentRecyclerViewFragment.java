@@ -351,6 +351,10 @@ public class InstrumentRecyclerViewFragment extends InstrumentBaseFragment imple
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mCurrentMediaPlayer != null) {
+            mCurrentMediaPlayer.release();
+            mCurrentMediaPlayer = null;
+        }
     }
 
 
