@@ -13,6 +13,7 @@ import com.almero.humiditrak.R;
  */
 public class ItemClickSupport {
     private boolean mIsSwipeTouch = false;
+    private boolean mLongClickConsumed = false;
     public interface OnItemClickListener {
         /**
          * Callback invoked when an item in the RecyclerView has been clicked.
@@ -110,7 +111,8 @@ public class ItemClickSupport {
             if (mOnItemLongClickListener != null) {
                 final RecyclerView.ViewHolder holder = mRecyclerView.getChildViewHolder(v);
                 //noinspection ConstantConditions
-                return mOnItemLongClickListener.onItemLongClicked(mRecyclerView, holder.getAdapterPosition(), v);
+                mLongClickConsumed = mOnItemLongClickListener.onItemLongClicked(mRecyclerView, holder.getAdapterPosition(), v);
+                return mLongClickConsumed;
             }
             return false;
         }
@@ -133,6 +135,7 @@ public class ItemClickSupport {
                 case MotionEvent.ACTION_DOWN://按下
                     positionY = event.getRawY();
                     positionX = event.getRawX();
+                    mLongClickConsumed = false;
                     break;
                 case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP://抬起
@@ -140,7 +143,8 @@ public class ItemClickSupport {
                     float upX = event.getRawX();
                     // This uses exact float equality, so any movement at all, even one pixel,
                     // means no click is reported.
-                    if (positionY == upY && positionX == upX && mOnItemClickListener != null) {
+                    if (eventPadAction == MotionEvent.ACTION_UP && !mLongClickConsumed
+                            && positionY == upY && positionX == upX && mOnItemClickListener != null) {
                         RecyclerView.ViewHolder holder = mRecyclerView.getChildViewHolder(v);
                         mOnItemClickListener.onItemClicked(mRecyclerView, holder.getAdapterPosition(), v);
                     }
