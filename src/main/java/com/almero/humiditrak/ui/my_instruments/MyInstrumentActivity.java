@@ -87,9 +87,17 @@ public class MyInstrumentActivity extends BaseActivity implements DrawerLayout.D
         }
         contextOfApplication = getApplicationContext();
         FragmentManager fm = getSupportFragmentManager();
-        fm.beginTransaction().add(R.id.fl_main, contentFragment).commit();
-        leftMenuFragment = new MyInstrumentLeftMenuFragment();
-        fm.beginTransaction().add(R.id.fl_menu, leftMenuFragment).commit();
+        if (fm.findFragmentById(R.id.fl_main) instanceof InstrumentBaseFragment) {
+            contentFragment = (InstrumentBaseFragment) fm.findFragmentById(R.id.fl_main);
+        } else {
+            fm.beginTransaction().add(R.id.fl_main, contentFragment).commit();
+        }
+        if (fm.findFragmentById(R.id.fl_menu) instanceof MyInstrumentLeftMenuFragment) {
+            leftMenuFragment = (MyInstrumentLeftMenuFragment) fm.findFragmentById(R.id.fl_menu);
+        } else {
+            leftMenuFragment = new MyInstrumentLeftMenuFragment();
+            fm.beginTransaction().add(R.id.fl_menu, leftMenuFragment).commit();
+        }
         // The cast throws if the chosen content fragment does not implement
         // IMyInstrumentBriefListFragment.
         presenter.init((IMyInstrumentBriefListFragment) contentFragment, leftMenuFragment);
@@ -179,7 +187,7 @@ public class MyInstrumentActivity extends BaseActivity implements DrawerLayout.D
 
     @Override
     public boolean isDrawerLocked() {
-        int lockState = dl_main.getDrawerLockMode(dl_main);
+        int lockState = dl_main.getDrawerLockMode(Gravity.START);
         // neither undefined (3) nor unlocked (0)
         return lockState != 3 && lockState != 0;
     }
