@@ -303,6 +303,10 @@ public class MyInstrumentBriefListFragment extends InstrumentBaseFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mCurrentMediaPlayer != null) {
+            mCurrentMediaPlayer.release();
+            mCurrentMediaPlayer = null;
+        }
     }
 
     @Override
