@@ -292,7 +292,7 @@ public class MyInstrumentBriefListPresenter implements IMyInstrumentBriefListPre
                 } else {
                     Logger.i("Selected: " + results.selectedDevice.getDevice().getSerialNumber());
 
-                    Device selected = null;
+                    Device selected = results.selectedDevice.getDevice();
                     for (Device device : SystemManager.shared().getDeviceManager().getDevices()) {
                         // Matching by serial number picks the DeviceManager's own Device instance
                         // rather than the selector's.
@@ -302,6 +302,7 @@ public class MyInstrumentBriefListPresenter implements IMyInstrumentBriefListPre
                         }
                     }
 
+                    linkingDevice = selected;
                     linkDevice(container, selected);
                 }
             }
@@ -407,7 +408,8 @@ public class MyInstrumentBriefListPresenter implements IMyInstrumentBriefListPre
     private void linkSuccess() {
         Log.BSLog("LinkSuccess() - Saving container id to SpCache");
         // Update status to completed
-        SpCache.putInt(linkingContainer.getIdentifier(), SpCache.LinkingStatus.LinkingStatusCompleted.getValue());
+        if (!AppConfig.reconnect)
+            SpCache.putInt(linkingContainer.getIdentifier(), SpCache.LinkingStatus.LinkingStatusCompleted.getValue());
 
         if (!AppConfig.reconnect) {
             setMetadata();
@@ -751,15 +753,15 @@ public class MyInstrumentBriefListPresenter implements IMyInstrumentBriefListPre
     /* Callbacks */
     private Handler connectedHandler = new Handler();
     /**
-     * In pairing mode, stops blinking and opens the add-instrument screen for linkingContainer.
+     * Stops blinking. In pairing mode, also opens the add-instrument screen for linkingContainer.
      * The reconnect flag is always cleared, so the next resume loads the list normally.
      */
     private Runnable connectedRunnable = new Runnable() {
         @Override
         public void run() {
             mMainFragment.showBriefList(mList);
+            stopBlinkingSensor();
             if (!AppConfig.reconnect) {
-                stopBlinkingSensor();
                 mMainFragment.setLinkingMessageState(Common.LinkingMessageState.LinkingMessageStateResetBatteryPlaceSensorOnPhone);
                 mMainFragment.showAddInstrument(linkingContainer.getIdentifier());
             }
@@ -845,9 +847,9 @@ public class MyInstrumentBriefListPresenter implements IMyInstrumentBriefListPre
                 linkState = Common.ASLinkState.ASLinkingDeviceToContainer;
                 linkingDevice = results.selectedDevice.getDevice();
                 Common.LinkingMessageState state = Common.LinkingMessageState.LinkingMessageStateDeviceFound;
-                // With no container being paired, one is created and added before linking. A
+                // Outside reconnect mode, with no container being paired, one is created and added before linking. A
                 // constructor failure rolls back through linkFailure and skips linking.
-                if (linkingContainer == null) {
+                if (linkingContainer == null && !AppConfig.reconnect) {
                     try {
                         linkingContainer = new Container();
                         addContainer();
@@ -864,7 +866,7 @@ public class MyInstrumentBriefListPresenter implements IMyInstrumentBriefListPre
                 }
                 mMainFragment.hideBackButton(true);
                 mMainFragment.setLinkingMessageState(state);
-                linkDevice(linkingContainer, linkingDevice);
+                linkDevice(AppConfig.reconnect ? SystemManager.shared().getContainerManager().getContainerById(AppConfig.selectedIdentifier) : linkingContainer, linkingDevice);
                 // Removes pending polls. The tick currently running still reposts once.
                 linkingTimer.removeCallbacks(linkingRunnable);
 
