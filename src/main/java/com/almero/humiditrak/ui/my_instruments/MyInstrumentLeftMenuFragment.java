@@ -67,6 +67,7 @@ import com.freshdesk.hotline.Hotline;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -134,6 +135,15 @@ public class MyInstrumentLeftMenuFragment extends BaseFragment implements Compou
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            avatarImageFilePath = savedInstanceState.getString("avatarImageFilePath");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("avatarImageFilePath", avatarImageFilePath);
     }
 
     @Override
@@ -383,7 +393,15 @@ public class MyInstrumentLeftMenuFragment extends BaseFragment implements Compou
                         try {
                             // The crop screen returns a file name in the app's private files
                             // directory, not a URI.
-                            bitmap = BitmapFactory.decodeStream(getActivity().openFileInput(path));
+                            FileInputStream in = getActivity().openFileInput(path);
+                            try {
+                                bitmap = BitmapFactory.decodeStream(in);
+                            } finally {
+                                try {
+                                    in.close();
+                                } catch (IOException ignored) {
+                                }
+                            }
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                         }
