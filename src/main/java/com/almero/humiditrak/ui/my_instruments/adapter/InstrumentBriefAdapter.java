@@ -1,6 +1,7 @@
 package com.almero.humiditrak.ui.my_instruments.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -238,8 +239,11 @@ public class InstrumentBriefAdapter extends CustomBaseAdapter<Container> {
         @Bind(R.id.horizontal_separator_underline)
         BSUnderline horizontal_separator_underline;
 
+        ColorStateList defaultUpdateAvailableColors;
+
         public ViewHoler(View view) {
             ButterKnife.bind(this, view);
+            defaultUpdateAvailableColors = tv_update_available.getTextColors();
         }
 
         /**
@@ -328,6 +332,7 @@ public class InstrumentBriefAdapter extends CustomBaseAdapter<Container> {
         } else if (device.isUpgradeAvailable() == Device.DeviceUpgradeStateEnum.DEVICE_UPGRADE_STATE_AVAILABLE) {
             holer.tv_update_available.setVisibility(View.VISIBLE);
             holer.tv_update_available.setText(R.string.otau_available);
+            holer.tv_update_available.setTextColor(holer.defaultUpdateAvailableColors);
         } else {
             holer.tv_update_available.setVisibility(View.VISIBLE);
             holer.tv_update_available.setText(R.string.otau_required);
@@ -394,6 +399,13 @@ public class InstrumentBriefAdapter extends CustomBaseAdapter<Container> {
             holer.tv_humidity.setText(new StringBuilder().append(finalHighHumidity).append("%").toString());
             holer.tv_temperature.setText(temp);
 
+            holer.tv_humidity.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    fragment.onContainerTapAction(container);
+                }
+            });
+
             // high humidity
             if (1 == Common.tempHumiAlert(highHumidity, lowHumidity, finalHighHumidity)) {
                 holer.setHumidityRed(mContext);
@@ -457,6 +469,12 @@ public class InstrumentBriefAdapter extends CustomBaseAdapter<Container> {
 
             // Temperature uses the same result codes as humidity, applied to the rounded values in
             // the display unit.
+            holer.tv_temperature.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    fragment.onContainerTapAction(container);
+                }
+            });
             if (1 == Common.tempHumiAlert(tempHigh, tempLow, temperature)) {
                 holer.setTemperatureRed(mContext);
 
