@@ -59,8 +59,8 @@ public class InstrumentLeftMenuAdapter extends RecyclerView.Adapter<BaseViewHold
     }
 
     /**
-     * Triggers a full rebind, but only ViewHolderUnits' constructor reads units, so a holder that
-     * already exists keeps its colours and switch state.
+     * Triggers a full rebind. ViewHolderUnits reapplies units on bind when they differ from the
+     * value it last applied.
      */
     public void setUnits(int units) {
         this.units = units;
@@ -187,18 +187,28 @@ public class InstrumentLeftMenuAdapter extends RecyclerView.Adapter<BaseViewHold
         @Bind(R.id.tv_underline)
         protected BSUnderline tv_underline;
 
+        private int appliedUnits;
 
         ViewHolderUnits(View itemView) {
             super(itemView);
 
             // Views are read right after super(itemView), so the @Bind fields must be set by then.
+            applyUnits();
+
+            // The listener is attached only after the initial state is set, so that initial
+            // setCheckedImmediately does not reach listener.
+            ctm_sb_units.setOnCheckedChangeListener(this);
+        }
+
+        private void applyUnits() {
             // units 0 checks the switch and sets in_celsius true; any other value unchecks it and
             // sets in_celsius false.
+            appliedUnits = units;
             if (units == 0) {
                 ctm_sb_units.setCheckedImmediately(true);
                 tv_units_f.setTextColor(presenter.getUnitsSelectedColor());
                 tv_units_c.setTextColor(presenter.getUnitsUnselectedColor());
-                // Global side effect: every creation of this holder overwrites
+                // Global side effect: every application of units overwrites
                 // AppConfig.in_celsius.
                 AppConfig.in_celsius = true;
             } else {
@@ -207,14 +217,15 @@ public class InstrumentLeftMenuAdapter extends RecyclerView.Adapter<BaseViewHold
                 tv_units_c.setTextColor(presenter.getUnitsSelectedColor());
                 AppConfig.in_celsius = false;
             }
-
-            // The listener is attached only after the initial state is set, so that initial
-            // setCheckedImmediately does not reach listener.
-            ctm_sb_units.setOnCheckedChangeListener(this);
         }
 
         @Override
         void bind() {
+            if (units != appliedUnits) {
+                ctm_sb_units.setOnCheckedChangeListener(null);
+                applyUnits();
+                ctm_sb_units.setOnCheckedChangeListener(this);
+            }
             brandingConfiguration.getMenuUnitsMapper().applyBranding(tv_units);
             brandingConfiguration.getUnitMapper().applyBranding(tv_units_c);
             brandingConfiguration.getUnitMapper().applyBranding(tv_units_f);
