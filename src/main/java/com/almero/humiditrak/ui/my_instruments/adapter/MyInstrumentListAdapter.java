@@ -1,6 +1,7 @@
 package com.almero.humiditrak.ui.my_instruments.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -124,6 +125,7 @@ public class MyInstrumentListAdapter extends RecyclerView.Adapter<MyInstrumentLi
             } else if (device.isUpgradeAvailable() == Device.DeviceUpgradeStateEnum.DEVICE_UPGRADE_STATE_AVAILABLE) {
                 viewHolder.tv_update_available.setVisibility(View.VISIBLE);
                 viewHolder.tv_update_available.setText(R.string.otau_available);
+                viewHolder.tv_update_available.setTextColor(viewHolder.defaultUpdateColor);
             } else {
                 // Any state other than NONE or AVAILABLE lands here and is shown as required, in
                 // alert red.
@@ -201,10 +203,12 @@ public class MyInstrumentListAdapter extends RecyclerView.Adapter<MyInstrumentLi
 
         private NotificationIconsAdapter notificationIconsAdapter;
         private Container container;
+        private ColorStateList defaultUpdateColor;
 
         ViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
+            defaultUpdateColor = tv_update_available.getTextColors();
         }
 
         @OnClick({R.id.motion_stage, R.id.proximity_stage})
@@ -255,12 +259,16 @@ public class MyInstrumentListAdapter extends RecyclerView.Adapter<MyInstrumentLi
 
             tv_instrument_name.setOnClickListener(this);
             setUpdateAvailable(this, container);
-            // With no device there is no battery or notification grid update, and the time label
+            // With no device the battery and notification grid are hidden, and the time label
             // reads "not linked".
             if (device == null) {
                 setSensorNotConnected();
+                iv_battery_top.setVisibility(View.GONE);
+                recyclerView.setVisibility(View.GONE);
                 tv_update_time.setText(context.getString(R.string.not_linked));
             } else {
+                iv_battery_top.setVisibility(View.VISIBLE);
+                recyclerView.setVisibility(View.VISIBLE);
                 setBattery(container);
                 try {
                     configureList();
@@ -358,7 +366,6 @@ public class MyInstrumentListAdapter extends RecyclerView.Adapter<MyInstrumentLi
                 notificationIconsAdapter.removeAction(proximityModel);
             }
             notificationIconsAdapter.notifyDataSetChanged();
-            MyInstrumentListAdapter.this.notifyDataSetChanged();
         }
 
 
