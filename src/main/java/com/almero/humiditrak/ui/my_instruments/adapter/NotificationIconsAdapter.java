@@ -659,7 +659,7 @@ public class NotificationIconsAdapter extends RecyclerView.Adapter<NotificationI
         TextView tv_days;
 
         /**
-         * A -1 from the lookup is written back as the mode, and the last usage reset is set to
+         * When no mode is stored, mode 0 is written back, and the last usage reset is set to
          * now.
          */
         ViewHolderActivityTracking(View itemView) {
@@ -670,7 +670,7 @@ public class NotificationIconsAdapter extends RecyclerView.Adapter<NotificationI
                 if (metadata == null)
                     metadata = new JSONObject();
                 try {
-                    metadata.put("usageTrackerMode", mode);
+                    metadata.put("usageTrackerMode", 0);
                     container.setMetadata(metadata);
                     container.setLastUsageReset(new Date(System.currentTimeMillis()));
                 } catch (Exception e) {
