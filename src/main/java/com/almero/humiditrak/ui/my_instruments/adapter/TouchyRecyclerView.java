@@ -42,8 +42,9 @@ public class TouchyRecyclerView extends RecyclerView
                 positionY = e.getRawY();
                 positionX = e.getRawX();
                 break;
-            case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
+                break;
+            case MotionEvent.ACTION_UP:
                 float offsetX = Math.abs(positionX - e.getRawX());
                 float offsetY = Math.abs(positionY - e.getRawY());
                 // Fires only when the finger moved less than 10 px on both axes and no child is
