@@ -60,6 +60,9 @@ public class AdvertisingDevice {
 
     public Float averageRSSI(){
         List<ASRSSI> rssis = new ArrayList<>(this.internalRSSIs);
+        if (rssis.isEmpty()){
+            return null;
+        }
         float avg = 0;
 
         for (ASRSSI rssi : rssis) {
