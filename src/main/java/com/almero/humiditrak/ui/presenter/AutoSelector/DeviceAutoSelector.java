@@ -238,9 +238,9 @@ public class  DeviceAutoSelector {
      */
     private DeviceAutoSelectorResults getResultsUnsafe() { //caller must hold lockObj
         DeviceAutoSelectorResults results = new DeviceAutoSelectorResults();
-        // This is the live tracking list, not a copy, so clearing it in cancelSearch also clears
-        // it here.
-        results.advertisingDevices = advertisingDevices;
+        // This is a copy of the tracking list, so clearing it in cancelSearch leaves this one
+        // intact.
+        results.advertisingDevices = new ArrayList<AdvertisingDevice>(advertisingDevices);
 
         List<AdvertisingDevice> sortedADs = advertisingDevices;
         AdvertisingDevice selectedDevice = null;
@@ -365,7 +365,7 @@ public class  DeviceAutoSelector {
                     if (topDeviceStandsOutByRSSI == true) {
                         selectedDevice = topDevice;
                     } else { //top device is unknown and needs to be within proximity of second device for a pick to be made
-                        if (isDeviceAWithinProximityOfDeviceB(linkableDevice, unknownDevice)) {
+                        if (!isDeviceAWithinProximityOfDeviceB(unknownDevice, linkableDevice)) {
                             selectedDevice = linkableDevice;
                             error = errorForCode(DeviceAutoSelectorResults.DeviceAutoSelectorError.ASDeviceAutoSelectorErrorOtherDevicesTooClose);
                         } else {
@@ -391,7 +391,7 @@ public class  DeviceAutoSelector {
                     if (topDeviceStandsOutByRSSI == true) {
                         error = errorForCode(DeviceAutoSelectorResults.DeviceAutoSelectorError.ASDeviceAutoSelectorErrorUnlinkableDeviceIsClosest);
                     } else { // closest device is unlinkable and needs to be within proximity of second closest device
-                        if (isDeviceAWithinProximityOfDeviceB(unlinkableDevice, linkableDevice)) {
+                        if (!isDeviceAWithinProximityOfDeviceB(unlinkableDevice, linkableDevice)) {
                             selectedDevice = linkableDevice;
                             error = errorForCode(DeviceAutoSelectorResults.DeviceAutoSelectorError.ASDeviceAutoSelectorErrorOtherDevicesTooClose);
                         } else {
@@ -414,7 +414,7 @@ public class  DeviceAutoSelector {
                 } else { //top device is unlinkable
                     if (topDeviceStandsOutByRSSI == true) { //top unlinkable device is the clear choice, show unlinkable error
                         error = errorForCode(DeviceAutoSelectorResults.DeviceAutoSelectorError.ASDeviceAutoSelectorErrorUnlinkableDeviceIsClosest);
-                    } else  if (isDeviceAWithinProximityOfDeviceB(unlinkableDevice, unknownDevice)) {
+                    } else  if (!isDeviceAWithinProximityOfDeviceB(unlinkableDevice, unknownDevice)) {
                         selectedDevice = unknownDevice;
                         error = errorForCode(DeviceAutoSelectorResults.DeviceAutoSelectorError.ASDeviceAutoSelectorErrorOtherDevicesTooClose);
                     } else { // top unlinkable device is the clear choice, show unlinkable error
@@ -439,7 +439,7 @@ public class  DeviceAutoSelector {
                     if (topDeviceStandsOutByRSSI == true) {
                         selectedDevice = unknownDevice;
                     } else {
-                        if (isDeviceAWithinProximityOfDeviceB(unknownDevice, linkableDevice)) {
+                        if (!isDeviceAWithinProximityOfDeviceB(unknownDevice, linkableDevice)) {
                             selectedDevice = linkableDevice;
                             error = errorForCode(DeviceAutoSelectorResults.DeviceAutoSelectorError.ASDeviceAutoSelectorErrorOtherDevicesTooClose);
                         } else {
@@ -451,10 +451,10 @@ public class  DeviceAutoSelector {
                     if (topDeviceStandsOutByRSSI == true) {
                         error = errorForCode(DeviceAutoSelectorResults.DeviceAutoSelectorError.ASDeviceAutoSelectorErrorUnlinkableDeviceIsClosest);
                     } else {
-                        if (isDeviceAWithinProximityOfDeviceB(unlinkableDevice, linkableDevice)) {
+                        if (!isDeviceAWithinProximityOfDeviceB(unlinkableDevice, linkableDevice)) {
                             selectedDevice = linkableDevice;
                             error = errorForCode(DeviceAutoSelectorResults.DeviceAutoSelectorError.ASDeviceAutoSelectorErrorOtherDevicesTooClose) ;
-                        } else if (isDeviceAWithinProximityOfDeviceB(unlinkableDevice,unknownDevice)){ //no linkable pick, unknown device is selected
+                        } else if (!isDeviceAWithinProximityOfDeviceB(unlinkableDevice,unknownDevice)){ //no linkable pick, unknown device is selected
                             selectedDevice = unknownDevice;
                             error = errorForCode(DeviceAutoSelectorResults.DeviceAutoSelectorError.ASDeviceAutoSelectorErrorOtherDevicesTooClose) ;
                         } else { //closest device is unlinkable
