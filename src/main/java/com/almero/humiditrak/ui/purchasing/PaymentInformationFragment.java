@@ -497,7 +497,8 @@ public class PaymentInformationFragment extends BaseFragment implements Compound
         tv_expiration_year.setCanSuggest(false);
 
         // Needs mContainer, which initView sets only when a container's identifier matches.
-        presenter.setToolbarTitle(mContainer.getName());
+        if (mContainer != null)
+            presenter.setToolbarTitle(mContainer.getName());
         presenter.showUIScreen();
     }
 
@@ -651,7 +652,7 @@ public class PaymentInformationFragment extends BaseFragment implements Compound
 
         // A month or year of 0 means unset, so the field is left empty.
         if(mPaymentProfile != null && mPaymentProfile.getExpirationMonth() != 0)
-            tv_expiration_month.setText(String.format(Locale.getDefault(), "%d", mPaymentProfile.getExpirationMonth()));
+            tv_expiration_month.setText(String.format(Locale.getDefault(), "%02d", mPaymentProfile.getExpirationMonth()));
 
         if(mPaymentProfile != null && mPaymentProfile.getExpirationYear() != 0)
             tv_expiration_year.setText(String.format(Locale.getDefault(), "%d", mPaymentProfile.getExpirationYear()));
