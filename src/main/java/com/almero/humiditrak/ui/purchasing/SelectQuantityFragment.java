@@ -114,10 +114,10 @@ public class SelectQuantityFragment extends BaseFragment implements View.OnClick
         @Override
         public void onValueChanged(int _value) {
             // The price must parse as a float. A null or empty price leaves the previous text.
-            // Example: price "2.50" with a value of 3 shows "$7.5".
+            // Example: price "2.50" with a value of 3 shows "$7.50".
             if (mStoreItem != null && mStoreItem.getPrice() != null && !mStoreItem.getPrice().isEmpty()) {
                 //Total price for the selected quantity
-                tv_price.setText(String.format(Locale.getDefault(), "$%s", (Float.parseFloat(mStoreItem.getPrice()) * _value)));
+                tv_price.setText(String.format(Locale.getDefault(), "$%.2f", (Float.parseFloat(mStoreItem.getPrice()) * _value)));
             }
         }
     };
@@ -547,7 +547,7 @@ public class SelectQuantityFragment extends BaseFragment implements View.OnClick
         tv_fragment_title.setText(mStoreItem.getName());
 
         Picasso pic = Picasso.with(getActivity());
-        pic.setIndicatorsEnabled(true);
+        pic.setIndicatorsEnabled(false);
 
         String url = mStoreItem.getUrl();
 
@@ -591,11 +591,11 @@ public class SelectQuantityFragment extends BaseFragment implements View.OnClick
         np_quantity_picker.setCurrentValue(mQuantity);
 
         // A new order shows the fixed screen title. When an existing order is being modified, the
-        // selected container's name is shown instead.
+        // selected container's name is shown instead, when a container was found.
         if (!presenter.getModifyingOrder()) {
             presenter.setToolbarTitle(getString(R.string.fragment_title_select_quantity));
         } else {
-            presenter.setToolbarTitle(mContainer.getName());
+            presenter.setToolbarTitle(mContainer != null ? mContainer.getName() : getString(R.string.fragment_title_select_quantity));
         }
     }
 
