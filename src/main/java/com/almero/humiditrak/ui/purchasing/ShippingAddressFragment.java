@@ -293,6 +293,14 @@ public class ShippingAddressFragment extends BaseFragment implements CompoundBut
     }
 
     @Override
+    public void onDestroyView() {
+        if (popWindow != null && popWindow.isShowing()) {
+            popWindow.dismiss();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
 
