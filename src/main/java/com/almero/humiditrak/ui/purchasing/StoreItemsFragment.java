@@ -213,7 +213,7 @@ public class StoreItemsFragment extends BaseFragment implements
                 ((StoreItemsListAdapter) lv_store_items.getAdapter()).setData(uiStoreItems);
 
                 //Set Toolbar Title, enable item clicks
-                if(!presenter.getModifyingOrder())
+                if(!presenter.getModifyingOrder() || mContainer == null)
                     presenter.setToolbarTitle(getString(R.string.fragment_title_select_pack));
                 else
                     presenter.setToolbarTitle(mContainer.getName());
