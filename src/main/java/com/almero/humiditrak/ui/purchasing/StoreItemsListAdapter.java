@@ -71,6 +71,8 @@ public class StoreItemsListAdapter extends CustomAmazingAdapter<UIStoreItem>
         List<UIStoreItem> items = new ArrayList<>();
         //sort newData
         Collections.sort(newData);
+        if (storeItemSectionDataList != null)
+            storeItemSectionDataList.clear();
         for (StoreItem storeItem : newData) {
 
             // An item in several groups is added once per group, so it can fill more than one row.
