@@ -43,9 +43,11 @@ public class ShopActivity extends BaseActivity implements IShopActivity {
         setStatusBar();
         // The "safeandsound" flavor shows a local list of shops instead of the web shop
         BaseFragment fragment = ("Boveda".equalsIgnoreCase("safeandsound")) ? ShopLocalListFragment.newInstance() : ShopFragment.newInstance();
-        // The fragment is added rather than replaced, so each run of this adds another fragment to
-        // rl_content.
-        getSupportFragmentManager().beginTransaction().add(R.id.rl_content, fragment).commit();
+        // The fragment is added only when rl_content holds none yet, so a restored fragment is
+        // kept.
+        if (getSupportFragmentManager().findFragmentById(R.id.rl_content) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.rl_content, fragment).commit();
+        }
     }
 
     @Override
