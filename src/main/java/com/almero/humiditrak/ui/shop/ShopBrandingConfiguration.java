@@ -17,6 +17,8 @@ import com.almero.humiditrak.ui.branding.mappers.LinearLayoutMapper;
 import com.almero.humiditrak.ui.branding.mappers.ToolbarMenuMapper;
 import com.almero.humiditrak.ui.branding.mappers.ViewMapper;
 
+import android.net.Uri;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -65,7 +67,7 @@ public class ShopBrandingConfiguration extends BrandingConfiguration implements 
         // Example: base B with key K and user E gives
         // "B&api_token=K&api_token_user_email=E&code=BLU".
         if (user.getExternalTokens() != null)
-            result = String.format("%s&api_token=%s&api_token_user_email=%s", result, user.getExternalTokens().getBovedaKey(), user.getUsername());
+            result = String.format("%s&api_token=%s&api_token_user_email=%s", result, Uri.encode(user.getExternalTokens().getBovedaKey()), Uri.encode(user.getUsername(), "@"));
         // "&code=BLU" is always appended, with or without tokens.
         return result + "&code=BLU";
     }
