@@ -111,7 +111,9 @@ public class ShopListAdapter extends RecyclerView.Adapter<ShopListAdapter.ViewHo
         public void onClick(View view) {
             // The brand is read by current adapter position at click time, so the click follows
             // the list after a refresh.
-            String url = arrayList.get(getAdapterPosition()).shopURL;
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
+            String url = arrayList.get(position).shopURL;
             if (url == null || url.isEmpty()) return;
             CustomTabsIntent intent = new CustomTabsIntent.Builder().build();
             intent.launchUrl(context, Uri.parse(url));
