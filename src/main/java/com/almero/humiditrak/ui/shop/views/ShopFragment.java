@@ -119,7 +119,7 @@ public class ShopFragment extends BaseFragment implements IShopFragment {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                     view.loadUrl(request.getUrl().toString());
-                    return false;
+                    return true;
                 }
             });
             // The client and settings are set again on every resume with a non-null URL.
