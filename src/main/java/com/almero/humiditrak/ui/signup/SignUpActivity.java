@@ -531,6 +531,7 @@ public class SignUpActivity extends BaseActivity implements TextWatcher, Compoun
         switch (buttonView.getId()) {
             case R.id.switch_terms:
                 isTermsOfUseChecked = isChecked;
+                checkInput();
                 break;
             case R.id.switch_email_info:
                 isOptInChecked = isChecked;
