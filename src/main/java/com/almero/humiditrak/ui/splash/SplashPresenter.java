@@ -59,6 +59,10 @@ public class SplashPresenter extends BasePresenter implements ISplashPresenter {
 
         @Override
         public void onFailure(Throwable e){
+            if(mSplashActivity == null){
+                Log.BSLog("Attempted to handle openAppCallback, but mSplashActivity is NULL!!");
+                return;
+            }
             mSplashActivity.hideProgress();
             if (Cloud.UserState.USER_STATE_LOGGED_IN == SystemManager.shared().getCloud().getUserStatus()) {
                 Log.BSLog("Failed to init UISyncManager: ", e);
