@@ -106,6 +106,7 @@ public class SummaryActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
         super.onDestroy();
         AppManager.getAppManager().removeActivity(this);
     }
