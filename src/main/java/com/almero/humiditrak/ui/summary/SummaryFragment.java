@@ -222,7 +222,7 @@ public class SummaryFragment extends BaseFragment
         // Resets the tab bar to Summary highlighted and History dimmed, undoing onHistoryClick,
         // and refreshes last so the data is redrawn.
         presenter.resume();
-        iv_summary.setColorFilter(R.color.bs_menu_bg);
+        iv_summary.setColorFilter(ContextCompat.getColor(getActivity(), R.color.bs_menu_bg));
         tv_summary_label.setTextColor(ContextCompat.getColor(getActivity(), R.color.bs_menu_bg));
         iv_history.clearColorFilter();
         tv__history_label.setTextColor(ContextCompat.getColor(getActivity(), R.color.btn_cancel));
@@ -434,7 +434,7 @@ public class SummaryFragment extends BaseFragment
         // highlight.
         iv_summary.clearColorFilter();
         tv_summary_label.setTextColor(ContextCompat.getColor(getActivity(), R.color.btn_cancel));
-        iv_history.setColorFilter(R.color.bs_menu_bg);
+        iv_history.setColorFilter(ContextCompat.getColor(getActivity(), R.color.bs_menu_bg));
         tv__history_label.setTextColor(ContextCompat.getColor(getActivity(), R.color.bs_menu_bg));
     }
 
