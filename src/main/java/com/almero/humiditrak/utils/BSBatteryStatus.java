@@ -90,7 +90,7 @@ public class BSBatteryStatus {
     			/*Check if the time of the most recent battery reading and current reading are too far apart.
                  * Use this value to truncate the working set of battery readings.*/
                 if (Math.abs(mostRecentTime - batteryDataPoints.get(iBDPTemp).getDate().getTime()) > 1000 * 60 * 60) {
-                    limitIndex = iBDPTemp;
+                    limitIndex = iBDPTemp + 1;
                     break;
                 }
             }
