@@ -248,12 +248,12 @@ public class BSMeasurementCheck {
             return BSMeasurementState.BSMeasurementStateUnknown;
         }
 
-        // The reading and both thresholds (LTEMP default 39.99, HTEMP default 85.44) pass through
-        // the same celToFah conversion before comparison. Both bounds are inclusive, and Low is
-        // tested first.
-        if (Common.celToFah(averagePoint.getTemperature()) <= Common.celToFah((float) mContainer.getMetadataDouble("LTEMP", 39.99f))) {
+        // The reading and both thresholds (stored in Celsius; LTEMP default 4.44, HTEMP default
+        // 29.69) pass through the same celToFah conversion before comparison. Both bounds are
+        // inclusive, and Low is tested first.
+        if (Common.celToFah(averagePoint.getTemperature()) <= Common.celToFah((float) mContainer.getMetadataDouble("LTEMP", 4.44f))) {
             return BSMeasurementState.BSMeasurementStateLow;
-        } else if (Common.celToFah(averagePoint.getTemperature()) >= Common.celToFah((float) mContainer.getMetadataDouble("HTEMP", 85.44f))) {
+        } else if (Common.celToFah(averagePoint.getTemperature()) >= Common.celToFah((float) mContainer.getMetadataDouble("HTEMP", 29.69f))) {
             return BSMeasurementState.BSMeasurementStateHigh;
         } else {
             return BSMeasurementState.BSMeasurementStateOK;
