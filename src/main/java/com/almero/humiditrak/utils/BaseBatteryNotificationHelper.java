@@ -48,6 +48,8 @@ public abstract class BaseBatteryNotificationHelper {
 
     public void updateLastNotificationTime(Container container) {
         JSONObject metadata = container.getMetadata();
+        if (metadata == null)
+            metadata = new JSONObject();
 
         try {
             metadata.put(KEY_LAST_BATTERY_NOTIFICATION, new Date().getTime());
