@@ -468,9 +468,9 @@ public class Common {
      */
     private static String dateStringWithTimeInterval(int seconds, boolean trimUnits) {
         // Splits the interval into weeks, days, hours and minutes, plus the seconds left after all
-        // of them. Only the largest non-zero unit is shown. The decimal form appears only when
-        // leftover seconds remain; otherwise the count is whole. So 5400 s gives "1 hour" but 5430
-        // s gives "1.5 hours". Zero gives "Immediate".
+        // of them. Only the largest non-zero unit is shown. The decimal form appears only when the
+        // interval is not a whole number of that unit; otherwise the count is whole. So 3600 s
+        // gives "1 hour" but 5400 s gives "1.5 hours". Zero gives "Immediate".
         String dateString = "";
 
         double weeks = Math.floor(seconds / Constant.WEEKS_IN_SECONDS);
@@ -485,7 +485,7 @@ public class Common {
         // Whole counts use the plural only above 1. With trimUnits, exactly one unit is shown as
         // the bare word, such as "week".
         if (weeks > 0) {
-            if (excessSeconds > 0) {
+            if (seconds % Constant.WEEKS_IN_SECONDS > 0) {
                 // Locale.getDefault() sets the decimal separator, so some locales show "1,5
                 // weeks".
                 dateString = String.format(Locale.getDefault(), "%.1f weeks", seconds / (float) Constant.WEEKS_IN_SECONDS);
@@ -494,14 +494,14 @@ public class Common {
                 else { dateString = (trimUnits) ? "week" : String.format(Locale.getDefault(), "%.0f week", weeks); }
             }
         } else if (days > 0) {
-            if (excessSeconds > 0) {
+            if (seconds % Constant.DAYS_IN_SECONDS > 0) {
                 dateString = String.format(Locale.getDefault(), "%.1f days", seconds / (float) Constant.DAYS_IN_SECONDS);
             } else {
                 if (days > 1) { dateString = String.format(Locale.getDefault(), "%.0f days", days); }
                 else { dateString = (trimUnits) ? "day" : String.format(Locale.getDefault(), "%.0f day", days); }
             }
         } else if (hours > 0) {
-            if (excessSeconds > 0) {
+            if (seconds % Constant.HOURS_IN_SECONDS > 0) {
                 dateString = String.format(Locale.getDefault(), "%.1f hours", seconds / (float) Constant.HOURS_IN_SECONDS);
             } else {
                 if (hours > 1) { dateString = String.format(Locale.getDefault(), "%.0f hours", hours); }
