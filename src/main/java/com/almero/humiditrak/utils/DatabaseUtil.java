@@ -187,7 +187,7 @@ public class DatabaseUtil
 	}
 	
 	/**
-	 * Closes the helper; mDb keeps its reference.
+	 * Closes the helper and clears mDb, so a later open reopens the database.
 	 */
 	public void close()
 	{
@@ -195,11 +195,16 @@ public class DatabaseUtil
 		{
 			mDbHelper.close();			
 		}
+		mDb = null;
 	}
 	
 	public boolean insertOrUpdateDataPoint(LocalDataPoint dataPoint)
 	{
 		boolean result = true;
+		if (null == mDb)
+		{
+			return false;
+		}
 		//起始事务
 		mDb.beginTransaction();
 		try 
@@ -514,30 +519,30 @@ public class DatabaseUtil
 					totalHumidity += localDataPoint.getHumidity();
 					totalTemperature += localDataPoint.getTemperature();
 					
-					// Each minimum and maximum starts at 0.0, which is read as "not set yet", so
-					// the first row always seeds it.
-					if (0.0f == minHumidity || minHumidity > localDataPoint.getLowHumidity())
+					// Each minimum and maximum starts at 0.0, and the first row always seeds
+					// it.
+					if (list.get(0) == localDataPoint || minHumidity > localDataPoint.getLowHumidity())
 					{
 						minHumidity = localDataPoint.getLowHumidity();
 						localData.setLowHumidity(minHumidity);
 						localData.setLowHumidityDate(localDataPoint.getLowHumidityDate());
 					}
 					
-					if (0.0f == minTemperature || minTemperature > localDataPoint.getLowTemperature())
+					if (list.get(0) == localDataPoint || minTemperature > localDataPoint.getLowTemperature())
 					{
 						minTemperature = localDataPoint.getLowTemperature();
 						localData.setLowTemperature(minTemperature);
 						localData.setLowTemperatureDate(localDataPoint.getLowTemperatureDate());
 					}
 					
-					if (0.0f == maxHumidity || maxHumidity < localDataPoint.getHighHumidity())
+					if (list.get(0) == localDataPoint || maxHumidity < localDataPoint.getHighHumidity())
 					{
 						maxHumidity = localDataPoint.getHighHumidity();
 						localData.setHighHumidity(maxHumidity);
 						localData.setHighHumidityDate(localDataPoint.getHighHumidityDate());
 					}
 					
-					if (0.0f == maxTemperature || maxTemperature < localDataPoint.getHighTemperature())
+					if (list.get(0) == localDataPoint || maxTemperature < localDataPoint.getHighTemperature())
 					{
 						maxTemperature = localDataPoint.getHighTemperature();
 						localData.setHighTemperature(maxTemperature);
@@ -1003,8 +1008,8 @@ public class DatabaseUtil
                             num++;
                             tempHTM += cursor.getFloat(cursor.getColumnIndex(TEMPERATURE));
                             humity += cursor.getFloat(cursor.getColumnIndex(HUMIDITY));
-                            // The maximums start at 0 and only rise, while the minimums below are
-                            // seeded from the first row.
+                            // The humidity maximum starts at 0 and only rises, while the other
+                            // extremes below are seeded from the first row.
                             if (humityHigh < cursor.getFloat(cursor.getColumnIndex(HIGH_HUMIDITY))) {
                                 humityHigh = cursor.getFloat(cursor.getColumnIndex(HIGH_HUMIDITY));
                                 tempHighDate = cursor.getString(cursor.getColumnIndex(HIGH_HUMIDITY_DATE));
@@ -1014,7 +1019,7 @@ public class DatabaseUtil
                                 humidityLow = cursor.getFloat(cursor.getColumnIndex(LOW_HUMIDITY));
                                 tempLowDate = cursor.getString(cursor.getColumnIndex(LOW_HUMIDITY_DATE));
                             }
-                            if (tempHighHTM < cursor.getFloat(cursor.getColumnIndex(HIGH_TEMPERATURE))) {
+                            if (num == 1 || tempHighHTM < cursor.getFloat(cursor.getColumnIndex(HIGH_TEMPERATURE))) {
                                 tempHighHTM = cursor.getFloat(cursor.getColumnIndex(HIGH_TEMPERATURE));
                                 tempHighHTMDate = cursor.getString(cursor.getColumnIndex(HIGH_TEMPERATURE_DATE));
                             }
