@@ -62,7 +62,7 @@ public class ImageOrientationUtil {
         int rotation;
         rotation = getOrientation(activity, imageUri);
         Matrix matrix = new Matrix();
-        if (rotation != 0f) {
+        if (rotation > 0) {
             matrix.postRotate(rotation);
         }
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
@@ -111,10 +111,13 @@ public class ImageOrientationUtil {
             cursor.close();
         } else {
             Cursor cursor = context.getContentResolver().query(contentUri, proj, null, null, null);
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            path = cursor.getString(column_index);
-            cursor.close();
+            try {
+                int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                cursor.moveToFirst();
+                path = cursor.getString(column_index);
+            } finally {
+                cursor.close();
+            }
         }
         return path;
     }
