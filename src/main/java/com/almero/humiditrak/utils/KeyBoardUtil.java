@@ -31,11 +31,15 @@ public class KeyBoardUtil {
         ((Activity)mContext).getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
     }
     public static void showDialogKeyboard(View editText, Dialog dialog) {
-        // The listener is in place only while requestFocus runs, so the mode is applied just when
-        // that call gives focus. It is removed right after so that later focus changes do not
-        // reapply it.
+        // The listener is in place only while requestFocus runs, so the mode is applied when
+        // that call gives focus; a view that already holds focus gets it directly. The previous
+        // listener is restored right after so that later focus changes do not reapply it.
+        final View.OnFocusChangeListener previous = editText.getOnFocusChangeListener();
         editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             public void onFocusChange(View view, boolean hasFocus) {
+                if (previous != null) {
+                    previous.onFocusChange(view, hasFocus);
+                }
                 if (hasFocus) {
                     dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 
@@ -43,7 +47,10 @@ public class KeyBoardUtil {
             }
         });
         editText.requestFocus();
-        editText.setOnFocusChangeListener(null);
+        if (editText.hasFocus()) {
+            dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+        }
+        editText.setOnFocusChangeListener(previous);
     }
 
     /**
