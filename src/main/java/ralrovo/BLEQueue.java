@@ -2,6 +2,7 @@ package ralrovo;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import ralrovo.exception.BLEQueueException;
 
@@ -28,6 +29,8 @@ class BLEQueue {
 
     private BLECommand mCurrentCommand = null;
 
+    private long mCurrentStartedAt = 0;
+
     private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     private final Runnable mTimeoutRunnable = new Runnable() {
@@ -35,6 +38,9 @@ class BLEQueue {
         public void run() {
             BLECommand expired;
             synchronized (BLEQueue.this) {
+                if (mCurrentCommand != null && SystemClock.uptimeMillis() - mCurrentStartedAt < COMMAND_TIMEOUT_MS) {
+                    return;
+                }
                 expired = mCurrentCommand;
                 mCurrentCommand = null;
             }
@@ -159,6 +165,7 @@ class BLEQueue {
                     return;
                 }
                 mCurrentCommand = next;
+                mCurrentStartedAt = SystemClock.uptimeMillis();
                 mHandler.postDelayed(mTimeoutRunnable, COMMAND_TIMEOUT_MS);
             }
 
