@@ -377,19 +377,30 @@ public final class Cloud {
 		if (user != null) {
 			user.setLastCheckForUpdatesTimestamp(null);
 
+			final User oldUser = user;
 			user.deleteHub(new Callback() {
 				@Override
 				public void onSuccess() {
-					user.clearCredentials();
-					executeLogout(callback);
+					oldUser.clearCredentials();
+					finishLogout(oldUser, callback);
 				}
 
 				@Override
 				public void onFailure(Throwable throwable) {
-					user.clearCredentials();
-					executeLogout(callback);
+					oldUser.clearCredentials();
+					finishLogout(oldUser, callback);
 				}
 			});
+		} else if (callback != null) {
+			callback.onSuccess();
+		}
+	}
+
+	private void finishLogout(User oldUser, Callback callback) {
+		if (user == oldUser) {
+			executeLogout(callback);
+		} else if (callback != null) {
+			callback.onSuccess();
 		}
 	}
 
@@ -431,12 +442,15 @@ public final class Cloud {
 		try {
 			synchronized (saveLock) {
 				FileInputStream fis = new FileInputStream(getDataPath());
-				ObjectInputStream ois = new ObjectInputStream(fis);
+				try {
+					ObjectInputStream ois = new ObjectInputStream(fis);
 
-				loadedUser = (User) ois.readObject();
+					loadedUser = (User) ois.readObject();
 
-				ois.close();
-				fis.close();
+					ois.close();
+				} finally {
+					fis.close();
+				}
 			}
 		} catch (IOException e) {
 			Log.BSLog("Error loading user", e);
@@ -463,12 +477,15 @@ public final class Cloud {
 				try {
 					synchronized (saveLock) {
 						FileOutputStream fos = new FileOutputStream(getDataPath());
-						ObjectOutputStream oos = new ObjectOutputStream(fos);
+						try {
+							ObjectOutputStream oos = new ObjectOutputStream(fos);
 
-						oos.writeObject(getUser());
+							oos.writeObject(getUser());
 
-						oos.close();
-						fos.close();
+							oos.close();
+						} finally {
+							fos.close();
+						}
 
 						getUser().saveImage();
 					}
