@@ -163,12 +163,15 @@ public class ContainerManager {
         try {
             synchronized (Cloud.saveLock) {
                 FileInputStream fis = new FileInputStream(getDataPath());
-                ObjectInputStream ois = new ObjectInputStream(fis);
+                try {
+                    ObjectInputStream ois = new ObjectInputStream(fis);
 
-                loadedContainers = (List<Container>) ois.readObject();
+                    loadedContainers = (List<Container>) ois.readObject();
 
-                ois.close();
-                fis.close();
+                    ois.close();
+                } finally {
+                    fis.close();
+                }
             }
         } catch (IOException e) {
             Log.BSLog("Error loading containers", e);
@@ -197,12 +200,15 @@ public class ContainerManager {
                 try {
                     synchronized (Cloud.saveLock) {
                         FileOutputStream fos = new FileOutputStream(getDataPath());
-                        ObjectOutputStream oos = new ObjectOutputStream(fos);
+                        try {
+                            ObjectOutputStream oos = new ObjectOutputStream(fos);
 
-                        oos.writeObject(snapshot);
+                            oos.writeObject(snapshot);
 
-                        oos.close();
-                        fos.close();
+                            oos.close();
+                        } finally {
+                            fos.close();
+                        }
                     }
                 } catch (Exception e) {
                     // A data list growing while it is written fails this save; the next one
