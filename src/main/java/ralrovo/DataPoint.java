@@ -229,6 +229,7 @@ public class DataPoint implements Serializable {
 
 		public static MovingActivityDataPoint fromByteArray(byte[] data) {
 			MovingActivityDataPoint dp = new MovingActivityDataPoint();
+			dp.setDateFromByteArray(data);
 			dp.setMovingActivityStatus(getUnsigned(data[6]));
 			return dp;
 		}
