@@ -24,6 +24,11 @@ public class DeviceManager {
      */
     private final List<Device> mDevices = new CopyOnWriteArrayList<Device>();
 
+    /**
+     * Counts resets, so a save queued before a reset does not write the old list back.
+     */
+    private volatile int mResetCount;
+
     DeviceManager() {
 
     }
@@ -53,12 +58,15 @@ public class DeviceManager {
         try {
             synchronized (Cloud.saveLock) {
                 FileInputStream fis = new FileInputStream(getDataPath());
-                ObjectInputStream ois = new ObjectInputStream(fis);
+                try {
+                    ObjectInputStream ois = new ObjectInputStream(fis);
 
-                loadedDevices = (List<Device>) ois.readObject();
+                    loadedDevices = (List<Device>) ois.readObject();
 
-                ois.close();
-                fis.close();
+                    ois.close();
+                } finally {
+                    fis.close();
+                }
             }
         } catch (IOException e) {
             Log.BSLog("Error loading devices", e);
@@ -78,6 +86,7 @@ public class DeviceManager {
      * Writes a snapshot of the list in the background.
      */
     void saveDevices() {
+        final int resetCount = mResetCount;
         final List<Device> snapshot = new ArrayList<Device>(mDevices);
 
         AsyncTask.execute(new Runnable() {
@@ -85,13 +94,19 @@ public class DeviceManager {
             public void run() {
                 try {
                     synchronized (Cloud.saveLock) {
+                        if (resetCount != mResetCount) {
+                            return;
+                        }
                         FileOutputStream fos = new FileOutputStream(getDataPath());
-                        ObjectOutputStream oos = new ObjectOutputStream(fos);
+                        try {
+                            ObjectOutputStream oos = new ObjectOutputStream(fos);
 
-                        oos.writeObject(snapshot);
+                            oos.writeObject(snapshot);
 
-                        oos.close();
-                        fos.close();
+                            oos.close();
+                        } finally {
+                            fos.close();
+                        }
                     }
                 } catch (IOException e) {
                     Log.BSLog("Failed to save devices!", e);
@@ -126,6 +141,7 @@ public class DeviceManager {
         mDevices.clear();
 
         synchronized (Cloud.saveLock) {
+            mResetCount++;
             getDataPath().delete();
         }
     }
