@@ -162,7 +162,7 @@ public class Log {
      * @param msg    message to log
      * @param thread If thread id should be appended to message
      */
-    public static void BSLog(final String msg, final boolean thread) {
+    public static synchronized void BSLog(final String msg, final boolean thread) {
         // The stack is captured inside this method so element 1 is its caller. Each branch
         // refreshes the shared caller fields right before createLog reads them.
         if (Log.isConsoleDebuggingEnabled()) {
@@ -195,7 +195,7 @@ public class Log {
      * @param error  error to log
      * @param thread if thread id should be appended to message
      */
-    public static void BSLog(final String msg, final Throwable error, final boolean thread) {
+    public static synchronized void BSLog(final String msg, final Throwable error, final boolean thread) {
         // Errors go out at the wtf level, with the message and the error description joined by "
         // **** ".
         if (Log.isConsoleDebuggingEnabled()) {
@@ -226,13 +226,19 @@ public class Log {
     }
 
     /**
-     * Element 0 is the frame that built the Throwable and element 1 is its caller. The file name,
-     * such as "LocationManager.java", becomes the Android log tag.
+     * Element 0 is the frame that built the Throwable; the forwarding BSLog frames after it are
+     * skipped to reach the real caller. The file name, such as "LocationManager.java", becomes the
+     * Android log tag.
      */
     private static void getMethodNames(final StackTraceElement[] sElements) {
-        className = sElements[1].getFileName();
-        methodName = sElements[1].getMethodName();
-        lineNumber = sElements[1].getLineNumber();
+        int i = 1;
+        while (i < sElements.length - 1 && Log.class.getName().equals(sElements[i].getClassName())
+                && "BSLog".equals(sElements[i].getMethodName())) {
+            i++;
+        }
+        className = sElements[i].getFileName();
+        methodName = sElements[i].getMethodName();
+        lineNumber = sElements[i].getLineNumber();
     }
 
     /**
@@ -345,11 +351,10 @@ public class Log {
             }
 
             // open and read the data file.
-            final FileInputStream fileIn = new FileInputStream(dataFile);
-            final ObjectInputStream in = new ObjectInputStream(fileIn);
-            logData = (LogData) in.readObject();
-            in.close();
-            fileIn.close();
+            try (final FileInputStream fileIn = new FileInputStream(dataFile);
+                 final ObjectInputStream in = new ObjectInputStream(fileIn)) {
+                logData = (LogData) in.readObject();
+            }
         } catch (IOException i) {
             if (i.getMessage() != null) {
                 Log.BSLog(i.getMessage());
@@ -377,12 +382,11 @@ public class Log {
             try {
                 // Write the log data to its file.
                 final File dataFile = getDataPath();
-                final FileOutputStream fileOut = new FileOutputStream(dataFile);
-                final ObjectOutputStream out = new ObjectOutputStream(fileOut);
-                // Writes whatever logData holds at this moment, so callers assign it first.
-                out.writeObject(logData);
-                out.close();
-                fileOut.close();
+                try (final FileOutputStream fileOut = new FileOutputStream(dataFile);
+                     final ObjectOutputStream out = new ObjectOutputStream(fileOut)) {
+                    // Writes whatever logData holds at this moment, so callers assign it first.
+                    out.writeObject(logData);
+                }
             } catch (Exception e) {
                 Log.BSLog("Failed to save Log Data!");
             }
