@@ -286,7 +286,11 @@ public final class NotifyController {
 
                                 // Write notify
                                 for (BluetoothGattDescriptor descriptor : finalCharacteristic.getDescriptors()) {
-                                    // Every descriptor of the characteristic gets the same value.
+                                    // Only the client characteristic configuration descriptor is
+                                    // written, since the GATT accepts one write at a time.
+                                    if (!UUID.fromString("00002902-0000-1000-8000-00805f9b34fb").equals(descriptor.getUuid())) {
+                                        continue;
+                                    }
                                     // Disabling writes one value whichever mode was enabled.
                                     if (enabled) {
                                         // v3 and v4 use indications
