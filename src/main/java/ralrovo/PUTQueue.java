@@ -62,7 +62,9 @@ class PUTQueue {
      */
     private void addLegacyPUT(ContainerDataBody registerLegacyPUT) {
         synchronized (this) {
-            getLegacyPUTs().add(registerLegacyPUT);
+            if (getLegacyPUTs() != null) {
+                getLegacyPUTs().add(registerLegacyPUT);
+            }
         }
     }
 
@@ -102,12 +104,9 @@ class PUTQueue {
         // ContainerDataBody and its contents must stay Serializable. A failed write is only logged
         // and the list in memory is kept.
         synchronized (this) {
-            try {
-                FileOutputStream fos = new FileOutputStream(getDataPath());
-                ObjectOutputStream out = new ObjectOutputStream(fos);
+            try (FileOutputStream fos = new FileOutputStream(getDataPath());
+                 ObjectOutputStream out = new ObjectOutputStream(fos)) {
                 out.writeObject(getLegacyPUTs());
-                out.close();
-                fos.close();
             } catch (IOException e) {
                 Log.BSLog("Failed to save legacy PUT Queue!");
             }
@@ -129,12 +128,11 @@ class PUTQueue {
                 File data = getDataPath();
 
                 if (data.exists()) {
-                    FileInputStream fis = new FileInputStream(data);
-                    ObjectInputStream in = new ObjectInputStream(fis);
-                    // The cast is unchecked: element types are not verified here.
-                    legacyPUTs = (ArrayList<ContainerDataBody>) in.readObject();
-                    in.close();
-                    fis.close();
+                    try (FileInputStream fis = new FileInputStream(data);
+                         ObjectInputStream in = new ObjectInputStream(fis)) {
+                        // The cast is unchecked: element types are not verified here.
+                        legacyPUTs = (ArrayList<ContainerDataBody>) in.readObject();
+                    }
                 }
 
             } catch (FileNotFoundException e) {
@@ -165,7 +163,9 @@ class PUTQueue {
 
             if (data.exists()) {
                 if (data.delete()) {
-                    getLegacyPUTs().clear();
+                    if (getLegacyPUTs() != null) {
+                        getLegacyPUTs().clear();
+                    }
                     setLegacyPUTs(null);
                 } else {
                     Log.BSLog("Failed to delete legacy PUT's!");
