@@ -42,7 +42,7 @@ public class RealtimeMode {
 
     public void stop() {
         Log.BSLog("Stopping realtime mode");
-        handler.removeCallbacks(timerCallback);
+        if (handler != null) handler.removeCallbacks(timerCallback);
     }
 
     /**
