@@ -97,7 +97,7 @@ public class ServiceGenerator {
             String authToken = "Basic " + Base64.encodeToString((username + ":" + password).getBytes(), Base64.NO_WRAP);
 
             retrofitBuilder.client(
-                    httpClienBuilder
+                    httpClienBuilder.build().newBuilder()
                             .addInterceptor(new Interceptor() {
                                 @Override
                                 public Response intercept(Interceptor.Chain chain) throws IOException {
@@ -125,7 +125,8 @@ public class ServiceGenerator {
      */
     public static <S> S createServiceWithoutToken(Class<S> serviceClass) {
 
-        httpClienBuilder.addInterceptor((Interceptor.Chain chain) -> {
+        OkHttpClient.Builder clientBuilder = httpClienBuilder.build().newBuilder();
+        clientBuilder.addInterceptor((Interceptor.Chain chain) -> {
             Request original = chain.request();
             return chain.proceed(original.newBuilder()
                     .header("Accept", "application/json")
@@ -134,7 +135,7 @@ public class ServiceGenerator {
         });
 
         retrofitBuilder.client(
-                httpClienBuilder.build());
+                clientBuilder.build());
 
         Retrofit retrofit = retrofitBuilder.build();
         return retrofit.create(serviceClass);
@@ -149,7 +150,8 @@ public class ServiceGenerator {
 
         if (credential != null) {
 
-            httpClienBuilder.addInterceptor((Interceptor.Chain chain) -> {
+            OkHttpClient.Builder clientBuilder = httpClienBuilder.build().newBuilder();
+            clientBuilder.addInterceptor((Interceptor.Chain chain) -> {
                 Request original = chain.request();
                 // Read from the credential each time a request is sent; for example token type
                 // "Bearer" and token "abc" give "Bearer abc".
@@ -162,7 +164,7 @@ public class ServiceGenerator {
             });
 
             retrofitBuilder.client(
-                    httpClienBuilder.build());
+                    clientBuilder.build());
 
             Retrofit retrofit = retrofitBuilder.build();
 
