@@ -19,9 +19,10 @@ public class ThreadServices {
      * @param callback the work; each attempt reports through its result.
      */
     public void retryOnFailure(int maxTries, ThreadServicesCallback callback) {
-        mMaxTries = Math.max(1, maxTries);
-        mCallback = callback;
-        runAttempt(1);
+        ThreadServices run = new ThreadServices();
+        run.mMaxTries = Math.max(1, maxTries);
+        run.mCallback = callback;
+        run.runAttempt(1);
     }
 
     void runAttempt(final int attempt) {
