@@ -742,6 +742,8 @@ public final class WriteController {
                 if (pendingCallback != null) {
                     pendingCallback.onWritePending();
                 }
+
+                return;
             }
         }
 
