@@ -158,7 +158,10 @@ public class LoginActivity extends BaseActivity
         // true consumes the action so the keyboard does not handle it further.
         if (actionId == EditorInfo.IME_ACTION_GO ||
                 (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-            onLogin();
+            // A hardware Enter comes as a key-down and a key-up; only the key-down logs in.
+            if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                onLogin();
+            }
             return true;
         }
         return false;

@@ -431,8 +431,11 @@ public class SignUpActivity extends BaseActivity implements TextWatcher, Compoun
         if (actionId == EditorInfo.IME_ACTION_DONE
                 || (event != null
                 && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-            // Same path as tapping Done, including the password-match and terms checks.
-            onDone(btn_done);
+            // Same path as tapping Done, including the password-match and terms checks. A hardware
+            // Enter comes as a key-down and a key-up; only the key-down acts.
+            if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                onDone(btn_done);
+            }
             // Returning true consumes the action, so the keyboard's default handling does not also
             // run.
             return true;
