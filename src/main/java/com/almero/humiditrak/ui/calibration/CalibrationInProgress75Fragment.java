@@ -81,6 +81,7 @@ public class CalibrationInProgress75Fragment extends BaseFragment implements ICa
         // Posted without delay so the display is filled in at once; the runnable then reschedules
         // itself.
         if (mContainer != null) {
+            refreshStopwatchActive = true;
             refreshStopwatchHandler.post(refreshStopwatchRunnable);
         }
     }
@@ -172,7 +173,7 @@ public class CalibrationInProgress75Fragment extends BaseFragment implements ICa
     protected void onCancelCalibrationClick(View view) {
         // Cancels the alarm and the device calibration only while isCalibrating reports nonzero.
         // Either way the user goes back to the start screen.
-        if(CalibrationUtil.isCalibrating(mContainer.getDevice()) != 0) {
+        if(mContainer != null && CalibrationUtil.isCalibrating(mContainer.getDevice()) != 0) {
             CalibrationUtil.cancelCalibrationCompleteAlarm(getActivity(), mContainer.getDevice());
             CalibrationUtil.cancelCalibration(mContainer.getDevice());
         }
@@ -198,8 +199,8 @@ public class CalibrationInProgress75Fragment extends BaseFragment implements ICa
 
     Handler refreshStopwatchHandler;
     /**
-     * Polling loop. An IllegalStateException skips the repost and ends the loop. Any other
-     * exception is not caught here.
+     * Polling loop. An IllegalStateException or IllegalArgumentException skips the repost and
+     * ends the loop.
      */
     Runnable refreshStopwatchRunnable = new Runnable() {
         @Override
@@ -208,8 +209,12 @@ public class CalibrationInProgress75Fragment extends BaseFragment implements ICa
                 long timeRemaining = CalibrationUtil.getCalibrationTimeRemaining(mContainer.getDevice());
                 updateTimeRemaining(timeRemaining);
                 // 30000 ms, so the display refreshes every 30 seconds.
-                refreshStopwatchHandler.postDelayed(refreshStopwatchRunnable, 30000l);
+                if (refreshStopwatchActive) {
+                    refreshStopwatchHandler.postDelayed(refreshStopwatchRunnable, 30000l);
+                }
             } catch (IllegalStateException e) {
+                Log.BSLog("Not resetting refreshStopwatchRunnable..", e);
+            } catch (IllegalArgumentException e) {
                 Log.BSLog("Not resetting refreshStopwatchRunnable..", e);
             }
         }
@@ -238,7 +243,7 @@ public class CalibrationInProgress75Fragment extends BaseFragment implements ICa
                 result.error = CalibrationUtil.errorForCode(CalibrationUtil.getLastCalibrationStatus(mContainer.getDevice()));
                 presenter.showCalibrationError();
                 refreshStopwatchActive = false;
-                refreshStopwatchHandler.removeCallbacksAndMessages(refreshStopwatchRunnable);
+                refreshStopwatchHandler.removeCallbacks(refreshStopwatchRunnable);
                 break;
             case BSCalibrationStateCalibratingCompleted:
             case BSCalibrationStateWaitingToReplaceFirstPack:
@@ -250,7 +255,7 @@ public class CalibrationInProgress75Fragment extends BaseFragment implements ICa
                     // Hacky way to cancel handler
                     if (refreshStopwatchHandler != null) {
                         refreshStopwatchActive = false;
-                        refreshStopwatchHandler.removeCallbacksAndMessages(refreshStopwatchRunnable);
+                        refreshStopwatchHandler.removeCallbacks(refreshStopwatchRunnable);
                     }
                     presenter.showNextStep();
                 } else {
