@@ -283,7 +283,7 @@ public class CalibrationManualFragment extends BaseFragment implements CompoundB
 
             float low;
             if (CalibrationUtil.isCalibrated(mContainer.getDevice()) == 2) {
-                low = CalibrationUtil.getLowOffset(mContainer.getDevice());
+                low = CalibrationUtil.isManuallyCalibrated(mContainer.getDevice()) ? CalibrationUtil.getManualLowOffset(mContainer.getDevice()) : CalibrationUtil.getLowOffset(mContainer.getDevice());
 
                 if (low == 0) {
                     this.et_low_offset_data.setHint(getOffsetValueString(0));
@@ -441,9 +441,9 @@ public class CalibrationManualFragment extends BaseFragment implements CompoundB
                 CalibrationUtil.clearCalibration(mContainer.getDevice());
             }
         } else {
-            // Nothing is written when the values match the baseline. Two-point passes both high
-            // and low, while one-point passes only the high offset.
-            if (lowValue != preLowOffset || highValue != preHighOffset) { // something has changed...
+            // Nothing is written when the values and the mode match the baseline. Two-point passes
+            // both high and low, while one-point passes only the high offset.
+            if (lowValue != preLowOffset || highValue != preHighOffset || this.ctm_sb_point.isChecked() != preCalTypeTwoPoint) { // something has changed...
                 if (this.ctm_sb_point.isChecked()) { // Two point
                     CalibrationUtil.setManualTwoPointCalibration(mContainer.getDevice(), highValue, lowValue);
                 } else {
@@ -457,6 +457,7 @@ public class CalibrationManualFragment extends BaseFragment implements CompoundB
         // values.
         this.preLowOffset = lowValue;
         this.preHighOffset = highValue;
+        this.preCalTypeTwoPoint = this.ctm_sb_point.isChecked();
 
        this.et_high_offset_data.setHint(getOffsetValueString(highValue));
        this.et_high_offset_data.setText("");
