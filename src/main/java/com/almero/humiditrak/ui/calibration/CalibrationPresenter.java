@@ -135,7 +135,7 @@ public class CalibrationPresenter implements ICalibrationPresenter
 
             // A container matching AppConfig.selectedIdentifier must exist. If none matches,
             // mContainer keeps its old value, which is null on the first init, and showUIScreen
-            // reads its device.
+            // reads its device, or does nothing while it is null.
             for (Container c : SystemManager.shared().getContainerManager().getContainers())
             {
                 if (AppConfig.selectedIdentifier.equals(c.getIdentifier()))
@@ -152,6 +152,10 @@ public class CalibrationPresenter implements ICalibrationPresenter
     @Override
     public void showUIScreen()
     {
+        if (mContainer == null)
+        {
+            return;
+        }
         // Both values come from the device, so the wizard resumes at the device's current step
         // after the screen is rebuilt.
         calibrationType = CalibrationUtil.isCalibrating(mContainer.getDevice());
