@@ -207,7 +207,7 @@ public class CalibrationHaveKitFragment extends BaseFragment implements ICalibra
         String separator = "?";
         //if we need to append token
         if (user.getExternalTokens() != null) {
-            url = String.format("%s?api_token=%s&api_token_user_email=%s", url, user.getExternalTokens().getBovedaKey(), user.getUsername());
+            url = String.format("%s?api_token=%s&api_token_user_email=%s", url, Uri.encode(user.getExternalTokens().getBovedaKey()), Uri.encode(user.getUsername(), "@"));
             // Once the token parameters have opened the query string, code must follow with "&"
             // instead of "?".
             separator = "&";
