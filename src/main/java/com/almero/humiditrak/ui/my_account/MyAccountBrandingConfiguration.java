@@ -60,11 +60,11 @@ public class MyAccountBrandingConfiguration extends BrandingConfiguration implem
 
         if (user.getExternalTokens() != null) {
             // boveda
-            url = String.format("%s&api_token=%s&api_token_user_email=%s",
-                    url, Uri.encode(user.getExternalTokens().getBovedaKey()), Uri.encode(user.getUsername(), "@"));
+            url = String.format("%s%sapi_token=%s&api_token_user_email=%s",
+                    url, url.contains("?") ? "&" : "?", Uri.encode(user.getExternalTokens().getBovedaKey()), Uri.encode(user.getUsername(), "@"));
         }
 
-        url = url + "&code=BLU";
+        url = url + (url.contains("?") ? "&" : "?") + "code=BLU";
 
         return url;
     }

@@ -63,13 +63,13 @@ public class ShopBrandingConfiguration extends BrandingConfiguration implements 
         String result = url;
         if (result == null || result.isEmpty())
             result = defaults.getUrl();
-        // Parameters are joined with '&', so the base URL is expected to already carry a query.
+        // Parameters are joined with '?' or '&' depending on whether the URL already has a query.
         // Example: base B with key K and user E gives
-        // "B&api_token=K&api_token_user_email=E&code=BLU".
+        // "B?api_token=K&api_token_user_email=E&code=BLU".
         if (user.getExternalTokens() != null)
-            result = String.format("%s&api_token=%s&api_token_user_email=%s", result, Uri.encode(user.getExternalTokens().getBovedaKey()), Uri.encode(user.getUsername(), "@"));
-        // "&code=BLU" is always appended, with or without tokens.
-        return result + "&code=BLU";
+            result = String.format("%s%sapi_token=%s&api_token_user_email=%s", result, result.contains("?") ? "&" : "?", Uri.encode(user.getExternalTokens().getBovedaKey()), Uri.encode(user.getUsername(), "@"));
+        // "code=BLU" is always appended, with or without tokens.
+        return result + (result.contains("?") ? "&" : "?") + "code=BLU";
     }
 
     public LinearLayoutMapper getContainerMapper() {
