@@ -14,7 +14,7 @@ public class BrandingTab extends BrandingConfigurationType implements Comparable
 
    @Override
    public int compareTo( BrandingTab other ) {
-      return ( this.index < other.index ) ? -1 : 1;
+      return ( this.index < other.index ) ? -1 : ( this.index > other.index ) ? 1 : 0;
    }
 
    public BrandingTab( BrandingConfiguration configuration, JSONObject node,
