@@ -120,7 +120,7 @@ public class InstrumentSettingsBrandingConfiguration extends BrandingConfigurati
                     int jsonArraySize = jsonArray.length();
                     for (int i = 0; i < jsonArraySize; i++) {
 
-                        if (!getMenuSections().contains(jsonArray.getString(i))) {
+                        if (i >= getMenuSections().size()) {
 
                             BrandingMenuSection brandingMenuSection = new BrandingMenuSection(this, jsonArray.getJSONObject(i), i);
                             getMenuSections().add(brandingMenuSection);

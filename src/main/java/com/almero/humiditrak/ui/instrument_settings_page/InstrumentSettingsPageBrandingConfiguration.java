@@ -100,7 +100,7 @@ public class InstrumentSettingsPageBrandingConfiguration extends BrandingConfigu
                     menuSections = jsonConfiguration.getJSONArray(BrandingStrings.USER_INTERFACE_LEFT_SIDE_VIEW_SECTIONS);
                     int menuSectionsLength = menuSections.length();
                     for (int i = 0; i < menuSectionsLength; i++) {
-                        if (!getMenuSections().contains(menuSections.getString(i))) {
+                        if (i >= getMenuSections().size()) {
                             // The array index is passed as the section's position.
                             BrandingMenuSection section = new BrandingMenuSection(this, menuSections.getJSONObject(i), i);
                             getMenuSections().add(section);

@@ -90,7 +90,7 @@ public class MyInstrumentLeftMenuBrandingConfiguration extends BrandingConfigura
                 // getJSONObject throws on an entry that is not an object, which ends the loop with
                 // only the earlier entries loaded.
                 for(int i=0, count = menuArray.length(); i< count; i++) {
-                    if (!getMenuItems().contains(menuArray.getString(i))){
+                    if (i >= getMenuItems().size()){
                         BrandingMenuItem menuItem =
                                 new BrandingMenuItem(this, menuArray.getJSONObject(i));
                         getMenuItems().add(menuItem);
