@@ -340,6 +340,14 @@ public class BillingAddressFragment extends BaseFragment implements CompoundButt
         super.onStop();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (popWindow != null && popWindow.isShowing()) {
+            popWindow.dismiss();
+        }
+        super.onDestroyView();
+    }
+
     /**
      * Shared IME handler: ENTER, Next or Done moves focus along the fixed field order in
      * goToNextField.

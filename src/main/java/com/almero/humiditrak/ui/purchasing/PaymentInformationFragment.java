@@ -464,6 +464,14 @@ public class PaymentInformationFragment extends BaseFragment implements Compound
         super.onStop();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (popWindow != null && popWindow.isShowing()) {
+            popWindow.dismiss();
+        }
+        super.onDestroyView();
+    }
+
     /**
      * Listeners are reattached. Picker fields get no soft keyboard, paste or suggestions, so they
      * only take values from the wheel.

@@ -171,7 +171,8 @@ public class PurchasingEditOrderFragment extends BaseFragment implements IPurcha
                 this.mContainer = checkContainer;
             }
         }
-        presenter.setToolbarTitle(mContainer.getName());
+        if (mContainer != null)
+            presenter.setToolbarTitle(mContainer.getName());
         ((PurchasingActivity)getActivity()).setNextOrDoneVisible(false);
         mPurchaseOrder  = presenter.getPurchaseOrder();
         purchasingBrandingConfiguration = presenter.getBrandingConfiguration();

@@ -304,7 +304,8 @@ public class PurchasingOrderSummaryFragment extends BaseFragment implements
 		tv_shipping_info.setText(shippingAddressToString());
 		
 		// Needs mContainer, which initView resolves.
-		presenter.setToolbarTitle(mContainer.getName());
+		if (mContainer != null)
+			presenter.setToolbarTitle(mContainer.getName());
 	}
 
 	@OnClick(R.id.rl_modify_order)
@@ -539,7 +540,7 @@ public class PurchasingOrderSummaryFragment extends BaseFragment implements
 			if (u.getId() == item.getId()) {
 
 				Picasso picasso = Picasso.with(getActivity());
-				picasso.setIndicatorsEnabled(true);
+				picasso.setIndicatorsEnabled(false);
 				picasso.load("http://" + u.getUrl()).fit().centerCrop().into(iv_item_image);
 			}
 

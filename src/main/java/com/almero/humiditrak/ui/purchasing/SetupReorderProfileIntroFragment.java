@@ -121,7 +121,8 @@ public class SetupReorderProfileIntroFragment extends BaseFragment implements Vi
         {
             ((PurchasingActivity) mActivity).setNextOrDoneVisible(false);
             ((PurchasingActivity) mActivity).hideSettings(true);
-            ((PurchasingActivity) mActivity).setTitle(mContainer.getName());
+            if (mContainer != null)
+                ((PurchasingActivity) mActivity).setTitle(mContainer.getName());
 
         }
     }
@@ -179,7 +180,7 @@ public class SetupReorderProfileIntroFragment extends BaseFragment implements Vi
     public void onResume() {
         super.onResume();
         Picasso picasso = Picasso.with(getActivity());
-        picasso.setIndicatorsEnabled(true);
+        picasso.setIndicatorsEnabled(false);
         picasso.load(R.mipmap.bovedapack69)
                 .fit()
                 .centerCrop()
