@@ -736,14 +736,23 @@ public abstract class BaseInstrumentDetailsFragment extends BaseFragment
         if (file.exists()) {
             file.delete();
         }
+        FileOutputStream newFile = null;
         try {
             file.createNewFile();
-            FileOutputStream newFile = new FileOutputStream(file, false);
+            newFile = new FileOutputStream(file, false);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, newFile);
             newFile.flush();
             newFile.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (newFile != null) {
+                try {
+                    newFile.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -792,8 +801,8 @@ public abstract class BaseInstrumentDetailsFragment extends BaseFragment
                         // A camera given EXTRA_OUTPUT may return no data. The photo is then read
                         // from the file passed to it, and a length of zero means nothing was
                         // written.
-                        File avatarFile = new File(avatarImageFilePath);
-                        if (avatarFile.length() > 0) {
+                        File avatarFile = avatarImageFilePath == null ? null : new File(avatarImageFilePath);
+                        if (avatarFile != null && avatarFile.length() > 0) {
                             Intent cropImageActivityIntent = new Intent(getActivity(), CropImageActivity.class);
                             Uri picturesApiUri = BSFileProvider.getUriForFile(getActivity(), getString(R.string.camera_file_provider), avatarFile);
                             if (picturesApiUri != null) {
@@ -817,11 +826,20 @@ public abstract class BaseInstrumentDetailsFragment extends BaseFragment
                         // file name in this app's private files directory. If it cannot be opened,
                         // bitmap stays null and the retry toast shows.
                         String path = data.getStringExtra("data");
+                        FileInputStream fis = null;
                         try {
-                            FileInputStream fis = getContext().openFileInput(path);
+                            fis = getContext().openFileInput(path);
                             bitmap = BitmapFactory.decodeStream(fis);
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
+                        } finally {
+                            if (fis != null) {
+                                try {
+                                    fis.close();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                            }
                         }
                     }
                     break;

@@ -755,9 +755,10 @@ public class MyInstrumentLeftMenuFragment extends BaseFragment implements Compou
         if (imageFile.exists()) {
             imageFile.delete();
         }
+        FileOutputStream out = null;
         try {
             imageFile.createNewFile();
-            FileOutputStream out = new FileOutputStream(imageFile, false);
+            out = new FileOutputStream(imageFile, false);
             // Quality 0 produces the smallest possible JPEG. Write errors are only printed, so the
             // caller cannot detect them.
             bm.compress(Bitmap.CompressFormat.JPEG, 0, out);
@@ -765,6 +766,14 @@ public class MyInstrumentLeftMenuFragment extends BaseFragment implements Compou
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 }
