@@ -582,6 +582,15 @@ public class LinkSensorConnectionFragment extends BaseLinkSensorFragment {
         linkSensorActivity = (ILinkSensorActivity)context;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mCurrentMediaPlayer != null) {
+            mCurrentMediaPlayer.release();
+            mCurrentMediaPlayer = null;
+        }
+    }
+
     @OnClick(R.id.btn_cancel)
     protected void onFailCancel(View view){
         getActivity().finish();
