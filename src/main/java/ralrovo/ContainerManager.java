@@ -29,6 +29,11 @@ public class ContainerManager {
      */
     private final List<Container> mContainers = new CopyOnWriteArrayList<Container>();
 
+    /**
+     * Counts resets, so a save queued before a reset does not write the old list back.
+     */
+    private volatile int mResetCount;
+
     ContainerManager() {
 
     }
@@ -192,6 +197,7 @@ public class ContainerManager {
      * Writes a snapshot of the list in the background; called after every new data point.
      */
     void saveContainers() {
+        final int resetCount = mResetCount;
         final List<Container> snapshot = new ArrayList<Container>(mContainers);
 
         AsyncTask.execute(new Runnable() {
@@ -199,6 +205,9 @@ public class ContainerManager {
             public void run() {
                 try {
                     synchronized (Cloud.saveLock) {
+                        if (resetCount != mResetCount) {
+                            return;
+                        }
                         FileOutputStream fos = new FileOutputStream(getDataPath());
                         try {
                             ObjectOutputStream oos = new ObjectOutputStream(fos);
@@ -226,6 +235,7 @@ public class ContainerManager {
         mContainers.clear();
 
         synchronized (Cloud.saveLock) {
+            mResetCount++;
             getDataPath().delete();
         }
     }
