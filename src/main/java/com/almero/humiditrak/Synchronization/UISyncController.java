@@ -322,8 +322,8 @@ public class UISyncController {
 
     /**
      * Checks init once per second until mInitComplete turns true (onSuccess) or the timeout flag
-     * is set (onFailure). Either way it stops re-posting itself, so each callback fires at most
-     * once per start.
+     * is set (onFailure). Either way it stops re-posting itself and drops the callback, so each
+     * callback fires at most once.
      */
     private Runnable initRunnable = new Runnable() {
         @Override
@@ -332,17 +332,20 @@ public class UISyncController {
             if (mInitComplete) {
                 if (mInitializationCallback != null)
                     mInitializationCallback.onSuccess();
+                mInitializationCallback = null;
                 return;
             }
 
             // mInitTimedOut is only cleared by onLogout. After one timeout, a later start reports
-            // failure on its first tick unless init has completed by then.
+            // failure on its first tick, to a callback passed to init since, unless init has
+            // completed by then.
             if (!mInitTimedOut) {
                 syncHandler.postDelayed(initRunnable, 1000);
             } else {
                 if (mInitializationCallback != null) {
                     mInitializationCallback.onFailure(new Throwable("UISyncController Init Failed"));
                 }
+                mInitializationCallback = null;
             }
 
         }
