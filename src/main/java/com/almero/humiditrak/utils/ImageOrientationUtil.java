@@ -104,11 +104,14 @@ public class ImageOrientationUtil {
                     query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                             proj, sel, new String[]{id}, null);
 
-            int column_index = cursor.getColumnIndex(proj[0]);
-            if (cursor.moveToFirst()) {
-                path = cursor.getString(column_index);
+            try {
+                int column_index = cursor.getColumnIndex(proj[0]);
+                if (cursor.moveToFirst()) {
+                    path = cursor.getString(column_index);
+                }
+            } finally {
+                cursor.close();
             }
-            cursor.close();
         } else {
             Cursor cursor = context.getContentResolver().query(contentUri, proj, null, null, null);
             try {
