@@ -28,7 +28,7 @@ import ralrovo.SystemManager;
 import stub.cloud.CloudServer;
 import stub.host.AppHost;
 
-/** J38: support sets the user's logUntil on the cloud; the app's sync loop turns remote logging on. */
+/** Support sets the user's logUntil on the cloud; the app's sync loop turns remote logging on. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteLoggingTest {
 

@@ -39,7 +39,7 @@ import stub.host.AppHost;
 import stub.sensor.StandInSensor;
 
 /**
- * Alerts in the background (J28) and push messages (J29): MonitorService, started by the
+ * Alerts in the background and push messages: MonitorService, started by the
  * instruments list, watches the sensor's readings; FCM hands push messages to
  * RalrovoFirebaseMessagingService.
  */

@@ -42,10 +42,10 @@ import stub.host.AppHost;
 import stub.sensor.StandInSensor;
 
 /**
- * J32 firmware update against the stand-in sensor: a sensor older than the image the app ships for
+ * The firmware update against the stand-in sensor: a sensor older than the image the app ships for
  * its generation is offered the update, which runs through the boot loader to the new version; a
  * sensor already on it is offered none. The support link (Branch) that carries the update recovery
- * also turns remote logging on (J38).
+ * also turns remote logging on.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "stub.sensor")

@@ -40,7 +40,7 @@ import stub.cloud.CloudServer;
 import stub.host.AppHost;
 import stub.sensor.StandInSensor;
 
-/** J30 calibration and J31 calibration kit, from the instrument's settings. */
+/** Calibration and the calibration kit, from the instrument's settings. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "stub.sensor")
 public class CalibrationJobsTest {

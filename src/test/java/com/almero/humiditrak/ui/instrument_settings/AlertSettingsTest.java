@@ -42,7 +42,7 @@ import stub.host.AppHost;
 import stub.sensor.StandInSensor;
 
 /**
- * Alert settings of an instrument (jobs J21-J25): the user opens the instrument from the list,
+ * Alert settings of an instrument: the user opens the instrument from the list,
  * its settings from the toolbar, a settings row, and picks values on the wheel or flips switches.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -49,7 +49,7 @@ import ralrovo.SystemManager;
 import stub.cloud.CloudServer;
 import stub.host.AppHost;
 
-/** The drawer of the instruments list: log out (J8), profile picture (J9), units (J10), licences (J6). */
+/** The drawer of the instruments list: log out, profile picture, units, licences. */
 @RunWith(RobolectricTestRunner.class)
 public class LeftMenuTest {
 

@@ -41,7 +41,7 @@ import ralrovo.SystemManager;
 import stub.cloud.CloudServer;
 import stub.host.AppHost;
 
-/** Account onboarding from the login screen: sign up (J5), terms of use (J6), password reset (J7). */
+/** Account onboarding from the login screen: sign up, terms of use, password reset. */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest {
 

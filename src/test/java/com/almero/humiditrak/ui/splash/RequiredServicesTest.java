@@ -37,7 +37,7 @@ import java.util.Arrays;
 import stub.cloud.CloudServer;
 import stub.host.AppHost;
 
-/** Permissions, Bluetooth and location: checked at the end of the splash and on return to the foreground (J2). */
+/** Permissions, Bluetooth and location: checked at the end of the splash and on return to the foreground. */
 @RunWith(RobolectricTestRunner.class)
 public class RequiredServicesTest {
 
