@@ -365,7 +365,7 @@ public class  DeviceAutoSelector {
                     if (topDeviceStandsOutByRSSI == true) {
                         selectedDevice = topDevice;
                     } else { //top device is unknown and needs to be within proximity of second device for a pick to be made
-                        if (!isDeviceAWithinProximityOfDeviceB(unknownDevice, linkableDevice)) {
+                        if (!doesDeviceAStandOutFromDeviceB(unknownDevice, linkableDevice)) {
                             selectedDevice = linkableDevice;
                             error = errorForCode(DeviceAutoSelectorResults.DeviceAutoSelectorError.ASDeviceAutoSelectorErrorOtherDevicesTooClose);
                         } else {
@@ -391,7 +391,7 @@ public class  DeviceAutoSelector {
                     if (topDeviceStandsOutByRSSI == true) {
                         error = errorForCode(DeviceAutoSelectorResults.DeviceAutoSelectorError.ASDeviceAutoSelectorErrorUnlinkableDeviceIsClosest);
                     } else { // closest device is unlinkable and needs to be within proximity of second closest device
-                        if (!isDeviceAWithinProximityOfDeviceB(unlinkableDevice, linkableDevice)) {
+                        if (!doesDeviceAStandOutFromDeviceB(unlinkableDevice, linkableDevice)) {
                             selectedDevice = linkableDevice;
                             error = errorForCode(DeviceAutoSelectorResults.DeviceAutoSelectorError.ASDeviceAutoSelectorErrorOtherDevicesTooClose);
                         } else {
@@ -414,7 +414,7 @@ public class  DeviceAutoSelector {
                 } else { //top device is unlinkable
                     if (topDeviceStandsOutByRSSI == true) { //top unlinkable device is the clear choice, show unlinkable error
                         error = errorForCode(DeviceAutoSelectorResults.DeviceAutoSelectorError.ASDeviceAutoSelectorErrorUnlinkableDeviceIsClosest);
-                    } else  if (!isDeviceAWithinProximityOfDeviceB(unlinkableDevice, unknownDevice)) {
+                    } else  if (!doesDeviceAStandOutFromDeviceB(unlinkableDevice, unknownDevice)) {
                         selectedDevice = unknownDevice;
                         error = errorForCode(DeviceAutoSelectorResults.DeviceAutoSelectorError.ASDeviceAutoSelectorErrorOtherDevicesTooClose);
                     } else { // top unlinkable device is the clear choice, show unlinkable error
@@ -439,7 +439,7 @@ public class  DeviceAutoSelector {
                     if (topDeviceStandsOutByRSSI == true) {
                         selectedDevice = unknownDevice;
                     } else {
-                        if (!isDeviceAWithinProximityOfDeviceB(unknownDevice, linkableDevice)) {
+                        if (!doesDeviceAStandOutFromDeviceB(unknownDevice, linkableDevice)) {
                             selectedDevice = linkableDevice;
                             error = errorForCode(DeviceAutoSelectorResults.DeviceAutoSelectorError.ASDeviceAutoSelectorErrorOtherDevicesTooClose);
                         } else {
@@ -451,10 +451,10 @@ public class  DeviceAutoSelector {
                     if (topDeviceStandsOutByRSSI == true) {
                         error = errorForCode(DeviceAutoSelectorResults.DeviceAutoSelectorError.ASDeviceAutoSelectorErrorUnlinkableDeviceIsClosest);
                     } else {
-                        if (!isDeviceAWithinProximityOfDeviceB(unlinkableDevice, linkableDevice)) {
+                        if (!doesDeviceAStandOutFromDeviceB(unlinkableDevice, linkableDevice)) {
                             selectedDevice = linkableDevice;
                             error = errorForCode(DeviceAutoSelectorResults.DeviceAutoSelectorError.ASDeviceAutoSelectorErrorOtherDevicesTooClose) ;
-                        } else if (!isDeviceAWithinProximityOfDeviceB(unlinkableDevice,unknownDevice)){ //no linkable pick, unknown device is selected
+                        } else if (!doesDeviceAStandOutFromDeviceB(unlinkableDevice,unknownDevice)){ //no linkable pick, unknown device is selected
                             selectedDevice = unknownDevice;
                             error = errorForCode(DeviceAutoSelectorResults.DeviceAutoSelectorError.ASDeviceAutoSelectorErrorOtherDevicesTooClose) ;
                         } else { //closest device is unlinkable
@@ -482,14 +482,14 @@ public class  DeviceAutoSelector {
 
             throw new IllegalArgumentException("Multiple devices not present");
         }
-        return isDeviceAWithinProximityOfDeviceB(sortedAds.get(0), sortedAds.get(1));
+        return doesDeviceAStandOutFromDeviceB(sortedAds.get(0), sortedAds.get(1));
 
     }
     /**
      * Returns true when A's average RSSI minus minimumRSSIDifference is still at least B's
      * average.
      */
-    public boolean isDeviceAWithinProximityOfDeviceB(AdvertisingDevice deviceA, AdvertisingDevice deviceB) throws  IllegalArgumentException {
+    public boolean doesDeviceAStandOutFromDeviceB(AdvertisingDevice deviceA, AdvertisingDevice deviceB) throws  IllegalArgumentException {
         if (deviceA == null || deviceB == null) {
 
             throw new IllegalArgumentException("One or more null parameters");
