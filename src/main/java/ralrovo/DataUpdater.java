@@ -211,9 +211,9 @@ class DataUpdater {
             // For example, bytes 0xC4, 0x09 give 2500, which is 25.00. Bytes 0x38, 0xFF give -200,
             // which is -2.00.
             int shortTemperature = ((data[9] << 8) | (0xff & data[8]));
-            double humidity = (double) ((double) shortHumidity / 100.0);
+            double humidity = shortHumidity / 100.0;
 
-            double temperature = (double) ((double) shortTemperature / 100.0);
+            double temperature = shortTemperature / 100.0;
 
             // Check humidity and temperature are valid
             if (humidity < 0.00 || humidity > 100.00) {
@@ -348,10 +348,10 @@ class DataUpdater {
         int shortTemperatureMin = 0;
         shortTemperatureMin = (data[7] << 8) | (0xff & data[6]);
 
-        d.setHardwareHumidAlarmMax((double) ((double) shortHumidityMax / 100.0));
-        d.setHardwareHumidAlarmMin((double) ((double) shortHumidityMin / 100.0));
-        d.setHardwareTempAlarmMax((double) ((double) shortTemperatureMax / 100.0));
-        d.setHardwareTempAlarmMin((double) ((double) shortTemperatureMin / 100.0));
+        d.setHardwareHumidAlarmMax(shortHumidityMax / 100.0);
+        d.setHardwareHumidAlarmMin(shortHumidityMin / 100.0);
+        d.setHardwareTempAlarmMax(shortTemperatureMax / 100.0);
+        d.setHardwareTempAlarmMin(shortTemperatureMin / 100.0);
 
         SystemManager.shared().getDeviceManager().saveDevices();
 
@@ -379,10 +379,10 @@ class DataUpdater {
 
         // Each count is 31.25 thousandths, so 32 counts give 1.0. Axes are signed 16-bit
         // little-endian values in bytes 6-11.
-        double x = (double) ((double) shortX * 31.25) / 1000.0;
-        double y = (double) ((double) shortY * 31.25) / 1000.0;
-        double z = (double) ((double) shortZ * 31.25) / 1000.0;
-        double mag = (double) Math.sqrt(x * x + y * y + z * z);
+        double x = shortX * 31.25 / 1000.0;
+        double y = shortY * 31.25 / 1000.0;
+        double z = shortZ * 31.25 / 1000.0;
+        double mag = Math.sqrt(x * x + y * y + z * z);
         DataPoint.AccelerometerDataPoint acceleroPoint = new DataPoint.AccelerometerDataPoint();
         acceleroPoint.setDate(date);
         acceleroPoint.setX(x);

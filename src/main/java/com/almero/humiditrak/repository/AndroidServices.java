@@ -17,7 +17,6 @@ import com.almero.humiditrak.utils.Common;
 import com.almero.humiditrak.utils.SpCache;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.location.LocationRequest;
@@ -289,7 +288,7 @@ public class AndroidServices {
         if (mGoogleApiClient != null) {
             mGoogleApiClient.disconnect();
         }
-        mGoogleApiClient = new GoogleApiClient.Builder(activity).addApi((Api) com.google.android.gms.location.LocationServices.API).build();
+        mGoogleApiClient = new GoogleApiClient.Builder(activity).addApi(com.google.android.gms.location.LocationServices.API).build();
         mGoogleApiClient.registerConnectionFailedListener(new GoogleApiClient.OnConnectionFailedListener() {
             @Override
             public void onConnectionFailed(com.google.android.gms.common.ConnectionResult connectionResult) {

@@ -161,8 +161,8 @@ public class SetTemperatureAlertActivity extends BaseActivity implements Compoun
         try {
             // Metadata values are Celsius. The fallback 4.44 and 29.69 display as 4 and 30 in
             // Celsius after rounding.
-            LTEMP =(float)((double)mMetadata.getDouble("LTEMP"));
-            HTEMP = (float)((double)mMetadata.getDouble("HTEMP"));
+            LTEMP =(float) mMetadata.getDouble("LTEMP");
+            HTEMP = (float) mMetadata.getDouble("HTEMP");
         } catch (Exception e) {
             e.printStackTrace();
             LTEMP = 4.44f;
