@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.BottomNavigationView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -16,6 +17,7 @@ import com.almero.humiditrak.R;
 import com.almero.humiditrak.ui.activity.ImpactIncidentActivity;
 import com.almero.humiditrak.ui.custom.dialview.DialView;
 import com.almero.humiditrak.ui.history.HistoryActivity;
+import com.almero.humiditrak.utils.BSMeasurementCheck;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,8 +27,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
+import ralrovo.Container;
 import ralrovo.SystemManager;
 import stub.cloud.CloudServer;
 import stub.host.AppHost;
@@ -61,7 +66,7 @@ public class InstrumentTabsTest {
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void summaryShowsTheSensorsCurrentConditions() {
         mSensor.addEnvironmentalReading(new Date(System.currentTimeMillis() - 60000L), 62.4, 23.2);
-        AppHost.addInstrument(mSensor, mSerial);
+        Container container = AppHost.addInstrument(mSensor, mSerial);
 
         Activity tabs = openInstrument();
 
@@ -70,6 +75,8 @@ public class InstrumentTabsTest {
         DialView temperature = tabs.findViewById(R.id.dv_summary_gauge);
         assertEquals(62.4, humidity.getCurrentReading(), 0.01);
         assertEquals(23.0, temperature.getCurrentReading(), 0.01);
+        // 23.2 °C lies within the default temperature limits (4.44 to 29.69 °C)
+        assertEquals(BSMeasurementCheck.BSMeasurementState.BSMeasurementStateOK, new BSMeasurementCheck(container, tabs).temperatureState());
         // on a phone screen both dials sit above the bottom navigation
         int[] dial = new int[2];
         int[] bar = new int[2];
@@ -98,9 +105,24 @@ public class InstrumentTabsTest {
 
     @Test
     public void historyMenuListsTheImpactsTheSensorReported() {
-        mSensor.addImpact(new Date(), 0.5, -1.0, 2.0);
+        long now = System.currentTimeMillis();
+        mSensor.addImpact(new Date(now - 86_400_000L), 0.5, -1.0, 1.0);
+        mSensor.addImpact(new Date(now - 60_000L), 0.5, -1.0, 1.5);
+        mSensor.addImpact(new Date(now), 0.5, -1.0, 2.0);
         AppHost.addInstrument(mSensor, mSerial);
         Activity tabs = openInstrument();
+
+        // The History tab's impact list: newest first, a date header above the first impact of
+        // each date (today's two, then yesterday's one)
+        tabs = selectTab(tabs, 1);
+        tabs.findViewById(R.id.bsbtn_impact).performClick();
+        AppHost.settle(tabs);
+        ListView list = tabs.findViewById(R.id.lv_impact_list);
+        List<Integer> headers = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            headers.add(list.getAdapter().getView(i, null, list).findViewById(R.id.impact_row_header).getVisibility());
+        }
+        assertEquals(List.of(View.VISIBLE, View.GONE, View.VISIBLE), headers);
 
         // The History screen as a list sub-view opens it; its toolbar menu, then "motion"
         Activity history = AppHost.settle(Robolectric.buildActivity(HistoryActivity.class, new Intent(tabs, HistoryActivity.class)).setup().get());
@@ -112,7 +134,7 @@ public class InstrumentTabsTest {
         assertEquals(ImpactIncidentActivity.class, impacts.getClass());
         ListView rows = impacts.findViewById(R.id.lv_impact_incident);
         shadowOf(rows).populateItems();
-        assertEquals(1, rows.getAdapter().getCount() - rows.getHeaderViewsCount());
+        assertEquals(3, rows.getAdapter().getCount() - rows.getHeaderViewsCount());
         assertTrue(AppHost.texts(impacts).stream().anyMatch(text -> text.startsWith("Impact of 2.29")));
     }
 
