@@ -452,8 +452,7 @@ public class HistoryPresenter implements IHistoryPresenter {
       shouldAutoScroll = true;
       previousTouchDownIndex = -1;
       requestGeneration++;
-      // 0 is TYPE_HUMIDITY.
-      if (type == 0) {
+      if (type == TYPE_HUMIDITY) {
         unit = "%";
         setChartRange();
         historyFragment.resetChartItemSelect();
