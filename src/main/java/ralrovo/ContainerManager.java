@@ -29,6 +29,11 @@ public class ContainerManager {
      */
     private final List<Container> mContainers = new CopyOnWriteArrayList<Container>();
 
+    /**
+     * Counts resets, so a save queued before a reset does not write the old list back.
+     */
+    private volatile int mResetCount;
+
     ContainerManager() {
 
     }
@@ -163,12 +168,15 @@ public class ContainerManager {
         try {
             synchronized (Cloud.saveLock) {
                 FileInputStream fis = new FileInputStream(getDataPath());
-                ObjectInputStream ois = new ObjectInputStream(fis);
+                try {
+                    ObjectInputStream ois = new ObjectInputStream(fis);
 
-                loadedContainers = (List<Container>) ois.readObject();
+                    loadedContainers = (List<Container>) ois.readObject();
 
-                ois.close();
-                fis.close();
+                    ois.close();
+                } finally {
+                    fis.close();
+                }
             }
         } catch (IOException e) {
             Log.BSLog("Error loading containers", e);
@@ -189,6 +197,7 @@ public class ContainerManager {
      * Writes a snapshot of the list in the background; called after every new data point.
      */
     void saveContainers() {
+        final int resetCount = mResetCount;
         final List<Container> snapshot = new ArrayList<Container>(mContainers);
 
         AsyncTask.execute(new Runnable() {
@@ -196,13 +205,19 @@ public class ContainerManager {
             public void run() {
                 try {
                     synchronized (Cloud.saveLock) {
+                        if (resetCount != mResetCount) {
+                            return;
+                        }
                         FileOutputStream fos = new FileOutputStream(getDataPath());
-                        ObjectOutputStream oos = new ObjectOutputStream(fos);
+                        try {
+                            ObjectOutputStream oos = new ObjectOutputStream(fos);
 
-                        oos.writeObject(snapshot);
+                            oos.writeObject(snapshot);
 
-                        oos.close();
-                        fos.close();
+                            oos.close();
+                        } finally {
+                            fos.close();
+                        }
                     }
                 } catch (Exception e) {
                     // A data list growing while it is written fails this save; the next one
@@ -220,6 +235,7 @@ public class ContainerManager {
         mContainers.clear();
 
         synchronized (Cloud.saveLock) {
+            mResetCount++;
             getDataPath().delete();
         }
     }

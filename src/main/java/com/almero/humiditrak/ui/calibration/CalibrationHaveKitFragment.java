@@ -153,6 +153,7 @@ public class CalibrationHaveKitFragment extends BaseFragment implements ICalibra
     {
         // canCalibrate gates the flow. A disconnected sensor or no linked sensor shows a dialog
         // and stays on this screen; every other status sets the type and advances.
+        if (mContainer == null) return;
         CalibrationUtil.CalibrationCanStartStatus canStart = CalibrationUtil.canCalibrate(mContainer.getDevice());
         switch(canStart)
         {
@@ -170,6 +171,7 @@ public class CalibrationHaveKitFragment extends BaseFragment implements ICalibra
     @OnClick(R.id.btn_two_point)
     protected void onTwoPointClicked(View view)
     {
+        if (mContainer == null) return;
         CalibrationUtil.CalibrationCanStartStatus canStart = CalibrationUtil.canCalibrate(mContainer.getDevice());
         switch(canStart)
         {
@@ -205,7 +207,7 @@ public class CalibrationHaveKitFragment extends BaseFragment implements ICalibra
         String separator = "?";
         //if we need to append token
         if (user.getExternalTokens() != null) {
-            url = String.format("%s?api_token=%s&api_token_user_email=%s", url, user.getExternalTokens().getBovedaKey(), user.getUsername());
+            url = String.format("%s?api_token=%s&api_token_user_email=%s", url, Uri.encode(user.getExternalTokens().getBovedaKey()), Uri.encode(user.getUsername(), "@"));
             // Once the token parameters have opened the query string, code must follow with "&"
             // instead of "?".
             separator = "&";

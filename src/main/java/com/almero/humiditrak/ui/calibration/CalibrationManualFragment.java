@@ -283,7 +283,7 @@ public class CalibrationManualFragment extends BaseFragment implements CompoundB
 
             float low;
             if (CalibrationUtil.isCalibrated(mContainer.getDevice()) == 2) {
-                low = CalibrationUtil.getLowOffset(mContainer.getDevice());
+                low = CalibrationUtil.isManuallyCalibrated(mContainer.getDevice()) ? CalibrationUtil.getManualLowOffset(mContainer.getDevice()) : CalibrationUtil.getLowOffset(mContainer.getDevice());
 
                 if (low == 0) {
                     this.et_low_offset_data.setHint(getOffsetValueString(0));
@@ -409,13 +409,14 @@ public class CalibrationManualFragment extends BaseFragment implements CompoundB
         float lowValue = 0.0f;
         float highValue = 0.0f;
 
-        // Text that fails to parse leaves the value at 0. This includes "-", "+" or ".", which the
-        // filter allows.
+        // Text that fails to parse keeps the last saved value. This includes "-", "+" or ".", which
+        // the filter allows.
         if(!this.et_low_offset_data.getText().toString().isEmpty()){
             try{
                 lowValue = Float.parseFloat(this.et_low_offset_data.getText().toString());
             }catch (Exception e){
                 e.printStackTrace();
+                lowValue = preLowOffset;
             }
         } else {
             // An empty field falls back to the number in its hint, which is the last saved value,
@@ -427,6 +428,7 @@ public class CalibrationManualFragment extends BaseFragment implements CompoundB
                 highValue = Float.parseFloat(this.et_high_offset_data.getText().toString());
             }catch (Exception e){
                 e.printStackTrace();
+                highValue = preHighOffset;
             }
         } else {
             highValue = Float.parseFloat(this.et_high_offset_data.getHint().toString().replaceAll("[^[+-]\\d.]+|\\.(?!\\d)",""));
@@ -439,9 +441,9 @@ public class CalibrationManualFragment extends BaseFragment implements CompoundB
                 CalibrationUtil.clearCalibration(mContainer.getDevice());
             }
         } else {
-            // Nothing is written when the values match the baseline. Two-point passes both high
-            // and low, while one-point passes only the high offset.
-            if (lowValue != preLowOffset || highValue != preHighOffset) { // something has changed...
+            // Nothing is written when the values and the mode match the baseline. Two-point passes
+            // both high and low, while one-point passes only the high offset.
+            if (lowValue != preLowOffset || highValue != preHighOffset || this.ctm_sb_point.isChecked() != preCalTypeTwoPoint) { // something has changed...
                 if (this.ctm_sb_point.isChecked()) { // Two point
                     CalibrationUtil.setManualTwoPointCalibration(mContainer.getDevice(), highValue, lowValue);
                 } else {
@@ -455,6 +457,7 @@ public class CalibrationManualFragment extends BaseFragment implements CompoundB
         // values.
         this.preLowOffset = lowValue;
         this.preHighOffset = highValue;
+        this.preCalTypeTwoPoint = this.ctm_sb_point.isChecked();
 
        this.et_high_offset_data.setHint(getOffsetValueString(highValue));
        this.et_high_offset_data.setText("");
@@ -469,6 +472,8 @@ public class CalibrationManualFragment extends BaseFragment implements CompoundB
         // two zeros clear the calibration.
         this.et_low_offset_data.setHint(getOffsetValueString(0));
         this.et_high_offset_data.setHint(getOffsetValueString(0));
+        this.et_low_offset_data.setText("");
+        this.et_high_offset_data.setText("");
         this.ctm_sb_point.setChecked(false);
 
         saveData();
