@@ -59,7 +59,6 @@ import com.almero.humiditrak.utils.KeyBoardUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -574,20 +573,10 @@ public class DetailsActivity extends BaseActivity implements IInstrumentDetailsA
                     // must name a file in this app's private files directory. A missing file
                     // leaves bitmap null and ends in the retry toast.
                     String fileName = data.getStringExtra("data");
-                    FileInputStream in = null;
-                    try {
-                        in = openFileInput(fileName);
+                    try (FileInputStream in = openFileInput(fileName)) {
                         bitmap = BitmapFactory.decodeStream(in);
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
-                    } finally {
-                        if (in != null) {
-                            try {
-                                in.close();
-                            } catch (IOException e) {
-                                e.printStackTrace();
-                            }
-                        }
                     }
                 }
                 break;
@@ -627,24 +616,15 @@ public class DetailsActivity extends BaseActivity implements IInstrumentDetailsA
         if (f.exists())
             f.delete();
 
-        FileOutputStream out = null;
         try {
             f.createNewFile();
-            out = new FileOutputStream(f, false);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            try (FileOutputStream out = new FileOutputStream(f, false)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 
-            out.flush();
-            out.close();
+                out.flush();
+            }
         } catch (Exception e) {
             e.printStackTrace();
-        } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
     }
 

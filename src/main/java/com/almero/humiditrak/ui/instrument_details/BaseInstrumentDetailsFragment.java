@@ -66,7 +66,6 @@ import com.almero.humiditrak.utils.SpCache;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -736,23 +735,14 @@ public abstract class BaseInstrumentDetailsFragment extends BaseFragment
         if (file.exists()) {
             file.delete();
         }
-        FileOutputStream newFile = null;
         try {
             file.createNewFile();
-            newFile = new FileOutputStream(file, false);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, newFile);
-            newFile.flush();
-            newFile.close();
+            try (FileOutputStream newFile = new FileOutputStream(file, false)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, newFile);
+                newFile.flush();
+            }
         } catch (Exception e) {
             e.printStackTrace();
-        } finally {
-            if (newFile != null) {
-                try {
-                    newFile.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
     }
 
@@ -826,20 +816,10 @@ public abstract class BaseInstrumentDetailsFragment extends BaseFragment
                         // file name in this app's private files directory. If it cannot be opened,
                         // bitmap stays null and the retry toast shows.
                         String path = data.getStringExtra("data");
-                        FileInputStream fis = null;
-                        try {
-                            fis = getContext().openFileInput(path);
+                        try (FileInputStream fis = getContext().openFileInput(path)) {
                             bitmap = BitmapFactory.decodeStream(fis);
-                        } catch (FileNotFoundException e) {
+                        } catch (IOException e) {
                             e.printStackTrace();
-                        } finally {
-                            if (fis != null) {
-                                try {
-                                    fis.close();
-                                } catch (IOException e) {
-                                    e.printStackTrace();
-                                }
-                            }
                         }
                     }
                     break;

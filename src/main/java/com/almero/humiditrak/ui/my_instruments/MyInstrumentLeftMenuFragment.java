@@ -66,7 +66,6 @@ import com.freshdesk.hotline.FaqOptions;
 import com.freshdesk.hotline.Hotline;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -390,19 +389,11 @@ public class MyInstrumentLeftMenuFragment extends BaseFragment implements Compou
                     if (data != null) {
                         String path = data.getStringExtra("data");
 
-                        try {
-                            // The crop screen returns a file name in the app's private files
-                            // directory, not a URI.
-                            FileInputStream in = getActivity().openFileInput(path);
-                            try {
-                                bitmap = BitmapFactory.decodeStream(in);
-                            } finally {
-                                try {
-                                    in.close();
-                                } catch (IOException ignored) {
-                                }
-                            }
-                        } catch (FileNotFoundException e) {
+                        // The crop screen returns a file name in the app's private files
+                        // directory, not a URI.
+                        try (FileInputStream in = getActivity().openFileInput(path)) {
+                            bitmap = BitmapFactory.decodeStream(in);
+                        } catch (IOException e) {
                             e.printStackTrace();
                         }
                     }
@@ -755,25 +746,16 @@ public class MyInstrumentLeftMenuFragment extends BaseFragment implements Compou
         if (imageFile.exists()) {
             imageFile.delete();
         }
-        FileOutputStream out = null;
         try {
             imageFile.createNewFile();
-            out = new FileOutputStream(imageFile, false);
-            // Quality 0 produces the smallest possible JPEG. Write errors are only printed, so the
-            // caller cannot detect them.
-            bm.compress(Bitmap.CompressFormat.JPEG, 0, out);
-            out.flush();
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(imageFile, false)) {
+                // Quality 0 produces the smallest possible JPEG. Write errors are only printed, so
+                // the caller cannot detect them.
+                bm.compress(Bitmap.CompressFormat.JPEG, 0, out);
+                out.flush();
+            }
         } catch (Exception e) {
             e.printStackTrace();
-        } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
     }
 }
