@@ -163,8 +163,9 @@ public class Log {
      * @param thread If thread id should be appended to message
      */
     public static synchronized void BSLog(final String msg, final boolean thread) {
-        // The stack is captured inside this method so element 1 is its caller. Each branch
-        // refreshes the shared caller fields right before createLog reads them.
+        // The stack is captured inside this method; getMethodNames skips the BSLog frames to reach
+        // the caller. Each branch refreshes the shared caller fields right before createLog reads
+        // them.
         if (Log.isConsoleDebuggingEnabled()) {
             StackTraceElement[] stackTraceElements = new Throwable().getStackTrace();
             getMethodNames(stackTraceElements);
