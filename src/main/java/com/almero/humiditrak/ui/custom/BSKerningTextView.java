@@ -63,10 +63,10 @@ public class BSKerningTextView extends AppCompatTextView {
 	 * Same rules as the picker: null or empty gives "", and fewer than 2 characters or
 	 * letterSpaces below 2 returns the text unchanged.
 	 */
-	protected String addKerningToText(String text, int letterSpaces) {
+	protected CharSequence addKerningToText(String text, int letterSpaces) {
 		// Setup the SpannableStringBuilder that will hold our text with
 		// character spaces and other additions.
-		String finalString = "";
+		CharSequence finalString = "";
 		SpannableStringBuilder builder;
 		if (text != null && !text.isEmpty()) {
 			// Only allow this to run on Strings with 2 or more characters and
@@ -85,7 +85,7 @@ public class BSKerningTextView extends AppCompatTextView {
 							Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				}
 				// Use the result of the String builder object
-				finalString = builder.toString();
+				finalString = builder;
 			} else {
 				finalString = text;
 			}

@@ -3,7 +3,14 @@ package com.almero.humiditrak.ui.branding;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.text.Spanned;
+import android.text.style.ScaleXSpan;
+import android.widget.TextView;
+
 import com.almero.humiditrak.app.AppContext;
+import com.almero.humiditrak.ui.branding.mappers.BSKerningTextViewMapper;
+import com.almero.humiditrak.ui.branding.mappers.TextViewMapper;
+import com.almero.humiditrak.ui.custom.BSKerningTextView;
 import com.almero.humiditrak.ui.instrument_tabs.InstrumentTabsBrandingConfiguration;
 
 import org.junit.Test;
@@ -14,7 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * The branding file (res/raw/<app_config_file>) as the app loads it: the BrandingManager its
  * Dagger component builds in AppContext.onCreate. Every screen's presenter asks the root
- * configuration for its node, by getter or by viewType, and dereferences the answer.
+ * configuration for its node, by getter or by viewType, and dereferences the answer; its mappers
+ * apply a font's kerning.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BrandingFileTest {
@@ -57,6 +65,26 @@ public class BrandingFileTest {
         // every font file the branding file names opens
         for (BrandingFont font : root.getBrandingFonts().values()) {
             assertNotNull(font.fontName, font.getFontTypeface(app));
+        }
+    }
+
+    @Test
+    public void aFontsKerningWidensTheSpaceBetweenTheLetters() {
+        AppContext app = (AppContext) RuntimeEnvironment.getApplication();
+        BrandingConfiguration root = app.getApplicationComponent().provideBrandingManager().getBrandingConfiguration();
+        BrandingFont font = root.getBrandingFonts().values().iterator().next().deepClone().setKerning(3);
+
+        BSKerningTextView label = new BSKerningTextView(app);
+        label.setText("OK");
+        BSKerningTextViewMapper.builder().setTextFont(font).build().applyBranding(label);
+        TextView text = new TextView(app);
+        text.setText("OK");
+        TextViewMapper.builder().setTextFont(font).build().applyBranding(text);
+
+        for (TextView view : new TextView[] {label, text}) {
+            assertEquals("O\u00A0K", view.getText().toString());
+            ScaleXSpan[] spans = ((Spanned) view.getText()).getSpans(0, view.length(), ScaleXSpan.class);
+            assertEquals(3f, spans[0].getScaleX(), 0f);
         }
     }
 }

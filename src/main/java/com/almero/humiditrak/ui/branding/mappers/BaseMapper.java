@@ -9,7 +9,7 @@ import android.text.style.ScaleXSpan;
  */
 public class BaseMapper {
 
-    protected String addKerningToText(String text, int kerning) {
+    protected CharSequence addKerningToText(String text, int kerning) {
         if (text == null || text.isEmpty()) {
             return "";
         }
@@ -28,6 +28,6 @@ public class BaseMapper {
             ss.setSpan(new ScaleXSpan(kerning), index, index + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             index--;
         }
-        return ss.toString();
+        return ss;
     }
 }

@@ -296,9 +296,9 @@ public class ButtonMapper extends BaseMapper {
 
         // Runs after setText, so it spaces the new text, or the button's existing text when none
         // was given. The result goes only to the button; mBuilder.text keeps the unspaced
-        // text.
+        // text. FancyButton takes a plain String, so the spaces keep their normal width.
         if (!button.getText().toString().isEmpty() && mBuilder.textFont != null) {
-            button.setText(addKerningToText(button.getText().toString(), mBuilder.textFont.kerning));
+            button.setText(addKerningToText(button.getText().toString(), mBuilder.textFont.kerning).toString());
         }
 
         if (mBuilder.textFont != null) {

@@ -207,9 +207,7 @@ public class EditTextMapper extends BaseMapper {
                     styledHint = editText.getHint().toString();
                 }
 
-                styledHint = addKerningToText(styledHint, mBuilder.textFont.kerning);
-
-                editText.setHint(styledHint);
+                editText.setHint(addKerningToText(styledHint, mBuilder.textFont.kerning));
             }
 
             // Applied after hintTextColor, so placeholderColor wins when both are set.
