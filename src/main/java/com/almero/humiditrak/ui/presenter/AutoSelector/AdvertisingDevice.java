@@ -83,10 +83,25 @@ public class AdvertisingDevice {
     }
 
     /**
+     * @return what the last rolloffRSSIWithRate call returned, null before the first call.
+     */
+    public Float rolloffRSSI(){
+        return this.rolloffRSSI;
+    }
+
+    /**
+     * @return what the last averageRSSIWithWindow call returned, null before the first call.
+     */
+    public Float windowAverageRSSI(){
+        return this.windowAverageRSSI;
+    }
+
+    /**
      * Rate is per millisecond of elapsed time. E.g. latest -60, 2000 ms later, rate -0.01 gives
      * -80. Returns null with no readings or when date is before the latest reading.
      */
     public Float rolloffRSSIWithRate(float rate, final Date date){
+        this.rolloffRSSI = null;
         Date dateToUse = date;
         ASRSSI latestRSSI = this.internalRSSIs == null || this.internalRSSIs.isEmpty() ? null : this.internalRSSIs.get(this.internalRSSIs.size() - 1);
 
@@ -115,6 +130,7 @@ public class AdvertisingDevice {
      * or no reading falls inside it.
      */
     public Float averageRSSIWithWindow(float window, final Date date){
+        this.windowAverageRSSI = null;
         Date dateToUse = date;
         if (dateToUse == null){
             dateToUse = CalendarUtil.getCurrentDate();

@@ -294,10 +294,10 @@ public class  DeviceAutoSelector {
                         case "averageRSSI":
                             return o1.averageRSSI().compareTo(o2.averageRSSI());
                         case "rolloffRSSI":
-                            return o1.averageRSSI().compareTo(o2.averageRSSI());
+                            return compareRSSI(o1.rolloffRSSI(), o2.rolloffRSSI());
 
                         case "windowAverageRSSI":
-                            return o1.averageRSSI().compareTo(o2.averageRSSI());
+                            return compareRSSI(o1.windowAverageRSSI(), o2.windowAverageRSSI());
                         default:
                             return 0;
                     }
@@ -497,6 +497,16 @@ public class  DeviceAutoSelector {
         Float rssiA = deviceA.averageRSSI()-minimumRSSIDifference.floatValue();
         Float rssiB = deviceB.averageRSSI();
         return rssiA >= rssiB;
+    }
+
+    /**
+     * A device without a value, e.g. with no reading inside the window, counts as the weakest.
+     */
+    private static int compareRSSI(Float a, Float b) {
+        if (a == null || b == null) {
+            return a == null ? (b == null ? 0 : -1) : 1;
+        }
+        return a.compareTo(b);
     }
 
     private class AdvertisingDeviceComparator implements Comparator<AdvertisingDevice> {
