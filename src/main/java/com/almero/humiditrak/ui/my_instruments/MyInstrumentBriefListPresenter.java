@@ -192,6 +192,7 @@ public class MyInstrumentBriefListPresenter implements IMyInstrumentBriefListPre
     public void newContainer() {
         mMainFragment.hideBackButton(false);
         mMainFragment.showWaveView();
+        linkState = Common.ASLinkState.ASLinkNone;
         try {
             linkingContainer = new Container();
         } catch (Exception e) {
@@ -236,8 +237,9 @@ public class MyInstrumentBriefListPresenter implements IMyInstrumentBriefListPre
                     if (SpCache.getInt(container.getIdentifier(), SpCache.LinkingStatus.LinkingStatusUnknown.getValue()) == SpCache.LinkingStatus.LinkingStatusCancelled.getValue()) {
                         // Cancelled before completion
                         removeContainer(container);
-                    } else {
-                        // Container has been added, let's proceed
+                    } else if (linkState != Common.ASLinkState.ASLinkingDeviceToContainer) {
+                        // Container has been added, let's proceed. A container that checkResults
+                        // added for a found device is already being linked there.
                         mMainFragment.hideBackButton(false);
                         setAutoSelector(linkingContainer);
                     }
