@@ -88,8 +88,8 @@ public class LinkSensorConnectionFragment extends BaseLinkSensorFragment {
     private Runnable linkingRunnable = new Runnable() {
         public void run() {
             checkResults();
-            // The poll re-queues itself every 5000 ms until showSucceed, linkFailure or a found
-            // device removes it.
+            // The poll re-queues itself every 5000 ms until showSucceed, linkFailure, a found
+            // device or onDestroy removes it.
             linkingTimer.postDelayed(linkingRunnable, 5000);
         }
     };
@@ -175,6 +175,11 @@ public class LinkSensorConnectionFragment extends BaseLinkSensorFragment {
                     SpCache.putString("PAIRING_CONTAINER_ID", linkingContainer.getIdentifier());
                 }
 
+                // A screen left during the add starts no search that onDestroy would not stop. A
+                // container that checkResults added for a found device is already being linked.
+                if (getActivity() == null || linkState == Common.ASLinkState.ASLinkingDeviceToContainer) {
+                    return;
+                }
                 setAutoSelector(linkingContainer);
             }
 
@@ -183,6 +188,11 @@ public class LinkSensorConnectionFragment extends BaseLinkSensorFragment {
                 // Clearing the field makes onFailRetry build a new container rather than reuse one
                 // the manager rejected.
                 linkingContainer = null;
+
+                // As in linkDevice: once the fragment is detached no failure is shown.
+                if (getActivity() == null) {
+                    return;
+                }
 
                 String error = getString(R.string.unable_to_connect_no_internet);
 
@@ -585,6 +595,10 @@ public class LinkSensorConnectionFragment extends BaseLinkSensorFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        linkingTimer.removeCallbacks(linkingRunnable);
+        if (deviceAutoSelector != null) {
+            deviceAutoSelector.cancelSearch();
+        }
         if (mCurrentMediaPlayer != null) {
             mCurrentMediaPlayer.release();
             mCurrentMediaPlayer = null;
@@ -627,6 +641,7 @@ public class LinkSensorConnectionFragment extends BaseLinkSensorFragment {
 
     public void newContainer(){
         showWaveView();
+        linkState = Common.ASLinkState.ASLinkNone;
 
         try{
             linkingContainer = new Container();
@@ -664,6 +679,9 @@ public class LinkSensorConnectionFragment extends BaseLinkSensorFragment {
             // With no matching container the search is never started.
             showConnectFailed(getString(R.string.unable_to_connect_unknown));
         } else {
+            // The poll links the found device to linkingContainer, so it is the container being
+            // reconnected.
+            linkingContainer = realContainer;
             setAutoSelector(realContainer);
         }
     }
