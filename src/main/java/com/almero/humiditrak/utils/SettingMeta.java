@@ -83,11 +83,11 @@ public class SettingMeta {
     public static final int G_FORCE_ON = 1;
     public static final int G_FORCE_ACTIVITY = 2;
     public static final String VALUE1 = "METADATA1";
-    public static final String VALUE2 = "METADATA1";
-    public static final String VALUE3 = "METADATA2";
-    public static final String VALUE4 = "METADATA3";
-    public static final String VALUE5 = "METADATA4";
-    public static final String VALUE6 = "METADATA5";
+    public static final String VALUE2 = "METADATA2";
+    public static final String VALUE3 = "METADATA3";
+    public static final String VALUE4 = "METADATA4";
+    public static final String VALUE5 = "METADATA5";
+    public static final String VALUE6 = "METADATA6";
 
     /**
      * The storage key for the usage tracker mode
