@@ -56,7 +56,7 @@ public class BrandingSettingsItem extends BrandingConfigurationType implements C
         titleFont = brandingConfiguration.getFontByName(getStringOrDefault( item, BrandingStrings.USER_INTERFACE_CELL_CONFIG_TITLE_FONT, BrandingStrings.USER_INTERFACE_FONT_BOLD));
 
         // SUBTITLE FONT
-        subtitleFont = brandingConfiguration.getFontByName(getStringOrDefault( item, BrandingStrings.USER_INTERFACE_CELL_CONFIG_TITLE_FONT, BrandingStrings.USER_INTERFACE_FONT_REQULAR));
+        subtitleFont = brandingConfiguration.getFontByName(getStringOrDefault( item, BrandingStrings.USER_INTERFACE_CELL_CONFIG_SUBTITLE_FONT, BrandingStrings.USER_INTERFACE_FONT_REQULAR));
 		
         // TITLE FONT COLOR
         titleColor = brandingConfiguration.getColorByName(getStringOrDefault( item, BrandingStrings.USER_INTERFACE_CELL_CONFIG_TITLE_COLOR, BrandingStrings.USER_INTERFACE_COLOR_PRIMARY));
