@@ -541,6 +541,9 @@ public class UISyncController {
             public void onFailure(Throwable throwable) {
                 Log.BSLog(throwable.getMessage());
                 isFetching.storeItems = false;
+
+                if (callback != null)
+                    callback.onStoreItemsReady(storeItems);
             }
         });
     }
