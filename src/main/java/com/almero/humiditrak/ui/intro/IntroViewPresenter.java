@@ -5,6 +5,7 @@ import ralrovo.SystemManager;
 
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.LoginEvent;
+import com.almero.humiditrak.R;
 import com.almero.humiditrak.app.AppContext;
 import com.almero.humiditrak.ui.branding.BrandingManager;
 import com.almero.humiditrak.utils.SpCache;
@@ -45,7 +46,7 @@ public class IntroViewPresenter implements IIntroViewPresenter
 
                     @Override
                     public void onFailure(Throwable error) {
-
+                        mIntroViewActivity.showToast(R.string.failed_login);
                     }
                 });
     }
