@@ -75,11 +75,16 @@ class BLEQueue {
     /**
      * Ends the running command, called when its GATT operation completed.
      *
-     * @param error null on success, otherwise the reason of the failure.
+     * @param device the device whose operation completed; a late completion of another device's
+     *               command, one that timed out or was dropped, leaves the running command alone.
+     * @param error  null on success, otherwise the reason of the failure.
      */
-    void dequeueCommand(Throwable error) {
+    void dequeueCommand(Device device, Throwable error) {
         BLECommand finished;
         synchronized (this) {
+            if (mCurrentCommand != null && mCurrentCommand.getDevice() != device) {
+                return;
+            }
             finished = mCurrentCommand;
             mCurrentCommand = null;
             mHandler.removeCallbacks(mTimeoutRunnable);

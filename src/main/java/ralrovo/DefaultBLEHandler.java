@@ -192,7 +192,7 @@ class DefaultBLEHandler extends BLEHandler {
         // Every path past the link check reaches this line, so each completed read hands its
         // error, or null on success, to the command queue. The unlinked early return does not
         // reach it.
-        SystemManager.shared().getBLEQueue().dequeueCommand(error);
+        SystemManager.shared().getBLEQueue().dequeueCommand(device, error);
     }
 
     void onCharacteristicWrite(Device device, BluetoothGattCharacteristic characteristic, int status) {
@@ -212,7 +212,7 @@ class DefaultBLEHandler extends BLEHandler {
             error = new DeviceWriteException.Unknown(null);
         }
 
-        SystemManager.shared().getBLEQueue().dequeueCommand(error);
+        SystemManager.shared().getBLEQueue().dequeueCommand(device, error);
     }
 
     /**
@@ -263,7 +263,7 @@ class DefaultBLEHandler extends BLEHandler {
             error = new DeviceNotifyException.Unknown(null);
         }
 
-        SystemManager.shared().getBLEQueue().dequeueCommand(error);
+        SystemManager.shared().getBLEQueue().dequeueCommand(device, error);
     }
 
     void onReadRSSI(Device device, int rssi, int status) {

@@ -78,7 +78,7 @@ public final class ReadController {
                 BluetoothGatt currentGatt = mDevice.getBluetoothGatt();
                 // A refused read produces no GATT callback, so it ends the command here.
                 if (currentGatt == null || !currentGatt.readCharacteristic(finalCharacteristic)) {
-                    SystemManager.shared().getBLEQueue().dequeueCommand(new DeviceReadException.CharacteristicReadFail(null));
+                    SystemManager.shared().getBLEQueue().dequeueCommand(mDevice, new DeviceReadException.CharacteristicReadFail(null));
                 }
             }
 

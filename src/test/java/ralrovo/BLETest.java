@@ -2,6 +2,7 @@ package ralrovo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ralrovo.CloudTest.Result.awaitTrue;
@@ -261,6 +262,24 @@ public class BLETest {
         assertTrue(!lost.await() && lost.error.getCause().getCause() instanceof BLEQueueException);
         assertTrue(next.await());
         assertEquals(1, mSensor.getBlinkCount());
+    }
+
+    @Test
+    public void aLateCompletionOfAnotherSensorsCommandLeavesTheRunningOne() {
+        Device device = connect();
+        Device other = new Device(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("C0:FF:EE:00:09:01"));
+
+        mSensor.setAnswering(false);
+        Result running = new Result();
+        device.getWriteController().blink(1, running);
+        // the other sensor's command timed out before this one started; its answer comes now
+        SystemManager.shared().getBLEQueue().dequeueCommand(other, null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(running.success);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(BLEQueue.COMMAND_TIMEOUT_MS));
+        assertTrue(!running.await());
+        mSensor.setAnswering(true);
     }
 
     // region Helpers
