@@ -441,15 +441,9 @@ public final class Cloud {
 		User loadedUser = null;
 		try {
 			synchronized (saveLock) {
-				FileInputStream fis = new FileInputStream(getDataPath());
-				try {
-					ObjectInputStream ois = new ObjectInputStream(fis);
-
+				try (FileInputStream fis = new FileInputStream(getDataPath());
+				     ObjectInputStream ois = new ObjectInputStream(fis)) {
 					loadedUser = (User) ois.readObject();
-
-					ois.close();
-				} finally {
-					fis.close();
 				}
 			}
 		} catch (IOException e) {
@@ -476,15 +470,9 @@ public final class Cloud {
 			public void run() {
 				try {
 					synchronized (saveLock) {
-						FileOutputStream fos = new FileOutputStream(getDataPath());
-						try {
-							ObjectOutputStream oos = new ObjectOutputStream(fos);
-
+						try (FileOutputStream fos = new FileOutputStream(getDataPath());
+						     ObjectOutputStream oos = new ObjectOutputStream(fos)) {
 							oos.writeObject(getUser());
-
-							oos.close();
-						} finally {
-							fos.close();
 						}
 
 						getUser().saveImage();

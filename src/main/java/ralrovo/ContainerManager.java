@@ -167,15 +167,9 @@ public class ContainerManager {
         List<Container> loadedContainers = null;
         try {
             synchronized (Cloud.saveLock) {
-                FileInputStream fis = new FileInputStream(getDataPath());
-                try {
-                    ObjectInputStream ois = new ObjectInputStream(fis);
-
+                try (FileInputStream fis = new FileInputStream(getDataPath());
+                     ObjectInputStream ois = new ObjectInputStream(fis)) {
                     loadedContainers = (List<Container>) ois.readObject();
-
-                    ois.close();
-                } finally {
-                    fis.close();
                 }
             }
         } catch (IOException e) {
@@ -208,15 +202,9 @@ public class ContainerManager {
                         if (resetCount != mResetCount) {
                             return;
                         }
-                        FileOutputStream fos = new FileOutputStream(getDataPath());
-                        try {
-                            ObjectOutputStream oos = new ObjectOutputStream(fos);
-
+                        try (FileOutputStream fos = new FileOutputStream(getDataPath());
+                             ObjectOutputStream oos = new ObjectOutputStream(fos)) {
                             oos.writeObject(snapshot);
-
-                            oos.close();
-                        } finally {
-                            fos.close();
                         }
                     }
                 } catch (Exception e) {

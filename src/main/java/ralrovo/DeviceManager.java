@@ -57,15 +57,9 @@ public class DeviceManager {
         List<Device> loadedDevices = null;
         try {
             synchronized (Cloud.saveLock) {
-                FileInputStream fis = new FileInputStream(getDataPath());
-                try {
-                    ObjectInputStream ois = new ObjectInputStream(fis);
-
+                try (FileInputStream fis = new FileInputStream(getDataPath());
+                     ObjectInputStream ois = new ObjectInputStream(fis)) {
                     loadedDevices = (List<Device>) ois.readObject();
-
-                    ois.close();
-                } finally {
-                    fis.close();
                 }
             }
         } catch (IOException e) {
@@ -97,15 +91,9 @@ public class DeviceManager {
                         if (resetCount != mResetCount) {
                             return;
                         }
-                        FileOutputStream fos = new FileOutputStream(getDataPath());
-                        try {
-                            ObjectOutputStream oos = new ObjectOutputStream(fos);
-
+                        try (FileOutputStream fos = new FileOutputStream(getDataPath());
+                             ObjectOutputStream oos = new ObjectOutputStream(fos)) {
                             oos.writeObject(snapshot);
-
-                            oos.close();
-                        } finally {
-                            fos.close();
                         }
                     }
                 } catch (IOException e) {
